@@ -1,0 +1,7 @@
+package com.lanmevel.doctorcerebral.model;
+
+/**
+ * Adds nothing to Vsick; only the type differs.
+ */
+public class VPending extends Vsick {
+}
