@@ -1,0 +1,50 @@
+package com.lanmevel.doctorcerebral;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Looper;
+
+import com.google.gson.JsonObject;
+
+import java.io.File;
+import java.util.concurrent.Callable;
+
+import server.StubServer;
+
+/** Starts the server stand-in once on a free loopback port and points UrlPath at it. */
+public final class TestServer {
+
+    public static StubServer server;
+
+    public static synchronized StubServer start() {
+        if (server == null) {
+            try {
+                server = new StubServer(new File("stubs/server/data")).start(0);
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+            System.setProperty("doctorcerebral.server", server.baseUrl());
+        }
+        return server;
+    }
+
+    /** Signs the seed doctor in (password 123456) and stores the User as the app does after a login. */
+    public static void signIn(Context context) {
+        JsonObject user = start().accounts.signIn(server.accounts.find("13800000000"));
+        context.getSharedPreferences("xnmapp", Context.MODE_PRIVATE).edit().putString("user", user.toString()).commit();
+    }
+
+    /** Runs the main looper until the condition holds (the app's HTTP answers come back on it). */
+    public static void waitFor(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.call()) {
+                return;
+            }
+            Thread.sleep(20);
+        }
+        throw new AssertionError("condition not met in 10 s");
+    }
+}

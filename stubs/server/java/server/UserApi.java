@@ -1,0 +1,8 @@
+package server;
+
+/** The stand-in's calls of one area. */
+public class UserApi {
+
+    static void register(StubServer server) {
+    }
+}
