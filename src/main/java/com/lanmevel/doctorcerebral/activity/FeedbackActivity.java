@@ -182,7 +182,7 @@ public class FeedbackActivity extends PublishAbstract {
         if (!StringUtil.isNull(qiuNiuKey)) {
             // The pics value is the full address formed as the domain prefix plus the upload key,
             // and it is only sent when a photo was uploaded.
-            params.addQueryStringParameter("pics", QiNiuUtils.qiniuPersonalDomain + qiuNiuKey);
+            params.addQueryStringParameter("pics", QiNiuUtils.qiniupublicDomain + qiuNiuKey);
         }
         // The reply is routed to handsuggestionSave through R.id.suggestion_save.
         httpPostUtils = new HttpNewUtils(context, params, UrlPath.HTTP_SUGGESTION_SAVE, R.id.suggestion_save, handler, new TypeToken<ResponseResult<String>>() {

@@ -402,7 +402,7 @@ public class ReExamActivity extends BaseActivity {
 
     private void showSaveDialog() {
 
-        MessageDialog messageDialog = new MessageDialog(context, new MessageDialog.MyDialogListener() {
+        android.app.Dialog messageDialog = new MessageDialog(context, new MessageDialog.MyDialogListener() {
             @Override
             public void DialogListene_btn_1() {
 

@@ -209,17 +209,18 @@ public class SettingActivity extends BaseActivity {
      * 清除本地数据，返回登录页面
      */
     private void logout() {
-        // Local login state is cleared first. The logout request is only posted; navigation
-        // happens at once without waiting for the reply, and handleMessage has no case for it.
+        // The request is built while the user is still stored, so it carries the token; the local
+        // login state is cleared right after. Navigation happens at once without waiting for the
+        // reply, and handleMessage has no case for it.
         appDataSP.setUserAutoLogin(false);
         PrefrencesDataUtil prefrencesDataUtil = new PrefrencesDataUtil(context);
-        prefrencesDataUtil.clearUser();
         RequestParams requestParams = new RequestParams();
         Type type = new TypeToken<ResponseResult<String>>() {
         }.getType();
         httpPostUtils = new HttpNewUtils(context, requestParams, UrlPath.HTTP_LOGOUT, R.id.logout_id, handler,
                 type, "");
         httpPostUtils.httpRequestPost();
+        prefrencesDataUtil.clearUser();
         ActivityManager.getManager().goTo(this, LoginActivity.class);
         this.finish();
     }

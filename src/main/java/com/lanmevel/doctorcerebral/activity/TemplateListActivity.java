@@ -26,7 +26,7 @@ import com.lanmevel.doctorcerebral.utils.ActivityManager;
 import com.lanmevel.doctorcerebral.utils.HttpNewUtils;
 import com.lanmevel.doctorcerebral.utils.StringUtil;
 import com.lanmevel.doctorcerebral.utils.UrlPath;
-import com.lanmevel.doctorcerebral.video.DensityUtil;
+import com.lanmevel.doctorcerebral.utils.DisplayUtil;
 import com.lanmevel.doctorcerebral.view.LoadDialog;
 import com.lanmevel.doctorcerebral.view.MessageDialog;
 import com.lanmevel.doctorcerebral.view.TitleView;
@@ -110,7 +110,7 @@ public class TemplateListActivity extends BaseActivity {
 
 				SwipeMenuItem deleteItem = new SwipeMenuItem(getApplicationContext());
 				deleteItem.setBackground(new ColorDrawable(Color.rgb(249, 63, 37)));
-				deleteItem.setWidth(DensityUtil.dip2px(context, 70));
+				deleteItem.setWidth(DisplayUtil.dip2px(context, 70));
 				deleteItem.setTitle("删除");
 				deleteItem.setTitleColor(Color.WHITE);
 				deleteItem.setTitleSize(16);

@@ -199,7 +199,7 @@ public class UserPerfectActivity extends BaseActivity {
                 hospital = new Hospital();
                 hospital.name = data.getExtras().getString("hospital");
                 // getInt yields 0 when the extra is absent. checkInput sends the hospital name
-                // only for a non-zero id.
+                // only for id 0, a typed-in hospital.
                 hospital.id = data.getExtras().getInt("hospitalId");
                 setClickTx(hospitalLayout, hospital.name);
             }
@@ -308,7 +308,7 @@ public class UserPerfectActivity extends BaseActivity {
             userInfo.name = name;
             userInfo.provinceId = modelProvince.getId();
             userInfo.hospitalId = hospital.id;
-            if(hospital.id!=0)
+            if(hospital.id==0)
             userInfo.hospital = hospital.name;
             userInfo.title = mtitle;
             userInfo.cert = cert;

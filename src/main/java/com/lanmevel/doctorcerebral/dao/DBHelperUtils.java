@@ -85,7 +85,7 @@ public class DBHelperUtils {
      * @param <T>
      * @return
      */
-    public <T> List<? extends Object> getAll(Class<T> clazz) {
+    public <T> List<T> getAll(Class<T> clazz) {
         // On DbException the initial empty list is returned. Otherwise whatever findAll returns is
         // passed through unchanged, including null.
         List<T> list = new ArrayList<>();
@@ -138,7 +138,7 @@ public class DBHelperUtils {
      * @param <T>
      * @return
      */
-    public <T> List<? extends T> getAllByQuery(Selector selector) {
+    public <T> List<T> getAllByQuery(Selector selector) {
         // Callers never get null: a null result becomes an empty list, and on DbException the
         // initial empty list is kept.
         List<T> list = new ArrayList<>();

@@ -145,8 +145,8 @@ public class MsgFragment extends FragmentAbsIPullToReView<UserMsg.Msg> implement
                             @Override
                             public void DialogListene_btn_1() {
                                 // Only the first button of the confirmation deletes. The second
-                                // does nothing.
-                                deleteMsg(position);
+                                // does nothing. As for a tap, the header row comes first.
+                                deleteMsg(position - 1);
                             }
 
                             @Override

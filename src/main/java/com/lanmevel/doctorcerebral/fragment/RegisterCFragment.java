@@ -340,9 +340,9 @@ public class RegisterCFragment extends BaseFragment implements View.OnClickListe
             requestParams.addQueryStringParameter("cert", reqRegisterC.cert);
         }
 
-        // The discipline name goes to the server only when no discipline id was chosen, that is,
-        // when the id is -1.
-        if (reqRegisterC.disciplineId == -1) {
+        // The discipline name goes to the server only for a typed-in discipline, that is, when
+        // the id is 0.
+        if (reqRegisterC.disciplineId == 0) {
             requestParams.addQueryStringParameter("disciplineName",
                     reqRegisterC.disciplineName);
         }

@@ -24,6 +24,7 @@ import java.util.List;
  * Detail screen for a visit application, with buttons to decline or accept it.
  */
 public class VapplyFragment extends DetailsFragment {
+    public static final String DATA_VSICK = "vsick";
     @Override
     protected void setVisiStatusLayout(LinearLayout layout) {
         super.setVisiStatusLayout(layout);

@@ -83,6 +83,7 @@ public class VisitFragment extends BaseFragment implements View.OnClickListener 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (getArguments() != null) index = getArguments().getInt(EXT_INDEX, 0);
     }
 
     @Override

@@ -135,7 +135,7 @@ public class HttpNewUtils {
             }
         }
 
-        LogUtil.w(TAG, requestInfo.toString());
+        LogUtils.w(TAG, requestInfo.toString());
 
         // 添加 公共参数
         addPublicParams(requestParams);
@@ -165,9 +165,9 @@ public class HttpNewUtils {
 
                     @Override
                     public void onFailure(HttpException exception, String msg) {
-                        LogUtil.e(TAG, "onFailure (" + context.getString(id) + ")→" + msg);
+                        LogUtils.e(TAG, "onFailure (" + context.getString(id) + ")→" + msg);
 
-                        LogUtil.e(TAG, "onFailure HttpException (" + context.getString(id) +
+                        LogUtils.e(TAG, "onFailure HttpException (" + context.getString(id) +
                                 ")→" +
                                 exception
                                         .getMessage());
@@ -189,7 +189,7 @@ public class HttpNewUtils {
                         // 判断返回的状态码 是不是 200
                         if (responseInfo.statusCode == 200) {
 
-                            LogUtil.w(TAG, "onSuccess + isCache()--(" + context.getString(id) + ")→"
+                            LogUtils.w(TAG, "onSuccess + isCache()--(" + context.getString(id) + ")→"
                                     + responseInfo.result);
 
                             // 进行解析 json
@@ -203,7 +203,7 @@ public class HttpNewUtils {
                             handler.sendMessage(message);
 
                         } else {
-                            LogUtil.w(TAG, "onSuccess +  放回不是200 状态码是(" + responseInfo.statusCode);
+                            LogUtils.w(TAG, "onSuccess +  放回不是200 状态码是(" + responseInfo.statusCode);
                             ResponseResult responseResult = new ResponseResult();
                             responseResult.setErrCode(100);
                             responseResult.setErrMsg(context.getResources().getString(R.string

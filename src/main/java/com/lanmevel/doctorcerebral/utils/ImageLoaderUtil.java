@@ -83,7 +83,7 @@ public class ImageLoaderUtil {
 	public static void loadImage(String image_url,ImageView iv){
 		// When images are restricted to WiFi and WiFi is off, an empty URI is passed so only the
 		// placeholder shows.
-		if(isDownPicOnWifi()&&!NetWorkUtil.isWIFIConnectivity(MainApplication.getAppContext())){
+		if(isDownPicOnWifi()&&!NetUtil.isWIFIConnectivity(MainApplication.getAppContext())){
 		  ImageLoader.getInstance().displayImage("", iv,loadIma(R.drawable.de_pic),null);
 		}else{
 		  ImageLoader.getInstance().displayImage(image_url, iv,loadIma(R.drawable.de_pic),null);
@@ -98,7 +98,7 @@ public class ImageLoaderUtil {
 	}
 	
 	public static void loadImage(String image_url,ImageView iv,int resid){
-		if(isDownPicOnWifi()&&!NetWorkUtil.isWIFIConnectivity(MainApplication.getAppContext())){
+		if(isDownPicOnWifi()&&!NetUtil.isWIFIConnectivity(MainApplication.getAppContext())){
 		  ImageLoader.getInstance().displayImage("", iv,loadIma(resid),null);
 		}else{
 		  ImageLoader.getInstance().displayImage(image_url, iv,loadIma(resid),null);

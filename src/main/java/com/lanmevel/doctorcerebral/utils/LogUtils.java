@@ -14,6 +14,10 @@ public class LogUtils {
 		}
 	}
 	
+	public static void w(String tag,String message){
+		Log.w(tag, message);
+	}
+
 	public static void e(Object object,String message){
 		Log.e(object.getClass().getName(), message);
 		

@@ -115,7 +115,7 @@ public class NetTask extends AsyncTask<HashMap<String, String>, Integer, String>
 				HashMap<String, String> paramsF = prams[1];
 				flag = NetUtil.postImg(reqUrl, prams1, paramsF);
 			}
-			if (!StrUtil.isEmpty(flag)) {
+			if (!StringUtil.isNull(flag)) {
 				flag = URLDecoder.decode(flag, "utf-8");
 			}
 		} catch (UnknownHostException e) {

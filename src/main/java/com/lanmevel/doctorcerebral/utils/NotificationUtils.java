@@ -29,6 +29,7 @@ import java.util.Map;
 public class NotificationUtils {
 	public final static String TAG = NotificationUtils.class.getName();
 	Context context;
+	private static int requestCode;// PendingIntent request code of the last notification
 	
 	public NotificationUtils(Context context) {
 		this.context = context;
@@ -54,15 +55,15 @@ public class NotificationUtils {
 		// NumberFormatException.
 		if (is_receive_message) {
 			Calendar gmt1 = Calendar.getInstance();
-			gmt1.set(Calendar.AM_PM, Integer.parseInt(startTime));
+			gmt1.set(Calendar.HOUR_OF_DAY, Integer.parseInt(startTime));
 
 			Calendar gmt2 = Calendar.getInstance();
-			gmt2.set(Calendar.AM_PM, Integer.parseInt(endTime) + 12);
+			gmt2.set(Calendar.HOUR_OF_DAY, Integer.parseInt(endTime) + 12);
 
 			Calendar now = Calendar.getInstance();
 			// The empty branch drops the notification silently, and nothing is kept to show it
 			// later.
-			if (is_disturb&&gmt1.after(now)&&gmt2.before(now)) {
+			if (is_disturb&&gmt1.before(now)&&gmt2.after(now)) {
 				//勿扰
 			} else {
 				LogUtils.d(this, "走到57了");
@@ -78,9 +79,8 @@ public class NotificationUtils {
 				builder.setAutoCancel(true);
 
 				if(intent != null){
-					// This uses request code 0 and flags 0. A later PendingIntent for an equal
-					// intent returns the existing one, so its extras are not refreshed.
-					PendingIntent contentIntent = PendingIntent.getActivity(context, 0, intent, 0);
+					// Each notification gets its own request code, so its extras are its own.
+					PendingIntent contentIntent = PendingIntent.getActivity(context, ++requestCode, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 					builder.setContentIntent(contentIntent);
 				}
 
@@ -117,13 +117,13 @@ public class NotificationUtils {
 				.getStrValue("end_time","12");
 		if (is_receive_message) {
 			Calendar gmt1 = Calendar.getInstance();
-			gmt1.set(Calendar.AM_PM, Integer.parseInt(startTime));
+			gmt1.set(Calendar.HOUR_OF_DAY, Integer.parseInt(startTime));
 
 			Calendar gmt2 = Calendar.getInstance();
-			gmt2.set(Calendar.AM_PM, Integer.parseInt(endTime) + 12);
+			gmt2.set(Calendar.HOUR_OF_DAY, Integer.parseInt(endTime) + 12);
 
 			Calendar now = Calendar.getInstance();
-			if (is_disturb&&gmt1.after(now)&&gmt2.before(now)) {
+			if (is_disturb&&gmt1.before(now)&&gmt2.after(now)) {
 				//勿扰
 			} else {
 				NotificationManager mNM = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -138,7 +138,7 @@ public class NotificationUtils {
 				builder.setWhen(new Date().getTime());
 
 				if(intent != null){
-					PendingIntent contentIntent = PendingIntent.getActivity(context, 0, intent, 0);
+					PendingIntent contentIntent = PendingIntent.getActivity(context, ++requestCode, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 					builder.setContentIntent(contentIntent);
 				}
 

@@ -116,9 +116,9 @@ public class PrefrencesDataUtil {
      */
     public boolean putStrValue(String key, String value) {
         boolean resutle = false;
-        // A key that StrUtil.isEmpty rejects is not written and false is returned. Otherwise the
+        // A key that StringUtil.isNull rejects is not written and false is returned. Otherwise the
         // result of the synchronous commit() is returned.
-        if (!StrUtil.isEmpty(key)) {
+        if (!StringUtil.isNull(key)) {
             editor.putString(key, value);
             resutle = editor.commit();
         }
@@ -133,7 +133,7 @@ public class PrefrencesDataUtil {
      */
     public boolean putBoolValue(String key, boolean value) {
         boolean resutle = false;
-        if (!StrUtil.isEmpty(key)) {
+        if (!StringUtil.isNull(key)) {
             editor.putBoolean(key, value);
             resutle = editor.commit();
         }
@@ -148,7 +148,7 @@ public class PrefrencesDataUtil {
      */
     public boolean putIntValue(String key, int value) {
         boolean resutle = false;
-        if (!StrUtil.isEmpty(key)) {
+        if (!StringUtil.isNull(key)) {
             editor.putInt(key, value);
             resutle = editor.commit();
         }
@@ -163,7 +163,7 @@ public class PrefrencesDataUtil {
      */
     public boolean putFloatValue(String key, double value) {
         boolean resutle = false;
-        if (!StrUtil.isEmpty(key)) {
+        if (!StringUtil.isNull(key)) {
             // The double is narrowed to float before storing, so getFloatValue returns the float
             // approximation, e.g. 0.1 comes back as 0.1f.
             editor.putFloat(key, (float) value);

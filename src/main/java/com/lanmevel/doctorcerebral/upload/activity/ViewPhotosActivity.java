@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.lanmevel.doctorcerebral.R;
 import com.lanmevel.doctorcerebral.upload.adapter.ImagePagerAdapter;
-import com.lanmevel.doctorcerebral.upload.view.HackyViewPager;
+import com.lanmevel.doctorcerebral.adapter.HackyViewPager;
 import com.lanmevel.doctorcerebral.upload.vo.PhotoBean;
 
 import java.util.ArrayList;

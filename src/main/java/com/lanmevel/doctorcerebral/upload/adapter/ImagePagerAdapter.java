@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.lanmevel.doctorcerebral.R;
-import com.lanmevel.doctorcerebral.upload.view.HackyViewPager;
+import com.lanmevel.doctorcerebral.adapter.HackyViewPager;
 import com.lanmevel.doctorcerebral.upload.vo.PhotoBean;
 
 import java.io.File;

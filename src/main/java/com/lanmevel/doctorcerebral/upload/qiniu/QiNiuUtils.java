@@ -20,8 +20,8 @@ import com.lanmevel.doctorcerebral.utils.UrlPath;
  */
 public class QiNiuUtils {
 
-    public static String qiniuPersonalDomain="http://personal.cdn.example/";
-    public static String qiniupublicDomain="http://public.cdn.example/";
+    public static String qiniuPersonalDomain=UrlPath.BASE + "files/personal/";
+    public static String qiniupublicDomain=UrlPath.BASE + "files/public/";
 
 
     /**

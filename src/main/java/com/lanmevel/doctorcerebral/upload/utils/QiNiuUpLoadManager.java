@@ -8,7 +8,10 @@ import android.os.Message;
 import android.view.KeyEvent;
 import android.view.View;
 
+import com.qiniu.android.common.ServiceAddress;
+import com.qiniu.android.common.Zone;
 import com.qiniu.android.http.ResponseInfo;
+import com.qiniu.android.storage.Configuration;
 import com.qiniu.android.storage.UpCancellationSignal;
 import com.qiniu.android.storage.UpCompletionHandler;
 import com.qiniu.android.storage.UpProgressHandler;
@@ -18,6 +21,7 @@ import com.lanmevel.doctorcerebral.upload.qiniu.QiNiuUtils;
 import com.lanmevel.doctorcerebral.upload.vo.PhotoBean;
 import com.lanmevel.doctorcerebral.utils.NetUtil;
 import com.lanmevel.doctorcerebral.utils.StringUtil;
+import com.lanmevel.doctorcerebral.utils.UrlPath;
 import com.lanmevel.doctorcerebral.view.ViewBuilder;
 
 import java.io.File;
@@ -192,7 +196,9 @@ public class QiNiuUpLoadManager {
                     final File finalFile = PhotoUtil.transImageGetPathNew(f.getPath(), 640);
                     String key = QiNiuUtils.getQiniuKey();
                     if (finalFile != null) {
-                        UploadManager uploadManager = new UploadManager();
+                        // The upload host comes from the same setting as the server's address.
+                        ServiceAddress up = new ServiceAddress(UrlPath.BASE + "qiniu/up");
+                        UploadManager uploadManager = new UploadManager(new Configuration.Builder().zone(new Zone(up, up)).build());
                         uploadManager.put(finalFile, finalFile.getName() + ".jpeg", qiniuToken, new UpCompletionHandler() {
                             @Override
                             public void complete(String key, ResponseInfo info, JSONObject response) {

@@ -1,0 +1,54 @@
+package com.lanmevel.doctorcerebral.account;
+
+import static com.lanmevel.doctorcerebral.account.Screens.lastStarted;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.lanmevel.doctorcerebral.TestServer;
+import com.lanmevel.doctorcerebral.activity.GuideActivity;
+import com.lanmevel.doctorcerebral.activity.HomeActivity;
+import com.lanmevel.doctorcerebral.activity.WelcommeActivity;
+import com.lanmevel.doctorcerebral.utils.EncryptUtil;
+import com.lanmevel.doctorcerebral.utils.PrefrencesDataUtil;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+
+    @Before
+    public void setUp() {
+        TestServer.start();
+    }
+
+    @Test
+    public void firstRunOpensTheGuide() {
+        WelcommeActivity start = Robolectric.buildActivity(WelcommeActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(GuideActivity.class.getName(), lastStarted(start).getComponent().getClassName());
+        assertTrue(start.isFinishing());
+    }
+
+    @Test
+    public void autoLoginSignsInWithTheStoredHashAndOpensHome() throws Exception {
+        PrefrencesDataUtil prefs = new PrefrencesDataUtil(RuntimeEnvironment.getApplication());
+        prefs.setUserGuide(false);
+        prefs.setUserAutoLogin(true);
+        prefs.setUserName("13800000000");
+        prefs.setUserHexPassword(EncryptUtil.getLoginHex("123456"));
+        WelcommeActivity start = Robolectric.buildActivity(WelcommeActivity.class).setup().get();
+        TestServer.waitFor(start::isFinishing);
+        assertEquals(HomeActivity.class.getName(), lastStarted(start).getComponent().getClassName());
+        assertTrue(TestServer.server.tokens.containsKey(prefs.getUser().token));
+    }
+}

@@ -1,0 +1,73 @@
+package com.lanmevel.doctorcerebral.news;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.lanmevel.doctorcerebral.R;
+import com.lanmevel.doctorcerebral.TestServer;
+import com.lanmevel.doctorcerebral.activity.HomeActivity;
+import com.lanmevel.doctorcerebral.activity.WebViewActivity;
+import com.lanmevel.doctorcerebral.fragment.VisitFragment;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
+
+import server.VisitApi;
+
+@RunWith(RobolectricTestRunner.class)
+public class DashboardTest {
+
+    @Before
+    public void setUp() {
+        TestServer.start();
+        TestServer.signIn(RuntimeEnvironment.getApplication());
+    }
+
+    @Test
+    public void showsAdsAndCountsAndTilesOpenTheLists() throws Exception {
+        final HomeActivity home = Home.open(new Intent());
+        final ViewPager banner = (ViewPager) home.findViewById(R.id.picCarouselView).findViewById(R.id.viewPager);
+        final TextView grade = (TextView) home.findViewById(R.id.gradeBut);
+        TestServer.waitFor(() -> banner.getAdapter().getCount() == 2 && grade.getText().toString().startsWith("积分 "));
+
+        JsonObject doctor = TestServer.server.accounts.find("13800000000");
+        int pendingCount = 0;
+        for (JsonObject apply : VisitApi.of(TestServer.server).applicationsOf(doctor)) {
+            pendingCount += apply.get("visitStatus").getAsInt() == 1 ? 1 : 0;
+        }
+        assertEquals(String.valueOf(pendingCount), ((TextView) home.findViewById(R.id.pendingLayout).findViewById(R.id.numTx)).getText().toString());
+        assertEquals("积分 " + doctor.get("totalGrade").getAsInt() + "分", grade.getText().toString());
+
+        // the first banner ad has a link: a tap opens it in the web screen
+        banner.getAdapter().instantiateItem(banner, 0);
+        banner.getChildAt(0).performClick();
+        Intent web = shadowOf(home).getNextStartedActivity();
+        assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
+        assertTrue(web.getStringExtra(WebViewActivity.EXT_URL).endsWith("pages/ad1.html"));
+
+        // the text strip shows its first ad after 2 s; a tap opens its link
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        assertEquals(View.VISIBLE, home.findViewById(R.id.textSwitcherLayout).getVisibility());
+        home.findViewById(R.id.textSwitcher).performClick();
+        assertTrue(shadowOf(home).getNextStartedActivity().getStringExtra(WebViewActivity.EXT_URL).endsWith("pages/ad3.html"));
+
+        // the "随访中" tile opens the follow-up tab at its executing list
+        home.findViewById(R.id.visitingLayout).performClick();
+        Home.idle();
+        VisitFragment visits = (VisitFragment) Home.shown(home);
+        assertEquals(VisitFragment.INDEX_EXECUTING, visits.index);
+    }
+}

@@ -1,0 +1,49 @@
+package com.lanmevel.doctorcerebral.news;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.lanmevel.doctorcerebral.R;
+import com.lanmevel.doctorcerebral.TestServer;
+import com.lanmevel.doctorcerebral.activity.HomeActivity;
+import com.lanmevel.doctorcerebral.dao.DBHelperUtils;
+import com.lanmevel.doctorcerebral.model.NewsCategory;
+import com.lanmevel.doctorcerebral.view.tabpage.PagerSlidingTabStrip;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class NewsColumnsTest {
+
+    @Before
+    public void setUp() {
+        TestServer.start();
+    }
+
+    @Test
+    public void columnsBecomeTabsAndAreKeptForTheNextStart() throws Exception {
+        HomeActivity home = Home.open(new Intent());
+        Home.tab(home, R.id.home_news_rb);
+        final PagerSlidingTabStrip tabs = (PagerSlidingTabStrip) home.findViewById(R.id.tabs);
+        TestServer.waitFor(() -> tabs.tabsContainer.getChildCount() == 2);
+        assertEquals("热点资讯", ((TextView) tabs.tabsContainer.getChildAt(0)).getText().toString());
+        List<NewsCategory.NewsTitle> kept = DBHelperUtils.getInstance(home).getAll(NewsCategory.NewsTitle.class);
+        assertEquals(2, kept.size());
+        assertEquals("学术前沿", kept.get(1).getColName());
+
+        // the next start shows the kept columns before the server has answered
+        HomeActivity next = Home.open(new Intent());
+        next.findViewById(R.id.home_news_rb).performClick();
+        next.getSupportFragmentManager().executePendingTransactions();
+        PagerSlidingTabStrip nextTabs = (PagerSlidingTabStrip) next.findViewById(R.id.tabs);
+        assertEquals(2, nextTabs.tabsContainer.getChildCount());
+        assertEquals("学术前沿", ((TextView) nextTabs.tabsContainer.getChildAt(1)).getText().toString());
+    }
+}

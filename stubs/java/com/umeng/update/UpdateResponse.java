@@ -1,0 +1,5 @@
+// Stand-in for Umeng update's UpdateResponse: there is never an update to describe.
+package com.umeng.update;
+
+public class UpdateResponse {
+}
