@@ -22,22 +22,25 @@ import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
- * The stand-in's "me" tab calls (data/user.json): points, questions, feedback, messages, patients, and
- * the picture store that replaces Qiniu (upload tokens, the form upload, served files, zoomed URLs).
+ * Stand-in for the server's "me" tab calls (data/user.json): points, questions, feedback, messages, the
+ * doctor's patients (from VisitApi's applications), the avatar, and the picture store that replaces Qiniu
+ * (upload tokens, the form upload, served files, zoomed URLs).
  */
 public class UserApi {
 
+    private static final Map<StubServer, UserApi> APIS = new HashMap<StubServer, UserApi>();
     private final StubServer server;
     private final JsonObject state;
+    /** Feedback records as sent: userType, userId, contact, content, pics. */
+    public final JsonArray feedback = new JsonArray();
     /** "space/key" -> bytes of an upload, served at /files/space/key (space personal or public) */
-    final Map<String, byte[]> files = new ConcurrentHashMap<String, byte[]>();
+    public final Map<String, byte[]> files = new ConcurrentHashMap<String, byte[]>();
     /** upload token -> its space */
     final Map<String, String> uploadTokens = new ConcurrentHashMap<String, String>();
 
     private UserApi(StubServer server) {
         this.server = server;
         state = server.data("user.json");
-        state.add("feedback", new JsonArray());
         for (JsonObject doctor : server.accounts.doctors) {
             int total = 0;
             for (JsonObject grade : mine(state.getAsJsonArray("grades"), doctor)) {
@@ -49,6 +52,9 @@ public class UserApi {
 
     static void register(StubServer server) {
         final UserApi api = new UserApi(server);
+        synchronized (APIS) {
+            APIS.put(server, api);
+        }
         server.secured("users_grades", new StubServer.Call() {
             public StubServer.Reply handle(StubServer.Request request) {
                 JsonObject info = new JsonObject();
@@ -94,7 +100,7 @@ public class UserApi {
                 for (String key : new String[]{"userType", "userId", "contact", "content", "pics"}) {
                     record.addProperty(key, request.get(key));
                 }
-                api.state.getAsJsonArray("feedback").add(record);
+                api.feedback.add(record);
                 return StubServer.Reply.ok();
             }
         });
@@ -134,6 +140,61 @@ public class UserApi {
                     }
                 }
                 return StubServer.Reply.error(2, "消息不存在");
+            }
+        });
+        server.secured("searchsicks", new StubServer.Call() {
+            public StubServer.Reply handle(StubServer.Request request) {
+                VisitApi visits = VisitApi.of(api.server);
+                String name = request.get("sickName") == null ? "" : request.get("sickName").trim();
+                JsonArray list = new JsonArray();
+                for (JsonObject patient : visits.patients) {
+                    int count = 0;
+                    for (JsonObject application : visits.applicationsOf(request.doctor)) {
+                        count += application.get("sickId").getAsInt() == patient.get("sickId").getAsInt() ? 1 : 0;
+                    }
+                    if (count > 0 && patient.get("name").getAsString().contains(name) && list.size() < 19) {
+                        JsonObject row = new JsonObject();
+                        row.add("sickId", patient.get("sickId"));
+                        row.add("sickName", patient.get("name"));
+                        row.add("sex", patient.get("sex"));
+                        row.add("age", patient.get("age"));
+                        row.addProperty("visitCount", count);
+                        list.add(row);
+                    }
+                }
+                return StubServer.Reply.ok("sickList", list);
+            }
+        });
+        server.secured("visit_sickrecords", new StubServer.Call() {
+            public StubServer.Reply handle(StubServer.Request request) {
+                VisitApi visits = VisitApi.of(api.server);
+                JsonObject patient = visits.patient(request.getInt("sickId", 0));
+                JsonArray applyList = new JsonArray();
+                boolean known = false;
+                for (JsonObject application : visits.applications) {
+                    if (patient != null && application.get("sickId").getAsInt() == patient.get("sickId").getAsInt()) {
+                        boolean own = VisitApi.mine(application, request.doctor);
+                        known |= own;
+                        JsonObject row = new JsonObject();
+                        row.addProperty("applyId", own ? application.get("applyId").getAsInt() : 0);
+                        for (String key : new String[]{"applyTime", "finishTime", "expFinishTime", "visitStatus"}) {
+                            row.add(key, application.get(key));
+                        }
+                        row.add("szSubject", application.get("szSubjectName"));
+                        applyList.add(row);
+                    }
+                }
+                if (!known) {
+                    return StubServer.Reply.error(2, "没有该患者");
+                }
+                JsonObject profile = new JsonObject();
+                for (String key : new String[]{"name", "headshot", "smallHeadshot"}) {
+                    profile.addProperty(key, VisitApi.s(patient, key).replaceFirst("^@/", api.server.baseUrl()));
+                }
+                JsonObject customer = new JsonObject();
+                customer.add("sickProfile", profile);
+                customer.add("applyList", applyList);
+                return StubServer.Reply.ok("visitList", customer);
             }
         });
         server.open("qiniu_token", new StubServer.Call() {
@@ -194,6 +255,13 @@ public class UserApi {
                 return StubServer.Reply.ok("smallHeadshot", request.get("smallHeadshot"));
             }
         });
+    }
+
+    /** The UserApi of a running stand-in. */
+    public static UserApi of(StubServer server) {
+        synchronized (APIS) {
+            return APIS.get(server);
+        }
     }
 
     /** The questions of the category (only the common ones if often), each with the link of its page. */

@@ -65,9 +65,10 @@ public class TemplateListActivity extends BaseActivity {
 		my_tem_listview = (SwipeMenuListView) findViewById(R.id.my_tem_listview);
 		setDeleteSwipeMenu(my_tem_listview);
 		standard_tem_listview = (ListView) findViewById(R.id.standard_tem_listview);
-		// Inflated with no parent. template_relly from this view gets the click listener in
-		// setListener, and that click opens DailyMgrActivity with no templId.
+		// Shown under the doctor's own templates. template_relly from this view gets the click
+		// listener in setListener, and that click opens DailyMgrActivity with no templId.
 		View view = inflater.inflate(R.layout.template_list_item_new, null);
+		my_tem_listview.addFooterView(view, null, false);
 		template_title_tv = (TextView) view.findViewById(R.id.template_title_tv);
 		template_arrow = (ImageView) view.findViewById(R.id.template_arrow);
 		template_relly = (RelativeLayout) view.findViewById(R.id.template_relly);

@@ -143,14 +143,14 @@ public class DReportFragment extends BaseFragment implements
 	private void initData(VExedaily vExedaily) {
 		
 		ArrayList<Bodysign> bodysigns=new ArrayList<Bodysign>();
-		// Null body signs become an empty list, so the symptom page always gets a list.
+		// Null body signs become an empty list, so the body-sign and symptom pages always get a list.
 		if(vExedaily.bodysigns!=null){
 			bodysigns.addAll(vExedaily.bodysigns);
 		}
 		
 		
 		dependenceFragment = DependenceFragment.newInstance(applyId, timeLine);
-		bodySignFragment=BodySignFragment.newInstance(new ArrayList<Bodysign>());
+		bodySignFragment=BodySignFragment.newInstance(bodysigns);
 		symptomFragment=SymptomFragment.newInstance(bodysigns);
 		
 		examineFragment = ExamineFragment.newInstance(applyId);

@@ -17,6 +17,7 @@ import com.lanmevel.doctorcerebral.activity.LoginActivity;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowToast;
 
 /** Steps the account tests share: typing into rows, the pickers, the login screen. */
@@ -28,13 +29,21 @@ final class Screens {
         ((EditText) root.findViewById(id)).setText(text);
     }
 
+    static void type(Activity screen, int id, String text) {
+        ((EditText) screen.findViewById(id)).setText(text);
+    }
+
     /** Types into the edit field of a form row (layout_user_input). */
     static void row(View root, int rowId, String text) {
         type(root.findViewById(rowId), R.id.editTx, text);
     }
 
-    /** Taps a picker row of a form and opens the picker it asked for. */
+    /**
+     * Taps a picker row of a form and opens the picker it asked for, in touch mode as after a tap
+     * (out of it, a list selects its first row, and AdapterDiscipline has no id for its header).
+     */
     static <T extends Activity> T open(Activity host, View root, int rowId, Class<T> picker) {
+        ShadowInstrumentation.getInstrumentation().setInTouchMode(true);
         root.findViewById(rowId).findViewById(R.id.clickLayout).performClick();
         request = shadowOf(host).getNextStartedActivityForResult();
         assertEquals(picker.getName(), request.intent.getComponent().getClassName());
@@ -59,11 +68,11 @@ final class Screens {
         dialog.findViewById(R.id.dilog_btn_2).performClick();
     }
 
-    /** The last screen started, the queue of started screens emptied. */
+    /** The last screen started (the queue gives the latest first); the rest of the queue is dropped. */
     static Intent lastStarted(Activity activity) {
-        Intent last = null;
-        for (Intent next; (next = shadowOf(activity).getNextStartedActivity()) != null; ) {
-            last = next;
+        Intent last = shadowOf(activity).getNextStartedActivity();
+        while (shadowOf(activity).getNextStartedActivity() != null) {
+            continue;
         }
         return last;
     }

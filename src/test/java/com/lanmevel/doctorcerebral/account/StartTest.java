@@ -5,7 +5,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+
+import com.lanmevel.doctorcerebral.R;
 
 import com.lanmevel.doctorcerebral.TestServer;
 import com.lanmevel.doctorcerebral.activity.GuideActivity;
@@ -32,11 +37,25 @@ public class StartTest {
     }
 
     @Test
-    public void firstRunOpensTheGuide() {
+    public void firstRunOpensTheGuideOnceThenHome() {
         WelcommeActivity start = Robolectric.buildActivity(WelcommeActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        assertEquals(GuideActivity.class.getName(), lastStarted(start).getComponent().getClassName());
-        assertTrue(start.isFinishing());
+        Intent guide = lastStarted(start);
+        assertEquals(GuideActivity.class.getName(), guide.getComponent().getClassName());
+        GuideActivity guideActivity = Robolectric.buildActivity(GuideActivity.class, guide).setup().get();
+        ViewPager pager = (ViewPager) guideActivity.findViewById(R.id.viewPager);
+        pager.setCurrentItem(pager.getAdapter().getCount() - 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            View entry = pager.getChildAt(i).findViewById(R.id.entry_btn);
+            if (entry.getVisibility() == View.VISIBLE) {
+                entry.performClick();
+            }
+        }
+        assertEquals(HomeActivity.class.getName(), lastStarted(guideActivity).getComponent().getClassName());
+        start = Robolectric.buildActivity(WelcommeActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(HomeActivity.class.getName(), lastStarted(start).getComponent().getClassName());
     }
 
     @Test

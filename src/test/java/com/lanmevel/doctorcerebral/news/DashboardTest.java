@@ -52,7 +52,6 @@ public class DashboardTest {
         assertEquals("积分 " + doctor.get("totalGrade").getAsInt() + "分", grade.getText().toString());
 
         // the first banner ad has a link: a tap opens it in the web screen
-        banner.getAdapter().instantiateItem(banner, 0);
         banner.getChildAt(0).performClick();
         Intent web = shadowOf(home).getNextStartedActivity();
         assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());

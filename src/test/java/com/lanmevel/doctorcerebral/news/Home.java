@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 
+import com.lanmevel.doctorcerebral.R;
 import com.lanmevel.doctorcerebral.activity.HomeActivity;
 
 import org.robolectric.Robolectric;
@@ -25,11 +26,11 @@ final class Home {
         idle();
     }
 
-    /** The tab fragment that is shown (the others are hidden). */
+    /** The tab fragment that is shown in the body (the others are hidden). */
     static Fragment shown(HomeActivity home) {
         Fragment found = null;
         for (Fragment fragment : home.getSupportFragmentManager().getFragments()) {
-            if (fragment != null && fragment.isAdded() && !fragment.isHidden()) {
+            if (fragment != null && fragment.getId() == R.id.body_frame && !fragment.isHidden()) {
                 if (found != null) {
                     throw new AssertionError("two tabs shown");
                 }

@@ -1,0 +1,53 @@
+package com.lanmevel.doctorcerebral.user;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.EditText;
+
+import com.google.gson.JsonObject;
+import com.lanmevel.doctorcerebral.R;
+import com.lanmevel.doctorcerebral.TestServer;
+import com.lanmevel.doctorcerebral.activity.FeedbackActivity;
+import com.lanmevel.doctorcerebral.utils.UrlPath;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import server.UserApi;
+
+@RunWith(RobolectricTestRunner.class)
+public class FeedbackTest {
+
+    @Before
+    public void setUp() {
+        TestServer.start();
+    }
+
+    @Test
+    public void sendsTextContactAndAPictureOfThePublicSpace() throws Exception {
+        final FeedbackActivity feedback = Me.open(FeedbackActivity.class);
+        TestServer.waitFor(() -> Me.field(feedback, FeedbackActivity.class, "qiniuToken") != null);
+        feedback.findViewById(R.id.feed_pic_iv).performClick();
+        Me.pickPhoto(feedback);
+        TestServer.waitFor(() -> Me.field(feedback, FeedbackActivity.class, "qiuNiuKey") != null);
+        ((EditText) feedback.findViewById(R.id.feed_back_content)).setText("消息页希望能标记已读");
+        ((EditText) feedback.findViewById(R.id.tel_et)).setText("13912345678");
+        feedback.findViewById(R.id.commit_btn).performClick();
+        TestServer.waitFor(() -> feedback.isFinishing());
+        assertEquals("提交成功", TestServer.lastTip());
+        UserApi api = UserApi.of(TestServer.server);
+        JsonObject sent = null;
+        for (int i = 0; i < api.feedback.size(); i++) {
+            if ("消息页希望能标记已读".equals(api.feedback.get(i).getAsJsonObject().get("content").getAsString())) {
+                sent = api.feedback.get(i).getAsJsonObject();
+            }
+        }
+        assertEquals("13912345678", sent.get("contact").getAsString());
+        String key = Me.field(feedback, FeedbackActivity.class, "qiuNiuKey");
+        assertEquals(UrlPath.BASE + "files/public/" + key, sent.get("pics").getAsString());
+        assertTrue(api.files.containsKey("public/" + key));
+    }
+}

@@ -1,0 +1,38 @@
+package com.lanmevel.doctorcerebral.user;
+
+import static org.junit.Assert.assertEquals;
+
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.lanmevel.doctorcerebral.R;
+import com.lanmevel.doctorcerebral.TestServer;
+import com.lanmevel.doctorcerebral.activity.UserGradesActivity;
+import com.lanmevel.doctorcerebral.activity.WebViewActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class PointsTest {
+
+    @Before
+    public void setUp() {
+        TestServer.start();
+    }
+
+    @Test
+    public void showsTotalAndLogAndOpensTheRules() throws Exception {
+        TestServer.signIn(RuntimeEnvironment.getApplication());
+        final UserGradesActivity points = Me.open(UserGradesActivity.class);
+        TestServer.waitFor(() -> "47分".equals(((TextView) points.findViewById(R.id.numTx)).getText().toString()));
+        ListView log = (ListView) points.findViewById(R.id.listView);
+        assertEquals(5, log.getAdapter().getCount());
+
+        points.findViewById(R.id.rightBut).performClick();
+        assertEquals("积分规则", Me.started(points, WebViewActivity.class).getStringExtra("title"));
+    }
+}

@@ -1,0 +1,87 @@
+package com.lanmevel.doctorcerebral.visit;
+
+import static com.lanmevel.doctorcerebral.TestServer.waitFor;
+import static com.lanmevel.doctorcerebral.visit.Visits.fragment;
+import static com.lanmevel.doctorcerebral.visit.Visits.text;
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+
+import com.google.gson.JsonObject;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.lanmevel.doctorcerebral.R;
+import com.lanmevel.doctorcerebral.TestServer;
+import com.lanmevel.doctorcerebral.activity.HomeActivity;
+import com.lanmevel.doctorcerebral.activity.VApplyActivity;
+import com.lanmevel.doctorcerebral.fragment.VisitFragment;
+import com.lanmevel.doctorcerebral.fragment.VpendingFragment;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+import server.VisitApi;
+
+/** Job 1: the visit tab's counts and lists, and joining the specialty after 12001. */
+@RunWith(RobolectricTestRunner.class)
+public class VisitListsTest {
+
+    @Before
+    public void setUp() {
+        TestServer.start();
+    }
+
+    private View visitTab() throws Exception {
+        HomeActivity home = Visits.open(HomeActivity.class, new Intent(Visits.app(), HomeActivity.class));
+        home.findViewById(R.id.home_visit_rb).performClick();
+        waitFor(() -> fragment(home, VisitFragment.class) != null);
+        return fragment(home, VisitFragment.class).getView();
+    }
+
+    @Test
+    public void countsAndPendingListFollowTheServer() throws Exception {
+        TestServer.signIn(Visits.app());
+        View tab = visitTab();
+        int[] ids = {R.id.butLayout1, R.id.butLayout2, R.id.butLayout3, R.id.butLayout4, R.id.butLayout5};
+        waitFor(() -> text(tab.findViewById(ids[4]), R.id.numTx).length() > 0);
+        List<JsonObject> mine = VisitApi.of(TestServer.server).applicationsOf(TestServer.server.accounts.find("13800000000"));
+        int[] counts = new int[6];
+        JsonObject newestPending = null;
+        for (JsonObject a : mine) {
+            int status = a.get("visitStatus").getAsInt();
+            counts[status]++;
+            if (status == 1 && newestPending == null) {
+                newestPending = a;
+            }
+        }
+        for (int i = 0; i < 5; i++) {
+            assertEquals("(" + counts[i + 1] + ")", text(tab.findViewById(ids[i]), R.id.numTx));
+        }
+        HomeActivity home = (HomeActivity) tab.getContext();
+        ListView list = ((PullToRefreshListView) fragment(home, VpendingFragment.class).getView().findViewById(R.id.listView)).getRefreshableView();
+        waitFor(() -> list.getAdapter().getCount() - list.getHeaderViewsCount() == counts[1]);
+        list.performItemClick(null, 1, 0);
+        Intent apply = Visits.started();
+        assertEquals(VApplyActivity.class.getName(), apply.getComponent().getClassName());
+        assertEquals(newestPending.get("applyId").getAsInt(), apply.getIntExtra("applyId", 0));
+    }
+
+    @Test
+    public void aDoctorOutsideTheSpecialtyJoinsIt() throws Exception {
+        JsonObject doctor = TestServer.newDoctor("13700000601", "abc12345");
+        doctor.addProperty("subjectJoined", 0);
+        TestServer.signIn(Visits.app(), doctor);
+        View tab = visitTab();
+        waitFor(() -> "确认参与".equals(text(tab, R.id.userNoteBut)));
+        assertEquals(View.GONE, tab.findViewById(R.id.visiLayout).getVisibility());
+        tab.findViewById(R.id.userNoteBut).performClick();
+        waitFor(() -> tab.findViewById(R.id.visiLayout).getVisibility() == View.VISIBLE);
+        assertEquals(1, doctor.get("subjectJoined").getAsInt());
+        waitFor(() -> "(0)".equals(text(tab.findViewById(R.id.butLayout1), R.id.numTx)));
+    }
+}
