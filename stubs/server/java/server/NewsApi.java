@@ -5,6 +5,9 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import java.util.HashMap;
+import java.util.Map;
+
 /**
  * The stand-in's home and news calls (data/news.json): ads, the doctor's counts (from the follow-ups of
  * {@link VisitApi} and the points of UserApi), columns, recommended items, articles and likes.
@@ -14,6 +17,8 @@ public class NewsApi {
     /** Fields of an article that NEWS_LIST sends; NEWS_BODY sends the whole article. */
     private static final String[] LIST_FIELDS = {"newsId", "type", "title", "titlePic", "flagName", "likeNum",
             "publishDate", "source", "pics", "summary", "author"};
+
+    private static final Map<StubServer, NewsApi> APIS = new HashMap<StubServer, NewsApi>();
 
     private final StubServer server;
     private final JsonObject state;
@@ -25,6 +30,9 @@ public class NewsApi {
 
     static void register(StubServer server) {
         final NewsApi api = new NewsApi(server);
+        synchronized (APIS) {
+            APIS.put(server, api);
+        }
         server.open("ad_adlist", new StubServer.Call() {
             public StubServer.Reply handle(StubServer.Request request) {
                 JsonArray ads = new JsonArray();
@@ -117,6 +125,13 @@ public class NewsApi {
                 return StubServer.Reply.ok("likeNum", item.get("likeNum").getAsInt());
             }
         });
+    }
+
+    /** The NewsApi of a running stand-in. */
+    public static NewsApi of(StubServer server) {
+        synchronized (APIS) {
+            return APIS.get(server);
+        }
     }
 
     /** The article with this newsId, or null. */

@@ -63,7 +63,7 @@ public class NotificationUtils {
 			Calendar now = Calendar.getInstance();
 			// The empty branch drops the notification silently, and nothing is kept to show it
 			// later.
-			if (is_disturb&&gmt1.before(now)&&gmt2.after(now)) {
+			if (is_disturb&&!gmt1.after(now)&&gmt2.after(now)) {
 				//勿扰
 			} else {
 				LogUtils.d(this, "走到57了");
@@ -123,7 +123,7 @@ public class NotificationUtils {
 			gmt2.set(Calendar.HOUR_OF_DAY, Integer.parseInt(endTime) + 12);
 
 			Calendar now = Calendar.getInstance();
-			if (is_disturb&&gmt1.before(now)&&gmt2.after(now)) {
+			if (is_disturb&&!gmt1.after(now)&&gmt2.after(now)) {
 				//勿扰
 			} else {
 				NotificationManager mNM = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);

@@ -16,6 +16,7 @@ import com.lanmevel.doctorcerebral.activity.HomeActivity;
 import com.lanmevel.doctorcerebral.activity.WebViewActivity;
 import com.lanmevel.doctorcerebral.fragment.VisitFragment;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,6 +35,11 @@ public class DashboardTest {
     public void setUp() {
         TestServer.start();
         TestServer.signIn(RuntimeEnvironment.getApplication());
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        Home.settle();
     }
 
     @Test

@@ -10,14 +10,21 @@ import com.lanmevel.doctorcerebral.R;
 import com.lanmevel.doctorcerebral.activity.HomeActivity;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /** Steps the home and news tests share. */
 final class Home {
 
+    private static final List<ActivityController<HomeActivity>> OPENED = new ArrayList<ActivityController<HomeActivity>>();
+
     static HomeActivity open(Intent intent) {
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, intent).setup().get();
+        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class, intent).setup();
+        OPENED.add(controller);
         idle();
-        return home;
+        return controller.get();
     }
 
     /** Taps a bottom tab. */
@@ -38,6 +45,16 @@ final class Home {
             }
         }
         return found;
+    }
+
+    /** Lets the replies still on their way arrive within this test, then closes the home screens (and their carousels). */
+    static void settle() throws InterruptedException {
+        Thread.sleep(300);
+        idle();
+        for (ActivityController<HomeActivity> controller : OPENED) {
+            controller.pause().stop().destroy();
+        }
+        OPENED.clear();
     }
 
     static void idle() {

@@ -14,6 +14,7 @@ import com.lanmevel.doctorcerebral.fragment.NewsFragment;
 import com.lanmevel.doctorcerebral.fragment.UserFragment;
 import com.lanmevel.doctorcerebral.fragment.VisitFragment;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,6 +27,11 @@ public class HomeTabsTest {
     @Before
     public void setUp() {
         TestServer.start();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        Home.settle();
     }
 
     @Test

@@ -12,6 +12,7 @@ import com.lanmevel.doctorcerebral.dao.DBHelperUtils;
 import com.lanmevel.doctorcerebral.model.NewsCategory;
 import com.lanmevel.doctorcerebral.view.tabpage.PagerSlidingTabStrip;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,6 +26,11 @@ public class NewsColumnsTest {
     @Before
     public void setUp() {
         TestServer.start();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        Home.settle();
     }
 
     @Test

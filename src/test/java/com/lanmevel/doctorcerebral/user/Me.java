@@ -15,10 +15,10 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
-import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
 
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.lanmevel.doctorcerebral.R;
 import com.lanmevel.doctorcerebral.TestServer;
 import com.lanmevel.doctorcerebral.upload.activity.SelectImagesActivity;
@@ -65,7 +65,8 @@ final class Me {
         FileOutputStream out = new FileOutputStream(photo);
         picture.compress(Bitmap.CompressFormat.JPEG, 90, out);
         out.close();
-        Album.pictures.add(0, photo.getPath());
+        Album.pictures.clear();
+        Album.pictures.add(photo.getPath());
         Robolectric.setupContentProvider(Album.class, MediaStore.AUTHORITY);
         final SelectImagesActivity picker = open(SelectImagesActivity.class, request);
         final GridView grid = (GridView) picker.findViewById(R.id.gridViewFromMediaChooser);
@@ -120,8 +121,10 @@ final class Me {
         }
     }
 
-    /** Pulls a pull-to-refresh list up from its end (the next page). */
-    static void pullUp(View pullList) {
+    /** Scrolls a pull-to-refresh list to its end and pulls it up there (the next page). */
+    static void pullUp(PullToRefreshListView pullList) {
+        pullList.getRefreshableView().setSelection(pullList.getRefreshableView().getCount() - 1);
+        idle();
         long now = SystemClock.uptimeMillis();
         pullList.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 100, 600, 0));
         pullList.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, 100, 100, 0));

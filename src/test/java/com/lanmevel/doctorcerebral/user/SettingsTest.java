@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.ToggleButton;
@@ -18,6 +19,7 @@ import com.lanmevel.doctorcerebral.activity.NewsTextVideoActivity;
 import com.lanmevel.doctorcerebral.activity.SettingActivity;
 import com.lanmevel.doctorcerebral.activity.UpdateTextSizeActivity;
 import com.lanmevel.doctorcerebral.utils.PrefrencesDataUtil;
+import com.lanmevel.doctorcerebral.view.time.WheelView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -61,6 +63,12 @@ public class SettingsTest {
         MessageNoticeActivity notice = Me.next(settings, MessageNoticeActivity.class);
         ((ToggleButton) notice.findViewById(R.id.dis_auto_tb)).performClick();
         assertTrue(prefs.getBoolValue("is_disturb", false));
+        notice.findViewById(R.id.endTime_layout).performClick();
+        View picker = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        ((WheelView) picker.findViewById(R.id.wheelView)).setCurrentItem(9);
+        picker.findViewById(R.id.ok).performClick();
+        assertEquals("10", prefs.getStrValue("end_time", "12"));
+        assertEquals("10", ((TextView) notice.findViewById(R.id.endTime_tv)).getText().toString());
 
         settings.findViewById(R.id.clean_cache_layout).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));

@@ -41,10 +41,10 @@ public class ReportTest {
         waitFor(() -> fragment(detail, BodySignFragment.class) != null);
         int signs = Visits.application(201).getAsJsonArray("bodysigns").size();
         assertEquals(signs, ((List<?>) fragment(detail, BodySignFragment.class).getArguments().getSerializable("bodySign")).size());
-        assertEquals(signs, ((List<?>) fragment(detail, SymptomFragment.class).getArguments().getSerializable("bodysignList")).size());
 
         fragment(detail, DReportFragment.class).getView().findViewById(R.id.fm_right_rb).performClick();
         waitFor(() -> fragment(detail, ExamineFragment.class) != null);
+        assertEquals(signs, ((List<?>) fragment(detail, SymptomFragment.class).getArguments().getSerializable("bodysignList")).size());
         ListView rows = ((PullToRefreshListView) fragment(detail, ExamineFragment.class).getView().findViewById(R.id.listView)).getRefreshableView();
         waitFor(() -> rows.getAdapter().getCount() - rows.getHeaderViewsCount() - rows.getFooterViewsCount() == 3);
         View first = Visits.row(rows, rows.getHeaderViewsCount());

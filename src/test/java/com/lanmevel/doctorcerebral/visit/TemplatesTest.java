@@ -51,12 +51,14 @@ public class TemplatesTest {
     }
 
     private JsonObject template(String name) {
-        for (JsonObject t : VisitApi.of(TestServer.server).templates) {
-            if (t.get("templName").getAsString().equals(name)) {
-                return t;
+        synchronized (TestServer.server) {
+            for (JsonObject t : VisitApi.of(TestServer.server).templates) {
+                if (t.get("templName").getAsString().equals(name)) {
+                    return t;
+                }
             }
+            return null;
         }
-        return null;
     }
 
     @Test

@@ -19,6 +19,9 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.lanmevel.doctorcerebral.TestServer;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -33,12 +36,14 @@ final class Visits {
     }
 
     static JsonObject application(int applyId) {
-        for (JsonObject a : VisitApi.of(TestServer.server).applications) {
-            if (a.get("applyId").getAsInt() == applyId) {
-                return a;
+        synchronized (TestServer.server) {
+            for (JsonObject a : VisitApi.of(TestServer.server).applications) {
+                if (a.get("applyId").getAsInt() == applyId) {
+                    return a;
+                }
             }
+            return null;
         }
-        return null;
     }
 
     static JsonObject phase(int applyId, long phaseId) {
@@ -69,6 +74,7 @@ final class Visits {
 
     /** The last screen the app started. */
     static Intent started() {
+        idle();
         Intent last = null;
         for (Intent i = shadowOf(app()).getNextStartedActivity(); i != null; i = shadowOf(app()).getNextStartedActivity()) {
             last = i;
@@ -84,7 +90,8 @@ final class Visits {
     }
 
     static <F extends Fragment> F fragment(FragmentActivity activity, Class<F> cls) {
-        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+        List<Fragment> fragments = activity.getSupportFragmentManager().getFragments();
+        for (Fragment f : fragments != null ? fragments : new ArrayList<Fragment>()) {
             if (f != null && f.getClass() == cls && f.getView() != null) {
                 return cls.cast(f);
             }

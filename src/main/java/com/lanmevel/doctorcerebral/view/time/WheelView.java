@@ -23,6 +23,7 @@ public class WheelView extends View {
 
 	private static final int VISIBLE_ITEMS = 5;
 	private static final int SETTLE_DURATION = 300;
+	private static final int FRAME_DELAY = 10;
 	private static final int TEXT_COLOR = 0xFFAAAAAA;
 	private static final int CURRENT_COLOR = 0xFF333333;
 	private static final int BAND_COLOR = 0x11000000;
@@ -105,7 +106,7 @@ public class WheelView extends View {
 				if (delta != 0) {
 					doScroll(delta);
 				}
-				post(this);
+				postDelayed(this, FRAME_DELAY);
 			} else if (!justifying) {
 				justify();
 			} else {
