@@ -9,7 +9,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * The stand-in's home and news calls (data/news.json): ads, the doctor's counts (from the follow-ups of
+ * Stand-in for the server's home and news calls (data/news.json): ads, the doctor's counts (from the follow-ups of
  * {@link VisitApi} and the points of UserApi), columns, recommended items, articles and likes.
  */
 public class NewsApi {
