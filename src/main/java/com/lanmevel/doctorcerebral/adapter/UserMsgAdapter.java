@@ -30,7 +30,7 @@ public class UserMsgAdapter extends BaseAdapterRequest<UserMsg.Msg> {
 	public void bindView(View view, int position, UserMsg.Msg data) {
 		ViewHolder holder = (ViewHolder) view.getTag();
 		// The icon marks unread messages. Both branches set it so that recycled views reset.
-		if (data.isread()) {
+		if (!data.isread()) {
 			holder.icon.setVisibility(View.GONE);
 		} else {
 			holder.icon.setVisibility(View.VISIBLE);

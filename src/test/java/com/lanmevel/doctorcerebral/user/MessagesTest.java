@@ -39,6 +39,12 @@ public class MessagesTest {
         final PullToRefreshListView pull = list(messages, 0);
         final ListView list = pull.getRefreshableView();
         TestServer.waitFor(() -> Me.rows(list) == 20);
+        for (int i = 1; i <= 20; i++) {
+            // The dot marks the unread messages (isread 1 = read).
+            UserMsg.Msg msg = (UserMsg.Msg) list.getItemAtPosition(i);
+            View row = list.getAdapter().getView(i, null, list);
+            assertEquals(msg.isread == 1 ? View.GONE : View.VISIBLE, row.findViewById(R.id.icon).getVisibility());
+        }
         Me.pullUp(pull);
         TestServer.waitFor(() -> Me.rows(list) == 22);
         UserMsg.Msg oldest = (UserMsg.Msg) list.getItemAtPosition(22);
