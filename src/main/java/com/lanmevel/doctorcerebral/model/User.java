@@ -30,12 +30,12 @@ public class User extends BaseModel {
 	}
 
 	/**
-	 * Does nothing for null; otherwise copies smallHeadshotUrl into headshot, the name, and sets
+	 * Does nothing for null; otherwise copies smallHeadshotUrl into smallHeadshot, the name, and sets
 	 * infoCompleted to 1.
 	 */
 	public void upData(UserInfo user) {
 		if (user == null) return;
-		headshot = user.smallHeadshotUrl;
+		smallHeadshot = user.smallHeadshotUrl;
 		infoCompleted = 1;
 		name = user.name;
 	}

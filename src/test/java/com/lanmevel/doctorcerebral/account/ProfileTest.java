@@ -43,6 +43,7 @@ public class ProfileTest {
         JsonObject doctor = TestServer.newDoctor("13700000004", "abc12345");
         doctor.addProperty("infoCompleted", 0);
         TestServer.signIn(app, doctor);
+        doctor.addProperty("smallHeadshot", TestServer.server.baseUrl() + "files/personal/zhao.jpg");
         UserPerfectActivity perfect = Robolectric.buildActivity(UserPerfectActivity.class).setup().get();
         View form = perfect.getWindow().getDecorView();
         row(form, R.id.nameLayout, "赵医生");
@@ -67,5 +68,6 @@ public class ProfileTest {
         User user = PrefrencesDataUtil.getUser(app);
         assertEquals("赵医生", user.name);
         assertEquals(1, user.infoCompleted);
+        assertEquals(doctor.get("smallHeadshot").getAsString(), user.smallHeadshot);
     }
 }
