@@ -36,8 +36,7 @@ public final class TestServer {
 
     /** Signs the seed doctor in (password 123456) and stores the User as the app does after a login. */
     public static void signIn(Context context) {
-        JsonObject user = start().accounts.signIn(server.accounts.find("13800000000"));
-        context.getSharedPreferences("xnmapp", Context.MODE_PRIVATE).edit().putString("user", user.toString()).commit();
+        signIn(context, start().accounts.find("13800000000"));
     }
 
     /** Signs this doctor in and stores the User as the app does after a login. */
