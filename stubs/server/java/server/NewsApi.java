@@ -5,8 +5,6 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import java.util.HashMap;
-import java.util.Map;
 
 /**
  * Stand-in for the server's home and news calls (data/news.json): ads, the doctor's counts (from the follow-ups of
@@ -18,7 +16,6 @@ public class NewsApi {
     private static final String[] LIST_FIELDS = {"newsId", "type", "title", "titlePic", "flagName", "likeNum",
             "publishDate", "source", "pics", "summary", "author"};
 
-    private static final Map<StubServer, NewsApi> APIS = new HashMap<StubServer, NewsApi>();
 
     private final StubServer server;
     private final JsonObject state;
@@ -28,11 +25,8 @@ public class NewsApi {
         state = server.data("news.json");
     }
 
-    static void register(StubServer server) {
+    static NewsApi register(StubServer server) {
         final NewsApi api = new NewsApi(server);
-        synchronized (APIS) {
-            APIS.put(server, api);
-        }
         server.open("ad_adlist", new StubServer.Call() {
             public StubServer.Reply handle(StubServer.Request request) {
                 JsonArray ads = new JsonArray();
@@ -48,7 +42,7 @@ public class NewsApi {
         server.secured("users_stat", new StubServer.Call() {
             public StubServer.Reply handle(StubServer.Request request) {
                 int pending = 0, visiting = 0, urgent = 0;
-                VisitApi visits = VisitApi.of(api.server);
+                VisitApi visits = api.server.visits;
                 for (JsonObject apply : visits.applicationsOf(request.doctor)) {
                     int status = apply.get("visitStatus").getAsInt();
                     pending += status == 1 ? 1 : 0;
@@ -125,13 +119,7 @@ public class NewsApi {
                 return StubServer.Reply.ok("likeNum", item.get("likeNum").getAsInt());
             }
         });
-    }
-
-    /** The NewsApi of a running stand-in. */
-    public static NewsApi of(StubServer server) {
-        synchronized (APIS) {
-            return APIS.get(server);
-        }
+        return api;
     }
 
     /** The article with this newsId, or null. */

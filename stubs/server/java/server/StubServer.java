@@ -93,14 +93,17 @@ public class StubServer {
     public final Map<String, JsonObject> tokens = new HashMap<String, JsonObject>();
     public final File dataDir;
     public final AccountApi accounts;
+    public final NewsApi news;
+    public final VisitApi visits;
+    public final UserApi users;
     private HttpServer http;
 
     public StubServer(File dataDir) {
         this.dataDir = dataDir;
         accounts = AccountApi.register(this);
-        NewsApi.register(this);
-        VisitApi.register(this);
-        UserApi.register(this);
+        news = NewsApi.register(this);
+        visits = VisitApi.register(this);
+        users = UserApi.register(this);
     }
 
     /** A call anyone may make. */

@@ -28,7 +28,6 @@ import java.util.concurrent.ConcurrentHashMap;
  */
 public class UserApi {
 
-    private static final Map<StubServer, UserApi> APIS = new HashMap<StubServer, UserApi>();
     private final StubServer server;
     private final JsonObject state;
     /** Feedback records as sent: userType, userId, contact, content, pics. */
@@ -50,11 +49,8 @@ public class UserApi {
         }
     }
 
-    static void register(StubServer server) {
+    static UserApi register(StubServer server) {
         final UserApi api = new UserApi(server);
-        synchronized (APIS) {
-            APIS.put(server, api);
-        }
         server.secured("users_grades", new StubServer.Call() {
             public StubServer.Reply handle(StubServer.Request request) {
                 JsonObject info = new JsonObject();
@@ -144,7 +140,7 @@ public class UserApi {
         });
         server.secured("searchsicks", new StubServer.Call() {
             public StubServer.Reply handle(StubServer.Request request) {
-                VisitApi visits = VisitApi.of(api.server);
+                VisitApi visits = api.server.visits;
                 String name = request.get("sickName") == null ? "" : request.get("sickName").trim();
                 JsonArray list = new JsonArray();
                 for (JsonObject patient : visits.patients) {
@@ -167,7 +163,7 @@ public class UserApi {
         });
         server.secured("visit_sickrecords", new StubServer.Call() {
             public StubServer.Reply handle(StubServer.Request request) {
-                VisitApi visits = VisitApi.of(api.server);
+                VisitApi visits = api.server.visits;
                 JsonObject patient = visits.patient(request.getInt("sickId", 0));
                 JsonArray applyList = new JsonArray();
                 boolean known = false;
@@ -255,13 +251,7 @@ public class UserApi {
                 return StubServer.Reply.ok("smallHeadshot", request.get("smallHeadshot"));
             }
         });
-    }
-
-    /** The UserApi of a running stand-in. */
-    public static UserApi of(StubServer server) {
-        synchronized (APIS) {
-            return APIS.get(server);
-        }
+        return api;
     }
 
     /** The questions of the category (only the common ones if often), each with the link of its page. */

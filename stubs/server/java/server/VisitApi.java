@@ -9,7 +9,6 @@ import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -20,7 +19,6 @@ import java.util.Map;
  */
 public class VisitApi {
 
-    private static final Map<StubServer, VisitApi> APIS = new HashMap<StubServer, VisitApi>();
     private static final String[] LISTS = {"", "visitpending", "visitexecuting", "visitfinished", "visitrejected", "visitexited"};
 
     public final List<JsonObject> patients = new ArrayList<JsonObject>();
@@ -43,11 +41,8 @@ public class VisitApi {
         reasons = data.getAsJsonObject("reasons");
     }
 
-    static void register(StubServer server) {
+    static VisitApi register(StubServer server) {
         final VisitApi api = new VisitApi(server);
-        synchronized (APIS) {
-            APIS.put(server, api);
-        }
         for (final String name : new String[]{"visitstat", "agreedescp", "visitpending", "visitexecuting", "visitfinished",
                 "visitrejected", "visitexited", "sic_visit_appdetails", "sic_visit_appreject", "sic_visit_exelist",
                 "sic_visit_exelist_v102", "reportcompliance", "reportcheckitems", "visit_comment", "exemarkpic",
@@ -58,13 +53,7 @@ public class VisitApi {
                 }
             });
         }
-    }
-
-    /** The VisitApi of a running stand-in. */
-    public static VisitApi of(StubServer server) {
-        synchronized (APIS) {
-            return APIS.get(server);
-        }
+        return api;
     }
 
     public JsonObject patient(int sickId) {

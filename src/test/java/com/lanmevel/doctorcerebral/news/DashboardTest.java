@@ -26,7 +26,6 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
 
-import server.VisitApi;
 
 @RunWith(RobolectricTestRunner.class)
 public class DashboardTest {
@@ -51,7 +50,7 @@ public class DashboardTest {
 
         JsonObject doctor = TestServer.server.accounts.find("13800000000");
         int pendingCount = 0;
-        for (JsonObject apply : VisitApi.of(TestServer.server).applicationsOf(doctor)) {
+        for (JsonObject apply : TestServer.server.visits.applicationsOf(doctor)) {
             pendingCount += apply.get("visitStatus").getAsInt() == 1 ? 1 : 0;
         }
         assertEquals(String.valueOf(pendingCount), ((TextView) home.findViewById(R.id.pendingLayout).findViewById(R.id.numTx)).getText().toString());

@@ -33,7 +33,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import server.NewsApi;
 
 @RunWith(RobolectricTestRunner.class)
 public class NewsArticleTest {
@@ -72,7 +71,7 @@ public class NewsArticleTest {
         final int likes = Integer.parseInt(like.getText().toString());
         like.performClick();
         TestServer.waitFor(() -> like.getText().toString().equals(String.valueOf(likes + 1)));
-        assertEquals(likes + 1, NewsApi.of(TestServer.server).find(124).get("likeNum").getAsInt());
+        assertEquals(likes + 1, TestServer.server.news.find(124).get("likeNum").getAsInt());
         assertFalse(like.isClickable());
         assertFalse(open(124).findViewById(R.id.new_like_tv).isClickable());
 

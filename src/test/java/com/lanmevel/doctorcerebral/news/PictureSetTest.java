@@ -27,7 +27,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import server.NewsApi;
 
 @RunWith(RobolectricTestRunner.class)
 public class PictureSetTest {
@@ -62,7 +61,7 @@ public class PictureSetTest {
         final int likes = Integer.parseInt(like.getText().toString());
         like.performClick();
         TestServer.waitFor(() -> like.getText().toString().equals(String.valueOf(likes + 1)));
-        assertEquals(likes + 1, NewsApi.of(TestServer.server).find(122).get("likeNum").getAsInt());
+        assertEquals(likes + 1, TestServer.server.news.find(122).get("likeNum").getAsInt());
         assertFalse(like.isClickable());
 
         gallery.findViewById(R.id.new_save_tv).performClick();

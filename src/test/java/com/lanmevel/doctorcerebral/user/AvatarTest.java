@@ -25,7 +25,6 @@ import java.io.InputStream;
 import java.net.URL;
 
 import server.StubServer;
-import server.UserApi;
 
 @RunWith(RobolectricTestRunner.class)
 public class AvatarTest {
@@ -53,7 +52,7 @@ public class AvatarTest {
         assertEquals(prefix, headshot.substring(0, prefix.length()));
         assertEquals(headshot + "?imageView2/1/w/100/h/100", doctor.get("smallHeadshot").getAsString());
         TestServer.waitFor(() -> doctor.get("smallHeadshot").getAsString().equals(PrefrencesDataUtil.getUser(app).smallHeadshot));
-        byte[] stored = UserApi.of(TestServer.server).files.get("personal/" + headshot.substring(prefix.length()));
+        byte[] stored = TestServer.server.users.files.get("personal/" + headshot.substring(prefix.length()));
         InputStream served = new URL(headshot).openStream();
         assertArrayEquals(stored, StubServer.readAll(served));
         served.close();

@@ -38,7 +38,7 @@ public class FeedbackTest {
         feedback.findViewById(R.id.commit_btn).performClick();
         TestServer.waitFor(() -> feedback.isFinishing());
         assertEquals("提交成功", TestServer.lastTip());
-        UserApi api = UserApi.of(TestServer.server);
+        UserApi api = TestServer.server.users;
         JsonObject sent = null;
         for (int i = 0; i < api.feedback.size(); i++) {
             if ("消息页希望能标记已读".equals(api.feedback.get(i).getAsJsonObject().get("content").getAsString())) {

@@ -30,7 +30,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import server.VisitApi;
 
 /** Job 5: a template started from scratch, saved as the doctor's own, then deleted by its swipe menu. */
 @RunWith(RobolectricTestRunner.class)
@@ -52,7 +51,7 @@ public class TemplatesTest {
 
     private JsonObject template(String name) {
         synchronized (TestServer.server) {
-            for (JsonObject t : VisitApi.of(TestServer.server).templates) {
+            for (JsonObject t : TestServer.server.visits.templates) {
                 if (t.get("templName").getAsString().equals(name)) {
                     return t;
                 }

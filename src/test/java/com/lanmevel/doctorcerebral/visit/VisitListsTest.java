@@ -25,7 +25,6 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
-import server.VisitApi;
 
 /** Job 1: the visit tab's counts and lists, and joining the specialty after 12001. */
 @RunWith(RobolectricTestRunner.class)
@@ -49,7 +48,7 @@ public class VisitListsTest {
         View tab = visitTab();
         int[] ids = {R.id.butLayout1, R.id.butLayout2, R.id.butLayout3, R.id.butLayout4, R.id.butLayout5};
         waitFor(() -> text(tab.findViewById(ids[4]), R.id.numTx).length() > 0);
-        List<JsonObject> mine = VisitApi.of(TestServer.server).applicationsOf(TestServer.server.accounts.find("13800000000"));
+        List<JsonObject> mine = TestServer.server.visits.applicationsOf(TestServer.server.accounts.find("13800000000"));
         int[] counts = new int[6];
         JsonObject newestPending = null;
         for (JsonObject a : mine) {

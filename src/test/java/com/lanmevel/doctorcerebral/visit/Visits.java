@@ -26,7 +26,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import server.VisitApi;
 
 /** Steps the follow-up tests share. */
 final class Visits {
@@ -37,7 +36,7 @@ final class Visits {
 
     static JsonObject application(int applyId) {
         synchronized (TestServer.server) {
-            for (JsonObject a : VisitApi.of(TestServer.server).applications) {
+            for (JsonObject a : TestServer.server.visits.applications) {
                 if (a.get("applyId").getAsInt() == applyId) {
                     return a;
                 }
