@@ -149,7 +149,7 @@ public class AccountApi {
                         "lastLoginDate", "qrCode", "recommendCode"}) {
                     info.add(key, doctor.get(key));
                 }
-                info.addProperty("totalGrade", doctor.has("totalGrade") ? doctor.get("totalGrade").getAsInt() : 0);
+                info.addProperty("totalGrade", api.server.users.totalGrade(doctor));
                 info.add("smallHeadshotUrl", doctor.get("smallHeadshot"));
                 info.add("hospital", doctor.get("hospitalName"));
                 if (doctor.has("provinceId")) {

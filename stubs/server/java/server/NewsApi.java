@@ -54,7 +54,7 @@ public class NewsApi {
                 stat.addProperty("pendingCount", pending);
                 stat.addProperty("urgentSickCount", urgent);
                 stat.addProperty("templCount", visits.templatesOf(request.doctor).size());
-                stat.addProperty("totalGrade", request.doctor.has("totalGrade") ? request.doctor.get("totalGrade").getAsInt() : 0);
+                stat.addProperty("totalGrade", api.server.users.totalGrade(request.doctor));
                 return StubServer.Reply.ok("stat", stat);
             }
         });

@@ -29,7 +29,8 @@ import java.util.concurrent.ConcurrentHashMap;
 public class UserApi {
 
     private final StubServer server;
-    private final JsonObject state;
+    /** The loaded data: grades, questions and messages, each row with its userId where it has one. */
+    public final JsonObject state;
     /** Feedback records as sent: userType, userId, contact, content, pics. */
     public final JsonArray feedback = new JsonArray();
     /** "space/key" -> bytes of an upload, served at /files/space/key (space personal or public) */
@@ -40,13 +41,15 @@ public class UserApi {
     private UserApi(StubServer server) {
         this.server = server;
         state = server.data("user.json");
-        for (JsonObject doctor : server.accounts.doctors) {
-            int total = 0;
-            for (JsonObject grade : mine(state.getAsJsonArray("grades"), doctor)) {
-                total += grade.get("actionGrade").getAsInt();
-            }
-            doctor.addProperty("totalGrade", total);
+    }
+
+    /** The sum of the doctor's grade rows as they stand now. */
+    public int totalGrade(JsonObject doctor) {
+        int total = 0;
+        for (JsonObject grade : mine(state.getAsJsonArray("grades"), doctor)) {
+            total += grade.get("actionGrade").getAsInt();
         }
+        return total;
     }
 
     static UserApi register(StubServer server) {
@@ -54,7 +57,7 @@ public class UserApi {
         server.secured("users_grades", new StubServer.Call() {
             public StubServer.Reply handle(StubServer.Request request) {
                 JsonObject info = new JsonObject();
-                info.add("totalGrade", request.doctor.get("totalGrade"));
+                info.addProperty("totalGrade", api.totalGrade(request.doctor));
                 info.add("list", api.out(api.mine(api.state.getAsJsonArray("grades"), request.doctor), "actionName", "actionTime", "actionGrade"));
                 return StubServer.Reply.ok("gradeInfo", info);
             }

@@ -23,7 +23,8 @@ public class DisciplineActivity extends BaseActivity implements AdapterView.OnIt
 
     ListView listView;
     /**
-     * The adapter receives FIRST_IDS.length, which is 6 here.
+     * The first header and these six take rows 0-6, so the adapter's second header is at row
+     * FIRST_IDS.length + 1.
      */
     public static final int[] FIRST_IDS = {7, 8, 12, 38, 17, 22};//一级科室id
     AdapterDiscipline adapter;
@@ -42,7 +43,7 @@ public class DisciplineActivity extends BaseActivity implements AdapterView.OnIt
         initArray();
         // This is the same array that initArray parses into sparseArray.
         String[] temps = context.getResources().getStringArray(R.array.discipline_id);
-        listView.setAdapter(adapter = new AdapterDiscipline(this, temps, FIRST_IDS.length));
+        listView.setAdapter(adapter = new AdapterDiscipline(this, temps, FIRST_IDS.length + 1));
         listView.setOnItemClickListener(this);
     }
 

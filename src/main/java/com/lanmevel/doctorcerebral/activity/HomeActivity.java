@@ -117,6 +117,7 @@ public class HomeActivity extends BaseActivity {
                     // A newly created fragment gets the index through its arguments instead of
                     // goIndex.
                     paune.putInt(VisitFragment.EXT_INDEX, visitIndex);
+                    visitIndex = -1;
                     visitFragment.setArguments(paune);
                     transaction.add(R.id.body_frame, visitFragment);
                 } else {

@@ -82,7 +82,6 @@ public class NewsTextVideoActivity extends BaseActivity implements CompoundButto
         news_bottom_layout.getBackground().setAlpha(180);
         new_share_tv = (ImageView) findViewById(R.id.new_share_tv);
         new_save_tv = (CheckBox) findViewById(R.id.new_save_tv);
-        new_save_tv.setOnCheckedChangeListener(this);
         new_like_tv = (TextView) findViewById(R.id.new_like_tv);
         textSize_down = (ImageView) findViewById(R.id.textSize_down);
         textSize_up = (ImageView) findViewById(R.id.textSize_up);
@@ -145,6 +144,7 @@ public class NewsTextVideoActivity extends BaseActivity implements CompoundButto
 
     @Override
     protected void setListener() {
+        new_save_tv.setOnCheckedChangeListener(this);
         video_iv_relly.setOnClickListener(this);
         new_share_tv.setOnClickListener(this);
         textSize_down.setOnClickListener(this);

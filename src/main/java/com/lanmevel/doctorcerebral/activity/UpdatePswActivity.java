@@ -69,6 +69,10 @@ public class UpdatePswActivity extends BaseActivity {
 	private void handUpdatePsw(Message msg) {
 		ResponseResult result = (ResponseResult) msg.obj;
 		if (handleObjResult(result)) {
+			// Auto-login signs in with the stored hash, so it must follow the new password.
+			if (appDataSP.getUserAutoLogin()) {
+				appDataSP.setUserHexPassword(EncryptUtil.getLoginHex(newPsw));
+			}
 			showTip("修改成功");
 			finish();
 		}

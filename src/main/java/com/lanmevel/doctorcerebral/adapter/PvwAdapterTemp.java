@@ -18,6 +18,7 @@ import com.lanmevel.doctorcerebral.model.TemplateModel;
 import com.lanmevel.doctorcerebral.utils.AppConstants;
 import com.lanmevel.doctorcerebral.utils.LogUtils;
 import com.lanmevel.doctorcerebral.utils.StringUtil;
+import com.lanmevel.doctorcerebral.utils.TimeFormatUitl;
 
 import java.util.Arrays;
 import java.util.HashMap;
@@ -106,9 +107,9 @@ public class PvwAdapterTemp extends BaseAdapter {
 		}
 
 		holderTime.image2.setText((tPosition + 1) + "");
-		// visitTimes is indexed by the same position, so it needs at least as many entries as
-		// there are phases.
-		holderTime.timeTx.setText(plantTime.visitTimes.get(position));
+		// The date follows the row's own time point (months from the start date), so an unchecked
+		// point between two checked ones shifts no date.
+		holderTime.timeTx.setText(TimeFormatUitl.getSpecialMonth(plantTime.startDate, phases.timePoint));
 		LogUtils.d(this, "137 = " + position);
 
 		holderTime.labelTx.setText("随访第" + phases.timePoint + AppConstants.getTimeUnit(data.visitPoints.cycleUnit));

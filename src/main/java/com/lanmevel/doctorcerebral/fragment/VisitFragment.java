@@ -276,7 +276,7 @@ public class VisitFragment extends BaseFragment implements View.OnClickListener 
         fragmentList.add(vRejectedFragment);
         fragmentList.add(vExitedFragment);
         // The adapter keeps the fragmentList order, so page i is INDEX_ constant i.
-        viewPager.setAdapter(new TabBarFragmentAdapter(getFragmentManager(), viewPager, fragmentList));
+        viewPager.setAdapter(new TabBarFragmentAdapter(getChildFragmentManager(), viewPager, fragmentList));
         viewPager.setOnPageChangeListener(new PageChangeListener());
     }
 

@@ -16,6 +16,8 @@ import com.lanmevel.doctorcerebral.activity.ForgetPswActivity;
 import com.lanmevel.doctorcerebral.activity.SetPswActivity;
 import com.lanmevel.doctorcerebral.activity.SettingActivity;
 import com.lanmevel.doctorcerebral.activity.UpdatePswActivity;
+import com.lanmevel.doctorcerebral.activity.WelcommeActivity;
+import com.lanmevel.doctorcerebral.utils.PrefrencesDataUtil;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -63,12 +65,21 @@ public class PasswordTest {
 
     @Test
     public void changedPasswordReplacesTheOldOne() throws Exception {
-        TestServer.signIn(RuntimeEnvironment.getApplication(), TestServer.newDoctor("13700000003", "old12345"));
+        TestServer.newDoctor("13700000003", "old12345");
+        PrefrencesDataUtil prefs = new PrefrencesDataUtil(RuntimeEnvironment.getApplication());
+        prefs.setUserAutoLogin(true);
+        assertTrue(logsIn("13700000003", "old12345"));
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
         settings.findViewById(R.id.update_psw_relly).performClick();
         UpdatePswActivity update = Robolectric.buildActivity(UpdatePswActivity.class, lastStarted(settings)).setup().get();
         type(update, R.id.old_psw_et, "old12345");
         setNew(update, "new12345");
+
+        // the next start signs in by itself with the new password
+        prefs.clearUser();
+        WelcommeActivity start = Robolectric.buildActivity(WelcommeActivity.class).setup().get();
+        TestServer.waitFor(start::isFinishing);
+        assertNotNull(prefs.getUser());
         assertFalse(logsIn("13700000003", "old12345"));
         assertTrue(logsIn("13700000003", "new12345"));
     }

@@ -13,6 +13,7 @@ import android.app.Activity;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -64,6 +65,10 @@ public class RegisterTest {
         row(form, R.id.pwLayout, "abc12345");
         row(form, R.id.nameLayout, "王医生");
         Activity picker = open(register, form, R.id.sectionLayout, DisciplineActivity.class);
+        // the sixth preferred discipline still stands above the second header
+        ListView disciplines = (ListView) picker.findViewById(R.id.listView);
+        assertEquals("急诊科", ((TextView) disciplines.getAdapter().getView(6, null, disciplines).findViewById(R.id.hos_name_tv)).getText().toString());
+        assertEquals("其他科室", ((TextView) disciplines.getAdapter().getView(7, null, disciplines).findViewById(R.id.headTx)).getText().toString());
         Screens.typeIn(picker, "脑血管病科");
         back(register, picker);
         picker = open(register, form, R.id.mTitleLayout, MTitleActivity.class);

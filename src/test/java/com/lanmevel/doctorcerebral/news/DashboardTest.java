@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.widget.TextSwitcher;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -54,7 +55,7 @@ public class DashboardTest {
             pendingCount += apply.get("visitStatus").getAsInt() == 1 ? 1 : 0;
         }
         assertEquals(String.valueOf(pendingCount), ((TextView) home.findViewById(R.id.pendingLayout).findViewById(R.id.numTx)).getText().toString());
-        assertEquals("积分 " + doctor.get("totalGrade").getAsInt() + "分", grade.getText().toString());
+        assertEquals("积分 " + TestServer.server.users.totalGrade(doctor) + "分", grade.getText().toString());
 
         // the first banner ad has a link: a tap opens it in the web screen
         banner.getChildAt(0).performClick();
@@ -62,8 +63,12 @@ public class DashboardTest {
         assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
         assertTrue(web.getStringExtra(WebViewActivity.EXT_URL).endsWith("pages/ad1.html"));
 
-        // the text strip shows its first ad after 2 s; a tap opens its link
-        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        // the text strip shows its first ad on the first tick after the ads are in; a tap opens its link
+        final TextSwitcher strip = (TextSwitcher) home.findViewById(R.id.textSwitcher);
+        TestServer.waitFor(() -> {
+            ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+            return ((TextView) strip.getCurrentView()).getText().length() > 0;
+        });
         assertEquals(View.VISIBLE, home.findViewById(R.id.textSwitcherLayout).getVisibility());
         home.findViewById(R.id.textSwitcher).performClick();
         assertTrue(shadowOf(home).getNextStartedActivity().getStringExtra(WebViewActivity.EXT_URL).endsWith("pages/ad3.html"));
@@ -73,5 +78,11 @@ public class DashboardTest {
         Home.idle();
         VisitFragment visits = (VisitFragment) Home.shown(home);
         assertEquals(VisitFragment.INDEX_EXECUTING, visits.index);
+
+        // another list, home, and back through the bottom bar: the tab stays at the list left open
+        visits.getView().findViewById(R.id.butLayout4).performClick();
+        Home.tab(home, R.id.home_main_rb);
+        Home.tab(home, R.id.home_visit_rb);
+        assertEquals(VisitFragment.INDEX_REJECTED, visits.index);
     }
 }

@@ -79,6 +79,8 @@ public class NewsArticleTest {
         CheckBox save = (CheckBox) article.findViewById(R.id.new_save_tv);
         save.performClick();
         assertNotNull(saved(124));
+        // opened by id, as a push opens it, the saved article shows its box checked
+        assertTrue(((CheckBox) open(124).findViewById(R.id.new_save_tv)).isChecked());
         save.performClick();
         assertNull(saved(124));
 

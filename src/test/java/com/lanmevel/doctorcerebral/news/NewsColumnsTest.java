@@ -3,6 +3,8 @@ package com.lanmevel.doctorcerebral.news;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.lanmevel.doctorcerebral.R;
@@ -40,6 +42,9 @@ public class NewsColumnsTest {
         final PagerSlidingTabStrip tabs = (PagerSlidingTabStrip) home.findViewById(R.id.tabs);
         TestServer.waitFor(() -> tabs.tabsContainer.getChildCount() == 2);
         assertEquals("热点资讯", ((TextView) tabs.tabsContainer.getChildAt(0)).getText().toString());
+        // once the columns are in, the loading overlay no longer covers them
+        View loading = ((ViewGroup) home.findViewById(R.id.pager).getParent()).getChildAt(1);
+        assertEquals(View.GONE, loading.findViewById(R.id.loadingLayout).getVisibility());
         List<NewsCategory.NewsTitle> kept = DBHelperUtils.getInstance(home).getAll(NewsCategory.NewsTitle.class);
         assertEquals(2, kept.size());
         assertEquals("学术前沿", kept.get(1).getColName());

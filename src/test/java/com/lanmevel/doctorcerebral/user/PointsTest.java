@@ -5,6 +5,8 @@ import static org.junit.Assert.assertEquals;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.lanmevel.doctorcerebral.R;
 import com.lanmevel.doctorcerebral.TestServer;
 import com.lanmevel.doctorcerebral.activity.UserGradesActivity;
@@ -34,5 +36,13 @@ public class PointsTest {
 
         points.findViewById(R.id.rightBut).performClick();
         assertEquals("积分规则", Me.started(points, WebViewActivity.class).getStringExtra("title"));
+
+        // a row added later counts in the total, also for a doctor created later
+        JsonObject doctor = TestServer.newDoctor("13700000701", "abc12345");
+        TestServer.signIn(RuntimeEnvironment.getApplication(), doctor);
+        TestServer.server.users.state.getAsJsonArray("grades").add(JsonParser.parseString("{userId: " + doctor.get("userId")
+                + ", actionName: '评价随访', actionTime: '2026-12-01 10:00:00', actionGrade: 7}"));
+        final UserGradesActivity later = Me.open(UserGradesActivity.class);
+        TestServer.waitFor(() -> "7分".equals(((TextView) later.findViewById(R.id.numTx)).getText().toString()));
     }
 }

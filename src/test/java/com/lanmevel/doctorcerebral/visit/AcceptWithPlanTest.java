@@ -59,18 +59,22 @@ public class AcceptWithPlanTest {
 
         RegularReExamActivity points = follow(RegularReExamActivity.class);
         assertEquals("2026-12-08", text(points.getWindow().getDecorView(), R.id.visit_time_tv));
+        // the 12-month point is left out
+        Visits.row((ListView) points.findViewById(R.id.listview), 1).findViewById(R.id.check_item).performClick();
         ((TitleView) points.findViewById(R.id.titleView)).rightBut.performClick();
 
         ReExamActivity items = follow(ReExamActivity.class);
         items.findViewById(R.id.commit_btn).performClick();
 
         PvwPlanAcitvityTemp preview = follow(PvwPlanAcitvityTemp.class);
+        assertEquals("2028-12-08", text(Visits.row((ListView) preview.findViewById(R.id.listView), 1), R.id.timeTx));
         MainApplication.visiResh = false;
         preview.findViewById(R.id.comitBut).performClick();
         waitFor(() -> application(103).get("visitStatus").getAsInt() == 2);
         JsonArray phases = application(103).getAsJsonArray("phases");
-        assertEquals(3, phases.size());
+        assertEquals(2, phases.size());
         assertEquals("2027-06-08", phases.get(0).getAsJsonObject().get("visitDate").getAsString());
+        assertEquals("2028-12-08", phases.get(1).getAsJsonObject().get("visitDate").getAsString());
         assertEquals("2028-12-08", application(103).get("expFinishTime").getAsString());
         waitFor(() -> MainApplication.visiResh);
     }

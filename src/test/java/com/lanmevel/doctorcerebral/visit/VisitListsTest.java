@@ -16,7 +16,6 @@ import com.lanmevel.doctorcerebral.TestServer;
 import com.lanmevel.doctorcerebral.activity.HomeActivity;
 import com.lanmevel.doctorcerebral.activity.VApplyActivity;
 import com.lanmevel.doctorcerebral.fragment.VisitFragment;
-import com.lanmevel.doctorcerebral.fragment.VpendingFragment;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -61,8 +60,8 @@ public class VisitListsTest {
         for (int i = 0; i < 5; i++) {
             assertEquals("(" + counts[i + 1] + ")", text(tab.findViewById(ids[i]), R.id.numTx));
         }
-        HomeActivity home = (HomeActivity) tab.getContext();
-        ListView list = ((PullToRefreshListView) fragment(home, VpendingFragment.class).getView().findViewById(R.id.listView)).getRefreshableView();
+        // the pending page shows in the visits tab's own pager
+        ListView list = ((PullToRefreshListView) tab.findViewById(R.id.viewPager).findViewById(R.id.listView)).getRefreshableView();
         waitFor(() -> list.getAdapter().getCount() - list.getHeaderViewsCount() == counts[1]);
         list.performItemClick(null, 1, 0);
         Intent apply = Visits.started();
