@@ -15,7 +15,7 @@ import java.util.Map;
 /**
  * Stand-in for the server's follow-up (随访) calls (data/visits.json): counts and the five lists,
  * applications, decline, plans, templates, timelines, reports, comments and picture marks.
- * Other areas reach the patients and applications through {@link #of(StubServer)}.
+ * Other areas reach the patients and applications through the server's {@code visits} field.
  */
 public class VisitApi {
 

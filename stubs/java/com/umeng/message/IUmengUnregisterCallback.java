@@ -1,4 +1,4 @@
-// Stand-in for Umeng push's IUmengUnregisterCallback: kept by PushAgent; nothing here unregisters.
+// Stand-in for Umeng push's IUmengUnregisterCallback: handed to PushAgent, which never unregisters, so it is never called.
 package com.umeng.message;
 
 public interface IUmengUnregisterCallback {

@@ -1,4 +1,4 @@
-// Stand-in for Umeng push's PushAgent: keeps the app's handlers and callbacks and a stable registration id; no push service.
+// Stand-in for Umeng push's PushAgent: keeps the app's handlers and register callback and a stable registration id; no push service.
 package com.umeng.message;
 
 import android.content.Context;
@@ -22,7 +22,6 @@ public class PushAgent {
     private UmengMessageHandler messageHandler = new UmengMessageHandler();
     private UmengNotificationClickHandler notificationClickHandler = new UmengNotificationClickHandler();
     private IUmengRegisterCallback registerCallback;
-    private IUmengUnregisterCallback unregisterCallback;
 
     public static synchronized PushAgent getInstance(Context context) {
         if (instance == null) {
@@ -83,15 +82,6 @@ public class PushAgent {
         this.registerCallback = registerCallback;
     }
 
-    public IUmengRegisterCallback getRegisterCallback() {
-        return registerCallback;
-    }
-
     public void setUnregisterCallback(IUmengUnregisterCallback unregisterCallback) {
-        this.unregisterCallback = unregisterCallback;
-    }
-
-    public IUmengUnregisterCallback getUnregisterCallback() {
-        return unregisterCallback;
     }
 }

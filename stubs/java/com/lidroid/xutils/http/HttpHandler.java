@@ -36,10 +36,6 @@ public class HttpHandler<T> implements Runnable {
         cancelled = true;
     }
 
-    public boolean isCancelled() {
-        return cancelled;
-    }
-
     @Override
     @SuppressWarnings("unchecked")
     public void run() {

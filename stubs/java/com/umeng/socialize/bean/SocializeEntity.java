@@ -1,13 +1,5 @@
-// Stand-in for Umeng share's SocializeEntity: what a share service was given to share.
+// Stand-in for Umeng share's SocializeEntity: handed to the share listener, which reads nothing of it.
 package com.umeng.socialize.bean;
 
 public class SocializeEntity {
-
-    public final String descriptor;
-    public String shareContent;
-    public String appWebSite;
-
-    public SocializeEntity(String descriptor) {
-        this.descriptor = descriptor;
-    }
 }

@@ -14,18 +14,12 @@ public class UMSocialService {
     /** The eCode of a successful share. */
     public static final int SUCCESS = 200;
 
-    private final SocializeEntity entity;
-
-    UMSocialService(String descriptor) {
-        entity = new SocializeEntity(descriptor);
-    }
+    private final SocializeEntity entity = new SocializeEntity();
 
     public void setShareContent(String shareContent) {
-        entity.shareContent = shareContent;
     }
 
     public void setAppWebSite(String appWebSite) {
-        entity.appWebSite = appWebSite;
     }
 
     /** Calls onStart at once and onComplete(platform, 200, entity) next on the main thread. */

@@ -10,7 +10,8 @@ import java.util.List;
 
 /**
  * List adapter that keeps its own items. clearTo replaces them and appendToList adds a page; both
- * refresh the list. Subclasses build each row in getExView.
+ * refresh the list. Subclasses build each row in getExView. Built on a caller's list, it shows
+ * that list instance: the caller refills it and notifies.
  */
 public abstract class AbstractAdapterNew<T> extends BaseAdapter {
     protected Context context;
@@ -19,6 +20,11 @@ public abstract class AbstractAdapterNew<T> extends BaseAdapter {
 
     public AbstractAdapterNew(Context context) {
         this.context = context;
+    }
+
+    public AbstractAdapterNew(Context context, List<T> list) {
+        this.context = context;
+        this.list = list;
     }
 
     protected abstract View getExView(int position, View convertView, ViewGroup parent);
@@ -40,7 +46,8 @@ public abstract class AbstractAdapterNew<T> extends BaseAdapter {
 
     @Override
     public int getCount() {
-        return list.size();
+        // A reply without a list shows no rows.
+        return list == null ? 0 : list.size();
     }
 
     @Override

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.lanmevel.doctorcerebral.R;
@@ -15,36 +14,13 @@ import java.util.List;
 /**
  * The doctor's points log: one row per action with its name, time and points, e.g. "+5".
  */
-public class GradesAdapter extends BaseAdapter {
-    private Context context;
-
-    private List<GradeInfo.Grade> list;
-
+public class GradesAdapter extends AbstractAdapterNew<GradeInfo.Grade> {
     public GradesAdapter(Context context, List<GradeInfo.Grade> list) {
-        this.context = context;
-        this.list = list;
-    }
-
-    /**
-     * A reply without a list shows no rows.
-     */
-    @Override
-    public int getCount() {
-        return list == null ? 0 : list.size();
+        super(context, list);
     }
 
     @Override
-    public Object getItem(int position) {
-        return list.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
-    }
-
-    @Override
-    public View getView(int position, View convertView, ViewGroup parent) {
+    protected View getExView(int position, View convertView, ViewGroup parent) {
         ViewHolder holder;
         if (convertView == null) {
             convertView = LayoutInflater.from(context).inflate(R.layout.adapter_user_grades, parent, false);
@@ -53,7 +29,7 @@ public class GradesAdapter extends BaseAdapter {
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
-        GradeInfo.Grade grade = list.get(position);
+        GradeInfo.Grade grade = getItem(position);
         holder.nameTx.setText(grade.actionName);
         holder.timeTx.setText(grade.actionTime);
         holder.numTx.setText((grade.actionGrade > 0 ? "+" : "") + grade.actionGrade);

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.lanmevel.doctorcerebral.R;
@@ -16,38 +15,18 @@ import java.util.List;
  * Common questions by title. The rows set no click listener, so taps reach the list's
  * onItemClick. The list instance is kept, so the caller refills it and notifies.
  */
-public class QuestionAdadpter extends BaseAdapter {
-    private Context context;
-
-    private List<Question> list;
-
+public class QuestionAdadpter extends AbstractAdapterNew<Question> {
     public QuestionAdadpter(Context context, List<Question> list) {
-        this.context = context;
-        this.list = list;
+        super(context, list);
     }
 
     @Override
-    public int getCount() {
-        return list.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return list.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
-    }
-
-    @Override
-    public View getView(int position, View convertView, ViewGroup parent) {
+    protected View getExView(int position, View convertView, ViewGroup parent) {
         if (convertView == null) {
             convertView = LayoutInflater.from(context).inflate(R.layout.question_item, parent, false);
         }
         TextView titleTv = (TextView) convertView.findViewById(R.id.question_title_tv);
-        titleTv.setText(list.get(position).getTitle());
+        titleTv.setText(getItem(position).getTitle());
         return convertView;
     }
 }

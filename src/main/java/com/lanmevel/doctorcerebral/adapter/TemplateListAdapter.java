@@ -4,7 +4,6 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.lanmevel.doctorcerebral.R;
@@ -16,38 +15,23 @@ import java.util.List;
  * Templates by name. type "0" is the doctor's own list and "1" the standard list; both rows look
  * alike. The list instance is kept, so the caller refills it and notifies.
  */
-public class TemplateListAdapter extends BaseAdapter {
-    private Context context;
-
-    private List<Templates> list;
-
+public class TemplateListAdapter extends AbstractAdapterNew<Templates> {
     public TemplateListAdapter(Context context, List<Templates> list, String type) {
-        this.context = context;
-        this.list = list;
-    }
-
-    @Override
-    public int getCount() {
-        return list.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return list.get(position);
+        super(context, list);
     }
 
     @Override
     public long getItemId(int position) {
-        return list.get(position).getTemplId();
+        return getItem(position).getTemplId();
     }
 
     @Override
-    public View getView(int position, View convertView, ViewGroup parent) {
+    protected View getExView(int position, View convertView, ViewGroup parent) {
         if (convertView == null) {
             convertView = LayoutInflater.from(context).inflate(R.layout.template_list_item, parent, false);
         }
         TextView titleTv = (TextView) convertView.findViewById(R.id.template_title_tv);
-        titleTv.setText(list.get(position).getTemplName());
+        titleTv.setText(getItem(position).getTemplName());
         return convertView;
     }
 }

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.lanmevel.doctorcerebral.R;
@@ -17,33 +16,18 @@ import java.util.List;
  * The patient's other follow-ups on an application: department, disease, start date and expected
  * end of each.
  */
-public class VisitStatusAdapter extends BaseAdapter {
-    private Context context;
-
-    private List<VAppdetails.Relation> list;
-
+public class VisitStatusAdapter extends AbstractAdapterNew<VAppdetails.Relation> {
     public VisitStatusAdapter(List<VAppdetails.Relation> list, Context context) {
-        this.list = list;
-        this.context = context;
-    }
-
-    @Override
-    public int getCount() {
-        return list.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return list.get(position);
+        super(context, list);
     }
 
     @Override
     public long getItemId(int position) {
-        return list.get(position).applyId;
+        return getItem(position).applyId;
     }
 
     @Override
-    public View getView(int position, View convertView, ViewGroup parent) {
+    protected View getExView(int position, View convertView, ViewGroup parent) {
         ViewHolder holder;
         if (convertView == null) {
             convertView = LayoutInflater.from(context).inflate(R.layout.adapter_visit_status, parent, false);
@@ -52,7 +36,7 @@ public class VisitStatusAdapter extends BaseAdapter {
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
-        VAppdetails.Relation relation = list.get(position);
+        VAppdetails.Relation relation = getItem(position);
         holder.nameTx.setText(relation.szSubjectName);
         holder.labelTx.setText(relation.diseaseName);
         holder.timeTx.setText("开始:" + text(relation.visitStartDate));

@@ -27,10 +27,6 @@ public class CircleImageView extends ImageView {
 	private final Matrix shaderMatrix = new Matrix();
 	private int borderWidth;
 
-	public CircleImageView(Context context) {
-		this(context, null);
-	}
-
 	public CircleImageView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.CircleImageView);

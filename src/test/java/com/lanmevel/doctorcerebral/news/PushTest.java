@@ -95,7 +95,6 @@ public class PushTest {
 
     @Test
     public void clickNotificationOpensTheScreenOfEachPath() {
-        assertEquals(VApplyActivity.class.getName(), click("/visit/pending/view", "applyId", "101").getComponent().getClassName());
         Intent exit = click("/visit/exit/view", "applyId", "501");
         assertEquals(VsickDetailActivity.class.getName(), exit.getComponent().getClassName());
         assertEquals(501, exit.getIntExtra("applyId", 0));

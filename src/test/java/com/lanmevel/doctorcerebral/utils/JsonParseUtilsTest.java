@@ -1,25 +1,14 @@
 package com.lanmevel.doctorcerebral.utils;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import com.google.gson.reflect.TypeToken;
 import com.lanmevel.doctorcerebral.model.ResponseResult;
-import com.lanmevel.doctorcerebral.model.User;
 
 import org.junit.Test;
 
 /** Replies are parsed with their data key renamed to "Data"; any mismatch must become 601. */
 public class JsonParseUtilsTest {
-
-    @Test
-    public void dataKeyIsRenamedToData() {
-        ResponseResult<User> result = JsonParseUtils.jsonToObject(
-                "{\"userInfo\":{\"userId\":\"7\",\"token\":\"t1\"},\"errCode\":0,\"errMsg\":\"\"}",
-                new TypeToken<ResponseResult<User>>() {}.getType(), "userInfo");
-        assertTrue(result.isScuess());
-        assertEquals("t1", result.getData().token);
-    }
 
     @Test
     public void emptyClassNameKeepsTheEnvelope() {

@@ -10,8 +10,4 @@ public class DbModel {
     public void add(String columnName, String value) {
         values.put(columnName, value);
     }
-
-    public String getString(String columnName) {
-        return values.get(columnName);
-    }
 }
