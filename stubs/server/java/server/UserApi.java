@@ -36,7 +36,7 @@ public class UserApi {
     /** "space/key" -> bytes of an upload, served at /files/space/key (space personal or public) */
     public final Map<String, byte[]> files = new ConcurrentHashMap<String, byte[]>();
     /** upload token -> its space */
-    final Map<String, String> uploadTokens = new ConcurrentHashMap<String, String>();
+    public final Map<String, String> uploadTokens = new ConcurrentHashMap<String, String>();
 
     private UserApi(StubServer server) {
         this.server = server;

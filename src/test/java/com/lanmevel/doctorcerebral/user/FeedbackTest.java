@@ -3,6 +3,8 @@ package com.lanmevel.doctorcerebral.user;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.ProgressDialog;
+import android.content.DialogInterface;
 import android.widget.EditText;
 
 import com.google.gson.JsonObject;
@@ -15,6 +17,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import server.UserApi;
 
@@ -30,8 +33,19 @@ public class FeedbackTest {
     public void sendsTextContactAndAPictureOfThePublicSpace() throws Exception {
         final FeedbackActivity feedback = Me.open(FeedbackActivity.class);
         TestServer.waitFor(() -> Me.field(feedback, FeedbackActivity.class, "qiniuToken") != null);
+        // the picture store turns the first upload down: the picture waits behind 继续上传, which sends it again
+        String token = Me.field(feedback, FeedbackActivity.class, "qiniuToken");
+        String space = TestServer.server.users.uploadTokens.remove(token);
         feedback.findViewById(R.id.feed_pic_iv).performClick();
         Me.pickPhoto(feedback);
+        for (int i = 0; i < Me.Album.cursors.size(); i++) {
+            assertTrue(Me.Album.cursors.get(i).isClosed());
+        }
+        final ProgressDialog upload = (ProgressDialog) ShadowDialog.getLatestDialog();
+        TestServer.waitFor(() -> "继续上传".equals(upload.getButton(DialogInterface.BUTTON_POSITIVE).getText().toString()));
+        assertTrue(upload.isShowing());
+        TestServer.server.users.uploadTokens.put(token, space);
+        upload.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         TestServer.waitFor(() -> Me.field(feedback, FeedbackActivity.class, "qiuNiuKey") != null);
         ((EditText) feedback.findViewById(R.id.feed_back_content)).setText("消息页希望能标记已读");
         ((EditText) feedback.findViewById(R.id.tel_et)).setText("13912345678");

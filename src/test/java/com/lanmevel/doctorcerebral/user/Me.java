@@ -79,6 +79,7 @@ final class Me {
     /** The phone's picture store (MediaStore) as the picker reads it: one album, "Camera", of the given pictures. */
     public static class Album extends ContentProvider {
         static final List<String> pictures = new ArrayList<String>();
+        static final List<Cursor> cursors = new ArrayList<Cursor>();
 
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
@@ -92,6 +93,7 @@ final class Me {
                 }
                 cursor.addRow(row);
             }
+            cursors.add(cursor);
             return cursor;
         }
 

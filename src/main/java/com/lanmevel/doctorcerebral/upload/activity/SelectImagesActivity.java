@@ -15,6 +15,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.provider.MediaStore;
 import android.provider.MediaStore.Images.Thumbnails;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -48,8 +49,8 @@ import java.io.File;
 import java.util.ArrayList;
 
 /**
- * Image picker grouped by album. The chosen paths leave through a broadcast, whose action depends
- * on the launch extras, and the result code FINISH_RESULT_CODE.
+ * Image picker grouped by album. The chosen paths leave through an in-app broadcast, whose action
+ * depends on the launch extras, and the result code FINISH_RESULT_CODE.
  */
 public class SelectImagesActivity extends Activity {
 
@@ -183,7 +184,7 @@ public class SelectImagesActivity extends Activity {
 
                     // Receivers read the selected paths from the "list" extra.
                     imageIntent.putStringArrayListExtra("list", mSelectedItems);
-                    sendBroadcast(imageIntent);
+                    LocalBroadcastManager.getInstance(SelectImagesActivity.this).sendBroadcast(imageIntent);
                     setResult(FINISH_RESULT_CODE);
                     finish();
                 } else {
@@ -407,11 +408,16 @@ public class SelectImagesActivity extends Activity {
             String[] columns = new String[]{Thumbnails.DATA, Thumbnails._ID};
             mImageCursor = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, columns, searchParams, null, MediaStore.Images.Media.DATE_TAKEN + " DESC");
             setAdapter(mImageCursor);
+        } catch (Exception e) {
+            e.printStackTrace();
+        } finally {
+            // setAdapter has copied the rows, so the cursor is done with either way.
+            if (mImageCursor != null) {
+                mImageCursor.close();
+            }
             if (tipDialog != null) {
                 tipDialog.dismiss();
             }
-        } catch (Exception e) {
-            e.printStackTrace();
         }
     }
 
@@ -561,7 +567,7 @@ public class SelectImagesActivity extends Activity {
                 }
 
                 imageIntent.putStringArrayListExtra("list", mSelectedItems);
-                sendBroadcast(imageIntent);
+                LocalBroadcastManager.getInstance(this).sendBroadcast(imageIntent);
                 setResult(FINISH_RESULT_CODE);
                 finish();
 

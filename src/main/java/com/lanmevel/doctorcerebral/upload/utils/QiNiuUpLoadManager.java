@@ -210,8 +210,7 @@ public class QiNiuUpLoadManager {
                                         PhotoBean mPhotoBean = new PhotoBean();
                                         mPhotoBean.setLocalPath(finalFile.getPath());
                                         // A null response or a missing "key" lands in the catch
-                                        // block. It then also falls through to the dismiss and the
-                                        // tip below.
+                                        // block, which fails the upload like any other status.
                                         mPhotoBean.setKey(response.getString("key"));
                                         Message message = new Message();
                                         message.what = IMAGE_BACK_CODE;
@@ -221,8 +220,9 @@ public class QiNiuUpLoadManager {
                                     } catch (Exception exception) {
                                         UploadError();
                                     }
+                                } else {
+                                    UploadError();
                                 }
-                                mProgressDialog.dismiss();
                                 ViewBuilder.showTips(context,"上传失败,请检查网络!");
                             }
                         }, new UploadOptions(null, null, false, new UpProgressHandler() {

@@ -9,6 +9,7 @@ import android.content.IntentFilter;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.Message;
+import android.support.v4.content.LocalBroadcastManager;
 
 import com.lanmevel.doctorcerebral.upload.activity.SelectImagesActivity;
 import com.lanmevel.doctorcerebral.upload.vo.PhotoBean;
@@ -91,7 +92,7 @@ public class TalkUploadImageUtil {
 
         IntentFilter imageIntentFilter = new IntentFilter(
                 "qiniuUpload");
-        context.registerReceiver(imageBroadcastReceiver, imageIntentFilter);
+        LocalBroadcastManager.getInstance(context).registerReceiver(imageBroadcastReceiver, imageIntentFilter);
     }
 
     public void unregister() {
@@ -140,7 +141,7 @@ public class TalkUploadImageUtil {
                         final ArrayList<String> listPath = (ArrayList) msg.obj;
                         if (listPath != null && listPath.size() > 0) {
                             if (imageBroadcastReceiver != null) {
-                                context.unregisterReceiver(imageBroadcastReceiver);
+                                LocalBroadcastManager.getInstance(context).unregisterReceiver(imageBroadcastReceiver);
                             }
                             if (!StringUtil.isNull(type)) {
                                 setClipCallBack(new ClipCallBack() {
