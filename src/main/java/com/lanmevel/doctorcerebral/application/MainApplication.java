@@ -30,7 +30,6 @@ import com.umeng.message.entity.UMessage;
 
 import java.util.Map;
 
-import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -175,14 +174,14 @@ public class MainApplication extends Application {
 			@Override
 			public void dealWithCustomAction(Context context, UMessage msg) {
 				Log.d("MainApplication", "224 msg.custom = " + msg.custom);
-				// Only JSONException is caught; runtime exceptions from Gson or clickNotification
-				// still propagate.
+				// A push that does not read as a PushModel, or lacks the params its path needs, is
+				// logged and ignored.
 				try {
 					JSONObject bodyJson = new JSONObject(msg.custom);
 					Gson gson = new Gson();
 					PushModel p = gson.fromJson(bodyJson.toString(), PushModel.class);
 					clickNotification(p);
-				} catch (JSONException e) {
+				} catch (Exception e) {
 					e.printStackTrace();
 				}
 

@@ -16,10 +16,10 @@ public class PushModel extends BaseModel implements Serializable {
     public Map<String, String> params;
 
     /**
-     * params must be set before this is called, or params.toString() throws NullPointerException.
+     * A push without params shows them as null.
      */
     @Override
     public String toString() {
-        return "path = " + path + " params = " + params.toString();
+        return "path = " + path + " params = " + params;
     }
 }

@@ -1,6 +1,7 @@
 package com.lanmevel.doctorcerebral.news;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,6 +21,7 @@ import com.lanmevel.doctorcerebral.activity.VsickDetailActivity;
 import com.lanmevel.doctorcerebral.model.PushModel;
 import com.lanmevel.doctorcerebral.utils.NotificationUtils;
 import com.umeng.message.PushAgent;
+import com.umeng.message.UmengNotificationClickHandler;
 import com.umeng.message.entity.UMessage;
 
 import org.json.JSONObject;
@@ -94,7 +96,7 @@ public class PushTest {
     }
 
     @Test
-    public void clickNotificationOpensTheScreenOfEachPath() {
+    public void clickNotificationOpensTheScreenOfEachPath() throws Exception {
         Intent exit = click("/visit/exit/view", "applyId", "501");
         assertEquals(VsickDetailActivity.class.getName(), exit.getComponent().getClassName());
         assertEquals(501, exit.getIntExtra("applyId", 0));
@@ -114,6 +116,12 @@ public class PushTest {
         Intent news = shadowOf(home).getNextStartedActivity();
         assertEquals(NewImageListActivity.class.getName(), news.getComponent().getClassName());
         assertEquals(122, news.getIntExtra("newsId", 0));
+
+        // a tapped push without its params, or whose params are not a map, opens nothing
+        UmengNotificationClickHandler tap = PushAgent.getInstance(app).getNotificationClickHandler();
+        tap.dealWithCustomAction(app, new UMessage(new JSONObject("{\"body\": {\"custom\": {\"path\": \"/visit/pending/view\"}}}")));
+        tap.dealWithCustomAction(app, new UMessage(new JSONObject("{\"body\": {\"custom\": {\"path\": \"/visit/exit/view\", \"params\": \"501\"}}}")));
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 
     private Intent click(String path, String key, String value) {
