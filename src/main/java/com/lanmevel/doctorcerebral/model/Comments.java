@@ -7,7 +7,7 @@ public class Comments extends BaseModel {
     /**
      * Non-static inner class, so each instance holds a reference to a Comments object.
      */
-    public class Comm {
+    public class Comm extends BaseModel {
         public String comment;
         public int stars;
     }

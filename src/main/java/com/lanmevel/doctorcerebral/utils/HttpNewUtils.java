@@ -81,7 +81,10 @@ public class HttpNewUtils {
         this.handler = handler;
         this.responseType = responseType;
         if (paraMap != null) {
-
+            requestParams = new RequestParams();
+            for (Map.Entry<String, String> entry : paraMap.entrySet()) {
+                requestParams.addQueryStringParameter(entry.getKey(), entry.getValue());
+            }
         } else {
             throw new IllegalArgumentException("参数不能为空");
         }

@@ -76,6 +76,7 @@ public class NotificationUtils {
 				myNotificationView.setImageViewResource(R.id.notification_large_icon, R.drawable.app_icon);
 				myNotificationView.setImageViewResource(R.id.notification_small_icon, R.drawable.app_icon);
 				builder.setContent(myNotificationView);
+				builder.setSmallIcon(R.drawable.app_icon);
 				builder.setAutoCancel(true);
 
 				if(intent != null){

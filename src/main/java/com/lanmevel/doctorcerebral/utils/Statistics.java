@@ -76,7 +76,7 @@ public class Statistics {
 	//左右滑动    EventID：GXB_Guide_Epage_2    lable: 输入：引导页数
 	public static final String GXB_Guide_Epage_2 = "GXB_Guide_Epage_2";
 	//左右滑动    EventID：GXB_Guide_Epage_1    lable: 输入：手机型号
-	public static final String GXB_Guide_Epage_1 = "GXB_Home_Bnt_1";
+	public static final String GXB_Guide_Epage_1 = "GXB_Guide_Epage_1";
 	//跳过按钮    EventID：GXB_Guide_Skip_1     lable:输入：引导页数
 	public static final String GXB_Guide_Skip_1 = "GXB_Guide_Skip_1";
 	/************************************************圈子改造部分*********************************************************/

@@ -534,9 +534,9 @@ public class TimeFormatUitl {
     }
 
     public static int computeDays(String compareDateString) {
-        // dateToday comes from the current instant, not from local midnight. Integer.MIN_VALUE
-        // marks an unparseable date, and callers must check for it.
-        long dateToday = new Date().getTime() / (24 * 60 * 60 * 1000);
+        // dateToday is today's local midnight, like the parsed date. Integer.MIN_VALUE marks an
+        // unparseable date, and callers must check for it.
+        long dateToday = translateToMillis(new SimpleDateFormat("yyyy-MM-dd").format(new Date())) / (24 * 60 * 60 * 1000);
         int result;
         try {
             Date date = new SimpleDateFormat("yyyy-MM-dd").parse(compareDateString);
@@ -732,10 +732,10 @@ public class TimeFormatUitl {
                             begins[i] = Integer.parseInt(list1[i]);
                             nows[i] = Integer.parseInt(list2[i]);
                         }
-                        if (begins[0] - nows[0] == 1) {
-                            begins[1] = begins[1] + 12;
+                        if (nows[0] - begins[0] == 1) {
+                            nows[1] = nows[1] + 12;
                         }
-                        int MonBetween = begins[1] - nows[1];
+                        int MonBetween = nows[1] - begins[1];
                         if (MonBetween < 2) {
                             int day = (int) (Math.abs(between) / 86400);
                             if (day == 0) {

@@ -94,13 +94,13 @@ public class TimeUtils {
         long minute1 = between % 3600 / 60;
         long second1 = between % 60 / 60;
         System.out.println("" + day1 + "天" + hour1 + "小时" + minute1 + "分" + second1 + "秒");
-        // Only day1 of 2 or more, or hour1 above 12, shows the month-day form. Every other case
-        // ends in the hours branch.
-        if (day1 > 1 || hour1 > 12) {
+        // A day or more, or hour1 above 12, shows the month-day form; under an hour shows minutes
+        // (or "刚刚" under a minute), and the rest shows hours.
+        if (day1 > 0 || hour1 > 12) {
             // 显示日期 月-日
             time = TimeUtils.getString2Date(time, "MM-dd");
-        } else if (hour1 < 1 && hour1 > 12) {
-            if (minute1 >= 1 && minute1 >= 60) {
+        } else if (hour1 < 1) {
+            if (minute1 < 1) {
                 return "刚刚";
             }
             // 显示分钟前
@@ -129,7 +129,7 @@ public class TimeUtils {
      * 相对时间显示（秒前/分钟前/小时前，更早则显示日期）
      */
     public static String formatTimeInDetail(String stamp) {
-        // null and "0" give "". Any other value must parse as "yy-MM-dd HH:mm".
+        // null, "0" and text that does not parse as "yy-MM-dd HH:mm" give "".
         if (stamp == null) {
             return "";
         } else if ("0".equals(stamp)) {
@@ -141,6 +141,7 @@ public class TimeUtils {
             date = sdf.parse(stamp);
         } catch (ParseException e) {
             e.printStackTrace();
+            return "";
         }
         long stampnow = date.getTime() / 1000;
         long today = Calendar.getInstance().getTimeInMillis() / 1000;

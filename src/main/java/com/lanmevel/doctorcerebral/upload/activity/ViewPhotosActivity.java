@@ -119,7 +119,10 @@ public class ViewPhotosActivity extends Activity implements View.OnClickListener
                 // The adapter holds this same list object, so removing here removes the page's
                 // data too.
                 mImageList.remove(currentItem);
+                // With the last photo gone there is nothing left to show, so the viewer closes.
                 if (mImageList.size() == 0) {
+                    finish();
+                    break;
                 }
                 adapter.notifyDataSetChanged();
                 // ImagePagerAdapter does not override getItemPosition. notifyDataSetChanged alone

@@ -63,11 +63,11 @@ public class ImagePagerAdapter extends PagerAdapter {
         // getLocalPath must not be null, because new File(null) throws a NullPointerException.
         File file = new File(mImageList.get(position)
                 .getLocalPath());
-        // A missing file leaves a plain black page.
+        // A missing file, or one that does not decode, leaves a plain black page.
         if (file.exists()) {
             Bitmap bitmap = decodeFile(file);
             imageView.setImageBitmap(bitmap);
-            if (bitmap.isRecycled()) {
+            if (bitmap != null && bitmap.isRecycled()) {
                 bitmap.recycle();
                 bitmap = null;
                 System.gc();
