@@ -2,9 +2,14 @@ package com.lanmevel.doctorcerebral.user;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.DialogInterface;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.widget.Button;
 import android.widget.EditText;
 
 import com.google.gson.JsonObject;
@@ -33,7 +38,11 @@ public class FeedbackTest {
     public void sendsTextContactAndAPictureOfThePublicSpace() throws Exception {
         final FeedbackActivity feedback = Me.open(FeedbackActivity.class);
         TestServer.waitFor(() -> Me.field(feedback, FeedbackActivity.class, "qiniuToken") != null);
-        // the picture store turns the first upload down: the picture waits behind 继续上传, which sends it again
+        // offline, the picture waits behind 继续上传; back online the picture store turns it down once and
+        // it waits again; the next 继续上传 sends it
+        ConnectivityManager network = (ConnectivityManager) feedback.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = network.getActiveNetworkInfo();
+        shadowOf(network).setActiveNetworkInfo(null);
         String token = Me.field(feedback, FeedbackActivity.class, "qiniuToken");
         String space = TestServer.server.users.uploadTokens.remove(token);
         feedback.findViewById(R.id.feed_pic_iv).performClick();
@@ -42,10 +51,15 @@ public class FeedbackTest {
             assertTrue(Me.Album.cursors.get(i).isClosed());
         }
         final ProgressDialog upload = (ProgressDialog) ShadowDialog.getLatestDialog();
-        TestServer.waitFor(() -> "继续上传".equals(upload.getButton(DialogInterface.BUTTON_POSITIVE).getText().toString()));
+        final Button button = upload.getButton(DialogInterface.BUTTON_POSITIVE);
+        assertEquals("继续上传", button.getText().toString());
+        shadowOf(network).setActiveNetworkInfo(online);
+        button.performClick();
+        assertEquals("取消上传", button.getText().toString());
+        TestServer.waitFor(() -> "继续上传".equals(button.getText().toString()));
         assertTrue(upload.isShowing());
         TestServer.server.users.uploadTokens.put(token, space);
-        upload.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        button.performClick();
         TestServer.waitFor(() -> Me.field(feedback, FeedbackActivity.class, "qiuNiuKey") != null);
         ((EditText) feedback.findViewById(R.id.feed_back_content)).setText("消息页希望能标记已读");
         ((EditText) feedback.findViewById(R.id.tel_et)).setText("13912345678");

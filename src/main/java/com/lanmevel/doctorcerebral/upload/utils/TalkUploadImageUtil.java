@@ -179,7 +179,6 @@ public class TalkUploadImageUtil {
     private void uploadfilepath(final List listPath) {
         QiNiuUpLoadManager uplaod = new QiNiuUpLoadManager(context,
                 qiniuToken);
-        uplaod.upload(listPath);
         uplaod.setOnUpload(new QiNiuUpLoadManager.OnUpload() {
 
             @Override
@@ -200,6 +199,9 @@ public class TalkUploadImageUtil {
                 }
             }
         });
+        // After setOnUpload: a queue that ends at once (no network, no readable picture) still
+        // reaches the listener and closes or updates the dialog.
+        uplaod.upload(listPath);
     }
 
     /*
