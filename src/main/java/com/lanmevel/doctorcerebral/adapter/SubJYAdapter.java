@@ -66,13 +66,13 @@ public class SubJYAdapter extends BaseAdapter {
 		}
 		TimeLine.CheckItems checkItems = checkItemsList.get(position);
 		LogUtils.d(this, "checkItems.itemId = " + checkItems.itemId);
-		// The dictionary must hold this itemId with at least two strings, [0] name and [1] hint. A
-		// missing id gives null here, and get(0) below throws NullPointerException.
+		// The dictionary holds each known itemId with two strings, [0] name and [1] hint. A
+		// missing id gives null here, and the row then shows an empty name and hint.
 		List<String> nameList = dic.get(checkItems.itemId);
 		LogUtils.d(this, "holder.labelTx == NULL  " + (holder.labelTx == null));
 		LogUtils.d(this, "nameList " + (nameList == null));
-		holder.labelTx.setText(nameList.get(0));
-		holder.hitTx.setText(nameList.get(1));
+		holder.labelTx.setText(nameList != null ? nameList.get(0) : "");
+		holder.hitTx.setText(nameList != null ? nameList.get(1) : "");
 		// Every value gets the " mmol/L" suffix, whatever the item.
 		holder.valueTx.setText(checkItems.value + " mmol/L");
 

@@ -35,12 +35,22 @@ public class PhaseAndPicturesTest {
 
     @Test
     public void aPrescriptionPictureIsMarkedWithARemark() throws Exception {
+        // a lab value of an item the app's list doesn't know yet
+        JsonObject unknown = new JsonObject();
+        unknown.addProperty("itemId", 1310);
+        unknown.addProperty("value", "2.4");
+        unknown.addProperty("warnLevel", 0);
+        Visits.phase(202, 20201).getAsJsonArray("checkItems").add(unknown);
         VsickDetailActivity detail = Visits.open(VsickDetailActivity.class, Visits.withApplyId(VsickDetailActivity.class, 202));
         waitFor(() -> fragment(detail, DPlanFragment.class) != null);
         ((ListView) fragment(detail, DPlanFragment.class).getView().findViewById(R.id.listView)).performItemClick(null, 2, 0);
 
         SubVisitActivity phase = Visits.follow(SubVisitActivity.class);
         assertEquals(1, ((ListView) phase.findViewById(R.id.cfListView)).getAdapter().getCount());
+        ListView values = (ListView) phase.findViewById(R.id.jyListView);
+        assertEquals("", Visits.text(Visits.row(values, 1), R.id.labelTx));
+        assertEquals("2.4 mmol/L", Visits.text(Visits.row(values, 1), R.id.valueTx));
+        Visits.phase(202, 20201).getAsJsonArray("checkItems").remove(unknown);
         GridView pictures = (GridView) phase.findViewById(R.id.cfGridView);
         pictures.performItemClick(null, 0, pictures.getAdapter().getItemId(0));
         Intent viewer = Visits.started();
