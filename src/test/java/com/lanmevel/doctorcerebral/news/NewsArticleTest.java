@@ -32,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 
 @RunWith(RobolectricTestRunner.class)
@@ -97,6 +98,13 @@ public class NewsArticleTest {
         platforms.performItemClick(null, 7, 7);
         String copied = ((ClipboardManager) article.getSystemService(Context.CLIPBOARD_SERVICE)).getText().toString();
         assertTrue(copied.startsWith("缺血性脑卒中二级预防要点") && copied.endsWith("pages/news124.html"));
+        // on a device with no messaging app, the SMS item says so
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        article.findViewById(R.id.new_share_tv).performClick();
+        board = (CustomShareBoard) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ((GridView) board.getContentView().findViewById(R.id.shareSdk_gridview)).performItemClick(null, 3, 3);
+        assertEquals("没有可用的短信应用", ShadowToast.getTextOfLatestToast());
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(false);
 
         // a video article plays its video
         NewsTextVideoActivity video = open(123);

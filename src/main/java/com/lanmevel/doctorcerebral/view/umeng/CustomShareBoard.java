@@ -120,7 +120,11 @@ public class CustomShareBoard extends PopupWindow implements View.OnClickListene
                         // "sms_body" is the extra key that messaging apps read for prefilled text.
                         // The body is title, content and site on three lines.
                         mIntent.putExtra("sms_body", strBuilder.toString());
-                        mActivity.startActivity(mIntent);
+                        if (mIntent.resolveActivity(mActivity.getPackageManager()) != null) {
+                            mActivity.startActivity(mIntent);
+                        } else {
+                            ToastUtil.show(mActivity, "没有可用的短信应用");
+                        }
                         break;
                     case R.drawable.icon_microblog:// 微博分享
                         // Weibo gets the site followed directly by the content, with no separator.
