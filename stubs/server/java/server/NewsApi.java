@@ -18,7 +18,8 @@ public class NewsApi {
 
 
     private final StubServer server;
-    private final JsonObject state;
+    /** The data file's lists as the calls serve them: ads, cols, recommend, news. */
+    public final JsonObject state;
 
     private NewsApi(StubServer server) {
         this.server = server;

@@ -11,6 +11,7 @@ import android.widget.TextSwitcher;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 import com.lanmevel.doctorcerebral.R;
 import com.lanmevel.doctorcerebral.TestServer;
 import com.lanmevel.doctorcerebral.activity.HomeActivity;
@@ -62,6 +63,15 @@ public class DashboardTest {
         Intent web = shadowOf(home).getNextStartedActivity();
         assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
         assertTrue(web.getStringExtra(WebViewActivity.EXT_URL).endsWith("pages/ad1.html"));
+
+        // an ad taken down: a pull down leaves the banner with the one ad left
+        JsonObject second = TestServer.server.news.state.getAsJsonArray("ads").get(1).getAsJsonObject();
+        second.addProperty("categoryId", 9);
+        ((PullToRefreshScrollView) home.findViewById(R.id.pullToRefreshScrollView)).setRefreshing();
+        TestServer.waitFor(() -> banner.getAdapter().getCount() == 1);
+        Home.idle();
+        second.addProperty("categoryId", 2);
+        assertEquals(1, banner.getChildCount());
 
         // the text strip shows its first ad on the first tick after the ads are in; a tap opens its link
         final TextSwitcher strip = (TextSwitcher) home.findViewById(R.id.textSwitcher);

@@ -228,8 +228,14 @@ public class PicCarouselView extends FrameLayout {
         }
 
         @Override
+        public int getItemPosition(Object object) {
+            // The pages are rebuilt on every refresh, so a page from an earlier list is never kept.
+            return POSITION_NONE;
+        }
+
+        @Override
         public void destroyItem(View container, int position, Object object) {
-            ((ViewPager) container).removeView(imageViewsList.get(position));
+            ((ViewPager) container).removeView((View) object);
         }
 
         @Override
