@@ -149,6 +149,9 @@ public class PlanAdapter extends BaseAdapter {
             holder.arrowImage.setVisibility(View.GONE);
             holder.textView.setCompoundDrawables(drawable, null, null, null);
             holder.nullView.setVisibility(View.VISIBLE);
+            // A recycled header still holds the label and divider of an earlier bind after its two
+            // layout children, so they are dropped before the row is bound again.
+            ((LinearLayout) convertView).removeViews(2, ((LinearLayout) convertView).getChildCount() - 2);
 
             // With no phases, a "没有数据" label and a 1px divider are appended to the header's root
             // view, which must be a LinearLayout for the cast.

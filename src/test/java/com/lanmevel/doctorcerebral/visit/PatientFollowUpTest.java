@@ -7,8 +7,11 @@ import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.LinearLayout;
 import android.widget.ListView;
+import android.widget.TextView;
 
+import com.google.gson.JsonArray;
 import com.lanmevel.doctorcerebral.R;
 import com.lanmevel.doctorcerebral.TestServer;
 import com.lanmevel.doctorcerebral.activity.DailyManageAcitivity;
@@ -55,6 +58,23 @@ public class PatientFollowUpTest {
         Intent replan = Visits.started();
         assertEquals(DailyMgrActivity.class.getName(), replan.getComponent().getClassName());
         assertEquals(1, replan.getIntExtra("templId", 0));
+    }
+
+    @Test
+    public void aPlanWithoutPhasesShowsOneNoDataLabelAtEachRedraw() throws Exception {
+        JsonArray phases = Visits.application(202).getAsJsonArray("phases");
+        Visits.application(202).add("phases", new JsonArray());
+        VsickDetailActivity detail = Visits.open(VsickDetailActivity.class, Visits.withApplyId(VsickDetailActivity.class, 202));
+        waitFor(() -> fragment(detail, DPlanFragment.class) != null
+                && ((ListView) fragment(detail, DPlanFragment.class).getView().findViewById(R.id.listView)).getAdapter() != null);
+        Visits.application(202).add("phases", phases);
+        ListView plan = (ListView) fragment(detail, DPlanFragment.class).getView().findViewById(R.id.listView);
+        assertEquals(1 + 1, plan.getAdapter().getCount());
+
+        LinearLayout header = (LinearLayout) Visits.row(plan, 1);
+        plan.getAdapter().getView(1, header, plan);
+        assertEquals(2 + 2, header.getChildCount());
+        assertEquals("没有数据", ((TextView) header.getChildAt(2)).getText().toString());
     }
 
     @Test
