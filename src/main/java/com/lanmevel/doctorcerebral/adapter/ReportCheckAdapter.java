@@ -56,6 +56,7 @@ public class ReportCheckAdapter extends AbstractAdapterRequest<ReCheckItem> impl
 		if (StringUtil.isNull(nameArr[1])) {
 			holder.subNameTv.setVisibility(View.GONE);
 		} else {
+			holder.subNameTv.setVisibility(View.VISIBLE);
 			holder.subNameTv.setText(getString(nameArr[1]));
 		}
 
