@@ -26,38 +26,40 @@ public class RoundBut extends Button {
 	}
 
 	/**
-	 * getIndex(i) returns the i-th attribute actually set in XML, not the i-th declared one. So
-	 * the six values only line up with their names when all six roundBut attributes are given.
+	 * Each value is read at its own roundBut index, so any of the six attributes may be left out
+	 * of the XML.
 	 */
 	private void initView(Context context, AttributeSet attrs) {
 		TypedArray typedArray = context.obtainStyledAttributes(attrs,
 				R.styleable.roundBut);
 		int strokeWidth = typedArray.getDimensionPixelSize(
-				typedArray.getIndex(0), 0);
+				R.styleable.roundBut_strokeWidth, 0);
 		int roundRadius = typedArray.getDimensionPixelSize(
-				typedArray.getIndex(1), 0);
+				R.styleable.roundBut_roundRadius, 0);
 
-		int preColor = typedArray.getColor(typedArray.getIndex(2), 0);
+		int preColor = typedArray.getColor(R.styleable.roundBut_normalColour, 0);
 
 		// The pressed fill and stroke colors fall back to the normal ones when they are not set.
-		int presColor = typedArray.getColor(typedArray.getIndex(3), preColor);
+		int presColor = typedArray.getColor(R.styleable.roundBut_pressedColour, preColor);
 
-		int preStroke = typedArray.getColor(typedArray.getIndex(4), 0);
+		int preStroke = typedArray.getColor(R.styleable.roundBut_normalStroke, 0);
 
-		int presStroke = typedArray.getColor(typedArray.getIndex(5), preStroke);
+		int presStroke = typedArray.getColor(R.styleable.roundBut_pressedStroke, preStroke);
 
 		Drawable normalbg = DrawableUtils.getBackgroundRound(strokeWidth,
 				roundRadius, preStroke, preColor);
 		Drawable passbg = DrawableUtils.getBackgroundRound(strokeWidth,
 				roundRadius, presStroke, presColor);
 		StateListDrawable backgroundRound = new StateListDrawable();
-		backgroundRound.addState(new int[] {}, normalbg);
-		// A pressed state is added only when an explicit pressed color is present.
-		boolean hasPass = typedArray.hasValue(typedArray.getIndex(3));
+		// A pressed state is added only when an explicit pressed color is present. It goes
+		// before the empty state, which matches every state.
+		boolean hasPass = typedArray.hasValue(R.styleable.roundBut_pressedColour);
 		if (hasPass) {
 			backgroundRound.addState(
 					new int[] { android.R.attr.state_pressed }, passbg);
 		}
+		backgroundRound.addState(new int[] {}, normalbg);
+		setBackgroundDrawable(backgroundRound);
 		
 		// Recycling returns the array to the pool, so it must not be read after this line.
 		typedArray.recycle();

@@ -72,7 +72,7 @@ public class TitleView extends LinearLayout {
         View view = LayoutInflater.from(context).inflate(R.layout.view_title, null);
 
 
-        String title = typedArray.getString(typedArray.getIndex(0));
+        String title = typedArray.getString(R.styleable.titleView_text);
         // An absent title attribute yields null, which is shown as empty text.
         if (title == null) {
             title = "";
@@ -83,8 +83,8 @@ public class TitleView extends LinearLayout {
         ImageButton leftBut = (ImageButton) view.findViewById(R.id.leftBut);
 
         String rightStr = "";
-        if (typedArray.hasValue(typedArray.getIndex(1))) {
-            rightStr = typedArray.getString(typedArray.getIndex(1));
+        if (typedArray.hasValue(R.styleable.titleView_rightTx)) {
+            rightStr = typedArray.getString(R.styleable.titleView_rightTx);
         }
         Button rightBut = (Button) view.findViewById(R.id.rightBut);
 
@@ -100,7 +100,7 @@ public class TitleView extends LinearLayout {
 
         ImageButton blackBut = (ImageButton) view.findViewById(R.id.blackBut);
         // The back button is shown by default when the attribute is absent.
-        boolean isBlack = typedArray.getBoolean(typedArray.getIndex(2), true);
+        boolean isBlack = typedArray.getBoolean(R.styleable.titleView_isBlack, true);
 
         if (isBlack) {
             blackBut.setVisibility(VISIBLE);

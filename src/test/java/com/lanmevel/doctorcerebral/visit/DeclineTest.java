@@ -7,6 +7,8 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.graphics.drawable.GradientDrawable;
+import android.view.View;
 
 import com.lanmevel.doctorcerebral.R;
 import com.lanmevel.doctorcerebral.TestServer;
@@ -37,6 +39,12 @@ public class DeclineTest {
         apply.findViewById(R.id.cancelBut).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         VRejectActivity reject = Visits.follow(VRejectActivity.class);
+        // the round submit button turns darker while pressed
+        View submit = reject.findViewById(R.id.comitBut);
+        submit.setPressed(true);
+        assertEquals(0xFF1270B8, ((GradientDrawable) submit.getBackground().getCurrent()).getColor().getDefaultColor());
+        submit.setPressed(false);
+        assertEquals(0xFF1790ED, ((GradientDrawable) submit.getBackground().getCurrent()).getColor().getDefaultColor());
         reject.findViewById(R.id.comitBut).performClick();
         assertEquals("请选择拒绝理由", TestServer.lastTip());
         reject.findViewById(R.id.rBut2).performClick();
