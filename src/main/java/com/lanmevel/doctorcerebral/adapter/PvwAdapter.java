@@ -86,7 +86,8 @@ public class PvwAdapter extends BaseAdapter {
 
     @Override
     public int getViewTypeCount() {
-        return 3;
+        // The types run from 1 to TYPE_TIME, and the list indexes its recycled views by type.
+        return TYPE_TIME + 1;
     }
 
     @Override
@@ -147,6 +148,8 @@ public class PvwAdapter extends BaseAdapter {
                 status = map.get(position);
             }
             holer.checkBox.setChecked(status);
+            // The title view may come back from row 2, which hides the checkbox.
+            holer.checkBox.setVisibility(View.VISIBLE);
 
             // Toggling stores the state under this row's position and refreshes the list, so row 1
             // expands or collapses to match.
@@ -170,6 +173,10 @@ public class PvwAdapter extends BaseAdapter {
             if (status) {
                 holder.labelTx1.setText("体征");
                 List<TemplateModel.BodySigns> bodySigns = data.bodySigns;
+                // A recycled row still holds the entries of its last bind, so both lists are
+                // cleared before refilling.
+                holder.layout1.removeAllViews();
+                holder.layout2.removeAllViews();
                 if (bodySigns != null && bodySigns.isEmpty() == false) {
                     holder.layout1.setVisibility(View.VISIBLE);
 
@@ -265,7 +272,10 @@ public class PvwAdapter extends BaseAdapter {
             // Each phase id is looked up by name and placed in layout1 or layout2 of this row's
             // embedded HolderText.
             List<Integer> items2 = phasess.itemIds;
-
+            // Recycled rows still hold the items of their last bind, so both columns are cleared
+            // before refilling.
+            holder2.layout1.removeAllViews();
+            holder2.layout2.removeAllViews();
 
             for (int i = 0; i < items2.size(); i++) {
 

@@ -142,13 +142,13 @@ public class PvwAdapterTemp extends BaseAdapter {
 		// refilling.
 		holderText.layout1.removeAllViews();
 		holderText.layout2.removeAllViews();
-		holderText.setLabel("检查", "检验");
-		// ids below 1400 are examinations, the rest are lab checks
+		holderText.setLabel("检验", "检查");
+		// ids up to 1400 are examinations, the rest are lab checks
 		for (int i = 0; i < idList.size(); i++) {
 			String[] temp = getItemNameAndSubName(idList.get(i));
 			LogUtils.d(this, "idList.get(i) =" + idList.get(i) + "");
 			LogUtils.d(this, temp[0] + " @ " + temp[1]);
-			if (idList.get(i) < 1400)
+			if (idList.get(i) <= 1400)
 				holderText.addView(holderText.layout1, temp[0], null, HolderText.TYPE_GREEN);
 			else
 				holderText.addView(holderText.layout2, temp[0], null, HolderText.TYPE_BLUE);

@@ -6,6 +6,7 @@ import static com.lanmevel.doctorcerebral.visit.Visits.follow;
 import static com.lanmevel.doctorcerebral.visit.Visits.text;
 import static org.junit.Assert.assertEquals;
 
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ListView;
 
@@ -67,7 +68,10 @@ public class AcceptWithPlanTest {
         items.findViewById(R.id.commit_btn).performClick();
 
         PvwPlanAcitvityTemp preview = follow(PvwPlanAcitvityTemp.class);
-        assertEquals("2028-12-08", text(Visits.row((ListView) preview.findViewById(R.id.listView), 1), R.id.timeTx));
+        View point = Visits.row((ListView) preview.findViewById(R.id.listView), 1);
+        assertEquals("2028-12-08", text(point, R.id.timeTx));
+        // the lab items (ids up to 1400) come first, under their own heading
+        assertEquals("检验", text(point, R.id.labelTx1));
         MainApplication.visiResh = false;
         preview.findViewById(R.id.comitBut).performClick();
         waitFor(() -> application(103).get("visitStatus").getAsInt() == 2);
