@@ -331,14 +331,14 @@ public class PvwAdapter extends BaseAdapter {
     }
 
     /**
-     * notice_item uses the same three-field layout as exam_item: name, sub-name, id. No match
-     * returns two nulls.
+     * notice_item entries are name@id, so field 1 is the id. A match gives {name, id text}; no
+     * match returns two nulls.
      */
     public String[] getNote(int id) {
         String[] temp = new String[2];
         for (String str : notices) {
             String[] s22 = str.split("@");
-            if (Integer.parseInt(s22[2]) == id) {
+            if (Integer.parseInt(s22[1]) == id) {
                 temp[0] = s22[0];
                 temp[1] = s22[1];
             }

@@ -49,8 +49,8 @@ public class PvwAdapterTemp extends BaseAdapter {
 		this.data = data;
 		this.context = context;
 		this.plantTime = plantTime;
-		// Each string array entry is '@'-separated. In exam and notice entries the numeric id is
-		// field 2; in check entries it is field 1.
+		// Each string array entry is '@'-separated. In exam entries the numeric id is field 2; in
+		// check and notice entries it is field 1.
 		exams = Arrays.asList(context.getResources().getStringArray(R.array.exam_item));
 		checks = Arrays.asList(context.getResources().getStringArray(R.array.check_item));
 		notices = Arrays.asList(context.getResources().getStringArray(R.array.notice_item));
@@ -192,13 +192,13 @@ public class PvwAdapterTemp extends BaseAdapter {
 	}
 
 	/**
-	 * Same lookup as for exams, applied to the notice array, with the id in field 2.
+	 * Same lookup as for checks, applied to the notice array (name@id), with the id in field 1.
 	 */
 	public String[] getNote(int itemId) {
 		String[] nameArr = new String[2];
 		for (String s : notices) {
 			String[] itemArr = s.split("@");
-			if (Integer.parseInt(itemArr[2]) == itemId) {
+			if (Integer.parseInt(itemArr[1]) == itemId) {
 				nameArr[0] = itemArr[0];
 				nameArr[1] = itemArr[1];
 			}
