@@ -49,8 +49,8 @@ public class PvwAdapterTemp extends BaseAdapter {
 		this.data = data;
 		this.context = context;
 		this.plantTime = plantTime;
-		// Each string array entry is '@'-separated. In exam and notice entries the numeric id is
-		// field 2; in check entries it is field 1.
+		// Each string array entry is '@'-separated. In exam entries the numeric id is field 2; in
+		// check and notice entries it is field 1.
 		exams = Arrays.asList(context.getResources().getStringArray(R.array.exam_item));
 		checks = Arrays.asList(context.getResources().getStringArray(R.array.check_item));
 		notices = Arrays.asList(context.getResources().getStringArray(R.array.notice_item));
@@ -142,13 +142,13 @@ public class PvwAdapterTemp extends BaseAdapter {
 		// refilling.
 		holderText.layout1.removeAllViews();
 		holderText.layout2.removeAllViews();
-		holderText.setLabel("检查", "检验");
-		// ids below 1400 are examinations, the rest are lab checks
+		holderText.setLabel("检验", "检查");
+		// ids up to 1400 are examinations, the rest are lab checks
 		for (int i = 0; i < idList.size(); i++) {
 			String[] temp = getItemNameAndSubName(idList.get(i));
 			LogUtils.d(this, "idList.get(i) =" + idList.get(i) + "");
 			LogUtils.d(this, temp[0] + " @ " + temp[1]);
-			if (idList.get(i) < 1400)
+			if (idList.get(i) <= 1400)
 				holderText.addView(holderText.layout1, temp[0], null, HolderText.TYPE_GREEN);
 			else
 				holderText.addView(holderText.layout2, temp[0], null, HolderText.TYPE_BLUE);
@@ -192,13 +192,13 @@ public class PvwAdapterTemp extends BaseAdapter {
 	}
 
 	/**
-	 * Same lookup as for exams, applied to the notice array, with the id in field 2.
+	 * Same lookup as for checks, applied to the notice array (name@id), with the id in field 1.
 	 */
 	public String[] getNote(int itemId) {
 		String[] nameArr = new String[2];
 		for (String s : notices) {
 			String[] itemArr = s.split("@");
-			if (Integer.parseInt(itemArr[2]) == itemId) {
+			if (Integer.parseInt(itemArr[1]) == itemId) {
 				nameArr[0] = itemArr[0];
 				nameArr[1] = itemArr[1];
 			}
