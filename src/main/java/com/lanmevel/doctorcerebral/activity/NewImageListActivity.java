@@ -71,8 +71,8 @@ public class NewImageListActivity extends BaseActivity {
     protected void initData() {
         Bundle mBudle = getIntent().getExtras();
         // A full NewsItem passed under beanKey takes priority. Otherwise only the id is read, and
-        // newsItem stays unset until handBodyResult assigns it. The like, save and share branches
-        // of onClick all read newsItem.
+        // newsItem stays unset until handBodyResult assigns it. The save and share branches of
+        // onClick read newsItem and do nothing without it.
         if(mBudle.containsKey(beanKey)){
             newsItem = (NewsItem) getIntent().getSerializableExtra(beanKey);
             newsId=newsItem.getNewsId();
@@ -152,7 +152,7 @@ public class NewImageListActivity extends BaseActivity {
                 break;
             case R.id.new_like_tv:
                 RequestParams requestParams = new RequestParams();
-                requestParams.addQueryStringParameter("newsId", newsItem.getNewsId() + "");
+                requestParams.addQueryStringParameter("newsId", newsId + "");
                 // R.id.news_like is the message code that handleMessage uses to route this
                 // response to handLikeResult.
                 httpPostUtils = new HttpNewUtils(context, requestParams, UrlPath.HTTP_NEWS_LIKENUM, R.id.news_like, handler, new TypeToken<ResponseResult<Integer>>() { }.getType(), "likeNum");
@@ -163,6 +163,7 @@ public class NewImageListActivity extends BaseActivity {
                     ActivityManager.getManager().goTo(this, LoginActivity.class);
                     return;
                 }
+                if (newsItem == null) break;
                 newsItem.setUserId(user.userId);
                 // The stored row's id is set to the news id, matching the newsId lookup in
                 // initData.
@@ -176,6 +177,7 @@ public class NewImageListActivity extends BaseActivity {
                 }
                 break;
             case R.id.new_share_tv:
+                if (newsItem == null) break;
                 UMengUtils uMengUtils = new UMengUtils(this);
                 uMengUtils.configShareContent(newsItem.getTitle(), newsItem.getSummary() + " ", newsItem.getTitlePic(), "http://www.news-share.example");
                 break;
@@ -223,7 +225,7 @@ public class NewImageListActivity extends BaseActivity {
             new_like_tv.setCompoundDrawables(drawable, null, null, null);
             new_like_tv.setClickable(false);
             new_like_tv.setFocusable(false);
-            appDataSP.putBoolValue(newsItem.getNewsId() + "", true);
+            appDataSP.putBoolValue(newsId + "", true);
         }
     }
 

@@ -195,7 +195,7 @@ public class NewsTextVideoActivity extends BaseActivity implements CompoundButto
             new_like_tv.setCompoundDrawables(drawable, null, null, null);
             new_like_tv.setClickable(false);
             // Persisting the flag makes initData show the liked state on later visits.
-            appDataSP.putBoolValue(newsItem.getNewsId() + "", true);
+            appDataSP.putBoolValue(newsId + "", true);
         }
     }
 
@@ -310,8 +310,8 @@ public class NewsTextVideoActivity extends BaseActivity implements CompoundButto
      * "<img" counts as an image, even if it also has text.
      */
     private List<TagP> HtmltoText(String html) {
-        // "<p >" and "<p  >" are folded to "<p>" so the split below and the fixed three-character
-        // strip at text segments see one opening form.
+        // "<p >" and "<p  >" are folded to "<p>" so the split below and the "<p>" strip at text
+        // segments see one opening form.
         String s = html.replace("<p >", "<p>").replace("<p  >", "<p>");
         List<TagP> tags = new ArrayList<TagP>();
 
@@ -335,11 +335,13 @@ public class NewsTextVideoActivity extends BaseActivity implements CompoundButto
                         } else
                             p.setContent(imgP[j].substring("src=\"".length(), imgP[j].length() - 1));
                     } else if (imgP[j].contains("height=\"")) {
-                        // A non-numeric height throws NumberFormatException, while a non-numeric
-                        // width below is skipped and stays 0.
-                        p.setHeight(Integer.parseInt(imgP[j].split("\"")[1]));
+                        // A non-numeric or empty height, like the width below, is skipped and
+                        // stays 0.
+                        if (StringUtil.isNumberic(imgP[j].split("\"", -1)[1])) {
+                            p.setHeight(Integer.parseInt(imgP[j].split("\"")[1]));
+                        }
                     } else if (imgP[j].contains("width=\"")) {
-                        if (StringUtil.isNumberic(imgP[j].split("\"")[1])) {
+                        if (StringUtil.isNumberic(imgP[j].split("\"", -1)[1])) {
                             p.setWidth(Integer.parseInt(imgP[j].split("\"")[1]));
                         }
                     }
@@ -347,10 +349,9 @@ public class NewsTextVideoActivity extends BaseActivity implements CompoundButto
                 tags.add(p);
             } else {
                 p.setType(TagP.TEXT);
-                // Every non-image segment must start with "<p>": its first three characters are
-                // dropped unconditionally, and a segment shorter than three characters throws.
-                // Segments that are blank after trimming are skipped.
-                String textContent = pString.substring("<p>".length());
+                // A leading "<p>", with any whitespace before it, is dropped. Segments that are
+                // blank after trimming are skipped.
+                String textContent = pString.replaceFirst("^\\s*<p>", "");
                 if (!"".equals(textContent.trim())) {
                     p.setContent(textContent);
                     tags.add(p);
@@ -420,8 +421,8 @@ public class NewsTextVideoActivity extends BaseActivity implements CompoundButto
                 break;
             case R.id.new_like_tv:
                 RequestParams params = new RequestParams();
-                // Needs newsItem, which exists only if it was passed in or the body has loaded.
-                params.addQueryStringParameter("newsId", newsItem.getNewsId() + "");
+                // newsId is known from the start, before the body has loaded.
+                params.addQueryStringParameter("newsId", newsId + "");
                 httpPostUtils = new HttpNewUtils(context, params, UrlPath.HTTP_NEWS_LIKENUM,
                         R.id.news_like, handler, new TypeToken<ResponseResult<Integer>>() {
                 }.getType(), "likeNum");
@@ -429,6 +430,8 @@ public class NewsTextVideoActivity extends BaseActivity implements CompoundButto
 
                 break;
             case R.id.new_share_tv:
+                // Sharing needs newsItem, which exists only if it was passed in or the body has loaded.
+                if (newsItem == null) break;
                 UMengUtils uMengUtils = new UMengUtils(this);
                 uMengUtils.configShareContent(newsItem.getTitle(), newsItem.getSummary(), newsItem.getTitlePic(), newsItem.getShareUrl());
                 break;
@@ -453,6 +456,9 @@ public class NewsTextVideoActivity extends BaseActivity implements CompoundButto
                     new_save_tv.setChecked(false);
                     ActivityManager.getManager().goTo(this, LoginActivity.class);
 
+                } else if (newsItem == null) {
+                    // Nothing to save before the body has loaded: the box goes back.
+                    new_save_tv.setChecked(!isChecked);
                 } else {
                     newsItem.setUserId(user.userId);
                     newsItem.setId(newsItem.getNewsId());

@@ -13,9 +13,11 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
 import com.lanmevel.doctorcerebral.R;
 import com.lanmevel.doctorcerebral.TestServer;
 import com.lanmevel.doctorcerebral.activity.NewsTextVideoActivity;
@@ -106,6 +108,35 @@ public class NewsArticleTest {
         Intent play = shadowOf(video).getNextStartedActivity();
         assertEquals(VideoActivity.class.getName(), play.getComponent().getClassName());
         assertTrue(play.getStringExtra(VideoActivity.DATA_URL).endsWith("files/public/v123.mp4"));
+    }
+
+    @Test
+    public void openedByIdTakesTapsBeforeItsBodyAndLooseParagraphs() throws Exception {
+        final JsonObject item = TestServer.server.news.find(201);
+        final String content = item.get("appContent").getAsString();
+        final int likes = item.get("likeNum").getAsInt();
+        try {
+            final NewsTextVideoActivity article;
+            synchronized (TestServer.server) {
+                // a line before a paragraph, a picture's height that is no number, a line after the last paragraph
+                item.addProperty("appContent", content + "\n<p>静脉溶栓仍是首选。</p><p><img src=\"{base}files/public/n124a.jpg\""
+                        + " width=\"600\" height=\"auto\"/></p>\n");
+                article = Robolectric.buildActivity(NewsTextVideoActivity.class,
+                        new Intent().putExtra(NewsTextVideoActivity.DATA_NEWS_ID, 201)).setup().get();
+                article.findViewById(R.id.new_like_tv).performClick();
+                article.findViewById(R.id.new_save_tv).performClick();
+                article.findViewById(R.id.new_share_tv).performClick();
+            }
+            final LinearLayout body = (LinearLayout) article.findViewById(R.id.id_activity_newsbody0_news_content);
+            TestServer.waitFor(() -> body.getChildCount() > 0 && item.get("likeNum").getAsInt() == likes + 1);
+            assertFalse(((CheckBox) article.findViewById(R.id.new_save_tv)).isChecked());
+            assertNull(saved(201));
+            assertEquals("\u3000\u3000部分患者时间窗可延长至24小时。\n\n\u3000\u3000静脉溶栓仍是首选。\n\n",
+                    ((TextView) body.getChildAt(0)).getText().toString());
+            assertTrue(body.getChildAt(1) instanceof ImageView);
+        } finally {
+            item.addProperty("appContent", content);
+        }
     }
 
     private NewsItem saved(int newsId) {

@@ -71,5 +71,16 @@ public class PictureSetTest {
 
         gallery.findViewById(R.id.new_share_tv).performClick();
         assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
+
+        // opened by id, like, save and share are tapped before its body has come: the like counts
+        final int earlyLikes = TestServer.server.news.find(202).get("likeNum").getAsInt();
+        synchronized (TestServer.server) {
+            NewImageListActivity early = Robolectric.buildActivity(NewImageListActivity.class,
+                    new Intent().putExtra(NewImageListActivity.DATA_NEWS_ID, 202)).setup().get();
+            early.findViewById(R.id.new_like_tv).performClick();
+            early.findViewById(R.id.new_save_tv).performClick();
+            early.findViewById(R.id.new_share_tv).performClick();
+        }
+        TestServer.waitFor(() -> TestServer.server.news.find(202).get("likeNum").getAsInt() == earlyLikes + 1);
     }
 }
