@@ -128,12 +128,6 @@ public class VsickDetailActivity extends BaseActivity{
 		httpPostUtils=new HttpNewUtils(context, requestParams, 
 				UrlPath.HTTP_SIC_VISIT_EXELIST, R.id.visit_exelist, handler, type,EXT_TIMELINE);
 		httpPostUtils.httpRequestGet();
-		loadView.setRequestLister(new LoadView.RequestLister() {
-			@Override
-			public void reLoad() {
-				pushDateTimeLine();
-			}
-		});
 		loadView.showLoad();
 	}
 
@@ -287,6 +281,8 @@ public class VsickDetailActivity extends BaseActivity{
 		@Override
 		public void onClick(View v) {
 			int id=v.getId();
+			// The pages exist only once both responses have arrived.
+			if(viewPager==null) return;
 			for(int i=0;i<butLayouts.length;i++){
 				if(id==butLayouts[i].getId()){
 					viewPager.setCurrentItem(i);

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 
+import com.google.gson.JsonObject;
 import com.lanmevel.doctorcerebral.R;
 import com.lanmevel.doctorcerebral.TestServer;
 import com.lanmevel.doctorcerebral.activity.DailyManageAcitivity;
@@ -55,6 +56,28 @@ public class PatientFollowUpTest {
         Intent replan = Visits.started();
         assertEquals(DailyMgrActivity.class.getName(), replan.getComponent().getClassName());
         assertEquals(1, replan.getIntExtra("templId", 0));
+    }
+
+    @Test
+    public void aFailedLoadKeepsTheTabsAndReloadsBothParts() throws Exception {
+        JsonObject application = Visits.application(201);
+        int at = TestServer.server.visits.applications.indexOf(application);
+        synchronized (TestServer.server) {
+            TestServer.server.visits.applications.remove(at);
+        }
+        final VsickDetailActivity detail;
+        try {
+            detail = Visits.open(VsickDetailActivity.class, Visits.withApplyId(VsickDetailActivity.class, 201));
+            waitFor(() -> detail.findViewById(R.id.exceptionBut).isShown());
+            detail.findViewById(R.id.butLayout2).performClick();
+        } finally {
+            synchronized (TestServer.server) {
+                TestServer.server.visits.applications.add(at, application);
+            }
+        }
+        detail.findViewById(R.id.exceptionBut).performClick();
+        waitFor(() -> fragment(detail, DPlanFragment.class) != null && fragment(detail, DetailsFragment.class) != null);
+        assertEquals("陈伟", text(fragment(detail, DetailsFragment.class).getView(), R.id.nameTx));
     }
 
     @Test
