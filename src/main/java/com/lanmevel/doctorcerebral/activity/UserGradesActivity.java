@@ -58,7 +58,7 @@ public class UserGradesActivity extends BaseActivity {
         loadView.setRequestLister(new LoadView.RequestLister() {
             @Override
             public void reLoad() {
-
+                processLogic();
             }
         });
         loadView.showLoad();
@@ -85,7 +85,6 @@ public class UserGradesActivity extends BaseActivity {
                 } else {
                     loadView.showReLoad(result.getErrMsg());
                 }
-                loadView.dismiss();
                 break;
         }
         return false;

@@ -2,6 +2,7 @@ package com.lanmevel.doctorcerebral.user;
 
 import static org.junit.Assert.assertEquals;
 
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -11,6 +12,7 @@ import com.lanmevel.doctorcerebral.R;
 import com.lanmevel.doctorcerebral.TestServer;
 import com.lanmevel.doctorcerebral.activity.UserGradesActivity;
 import com.lanmevel.doctorcerebral.activity.WebViewActivity;
+import com.lanmevel.doctorcerebral.utils.PrefrencesDataUtil;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -44,5 +46,21 @@ public class PointsTest {
                 + ", actionName: '评价随访', actionTime: '2026-12-01 10:00:00', actionGrade: 7}"));
         final UserGradesActivity later = Me.open(UserGradesActivity.class);
         TestServer.waitFor(() -> "7分".equals(((TextView) later.findViewById(R.id.numTx)).getText().toString()));
+
+        // a failed request keeps its message on screen, and reload asks again
+        String token = PrefrencesDataUtil.getUser(RuntimeEnvironment.getApplication()).token;
+        JsonObject signedIn;
+        synchronized (TestServer.server) {
+            signedIn = TestServer.server.tokens.remove(token);
+        }
+        final UserGradesActivity failed = Me.open(UserGradesActivity.class);
+        final View reload = failed.findViewById(R.id.exceptionBut);
+        TestServer.waitFor(reload::isShown);
+        assertEquals("请先登录", ((TextView) failed.findViewById(R.id.loadExTx)).getText().toString());
+        synchronized (TestServer.server) {
+            TestServer.server.tokens.put(token, signedIn);
+        }
+        reload.performClick();
+        TestServer.waitFor(() -> "7分".equals(((TextView) failed.findViewById(R.id.numTx)).getText().toString()));
     }
 }
