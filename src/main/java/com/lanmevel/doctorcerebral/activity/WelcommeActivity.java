@@ -38,8 +38,8 @@ public class WelcommeActivity extends BaseActivity {
 		Bundle bundle = getIntent().getExtras();
 		Log.d(TAG, "bundle == null "+(bundle == null));
 		if(bundle!=null&&bundle.containsKey(PushModel.DATA_NAME)){
-			// A push payload that came with the launch intent is kept here. The delayed path below
-			// passes it on to the home screen.
+			// A push payload that came with the launch intent is kept here. The delayed path and
+			// handLogin below pass it on to the home screen.
 			pushModel=(PushModel) bundle.getSerializable(PushModel.DATA_NAME);
 		}
 	}
@@ -142,7 +142,11 @@ public class WelcommeActivity extends BaseActivity {
 		if(dataUtil.getUserGuide()){
 			ActivityManager.getManager().goTo(WelcommeActivity.this, GuideActivity.class);
 		}else{
-			ActivityManager.getManager().goTo(WelcommeActivity.this, HomeActivity.class);
+			Intent intent=new Intent(WelcommeActivity.this, HomeActivity.class);
+			if(pushModel!=null){
+				intent.putExtra(PushModel.DATA_NAME,pushModel);
+			}
+			ActivityManager.getManager().goTo(WelcommeActivity.this,intent);
 		}
 		finish();
 	}

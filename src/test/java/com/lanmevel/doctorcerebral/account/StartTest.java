@@ -16,6 +16,7 @@ import com.lanmevel.doctorcerebral.TestServer;
 import com.lanmevel.doctorcerebral.activity.GuideActivity;
 import com.lanmevel.doctorcerebral.activity.HomeActivity;
 import com.lanmevel.doctorcerebral.activity.WelcommeActivity;
+import com.lanmevel.doctorcerebral.model.PushModel;
 import com.lanmevel.doctorcerebral.utils.EncryptUtil;
 import com.lanmevel.doctorcerebral.utils.PrefrencesDataUtil;
 
@@ -65,9 +66,15 @@ public class StartTest {
         prefs.setUserAutoLogin(true);
         prefs.setUserName("13800000000");
         prefs.setUserHexPassword(EncryptUtil.getLoginHex("123456"));
-        WelcommeActivity start = Robolectric.buildActivity(WelcommeActivity.class).setup().get();
+        // started from a push: home gets its message
+        PushModel push = new PushModel();
+        push.path = "/push/message/view";
+        Intent launch = new Intent(RuntimeEnvironment.getApplication(), WelcommeActivity.class).putExtra(PushModel.DATA_NAME, push);
+        WelcommeActivity start = Robolectric.buildActivity(WelcommeActivity.class, launch).setup().get();
         TestServer.waitFor(start::isFinishing);
-        assertEquals(HomeActivity.class.getName(), lastStarted(start).getComponent().getClassName());
+        Intent home = lastStarted(start);
+        assertEquals(HomeActivity.class.getName(), home.getComponent().getClassName());
+        assertEquals(push.path, ((PushModel) home.getSerializableExtra(PushModel.DATA_NAME)).path);
         assertTrue(TestServer.server.tokens.containsKey(prefs.getUser().token));
     }
 }
