@@ -57,7 +57,7 @@ public class VAppdetailsActivity extends BaseActivity implements AdapterView.OnI
         applyId = getIntent().getExtras().getLong(EXT_APPLY_ID);
     }
     /**
-     * Expects profile, pastHistory, cases and medicines in data to be non-null.
+     * Expects profile, pastHistory, cases, medicines and items in data to be non-null.
      */
     private void setView(){
         VAppdetails.Profile profile = data.profile;
@@ -112,11 +112,21 @@ public class VAppdetailsActivity extends BaseActivity implements AdapterView.OnI
         Pics [] caseAllPics = new Pics[casesList.size()];
          Pics [] caseAllPics1 =casesList.toArray(caseAllPics);
          Pics[][] pics = new Pics[4][];
-        // The three remaining grids all show data.medicines.pics.
+        // The prescription grid shows data.medicines.pics. Items split at itemId 1400: below it
+        // they go to the test grid, from it on to the examination grid.
+        List<Pics> testPicList = new ArrayList<>();
+        List<Pics> checkPicList = new ArrayList<>();
+        for (Pics item : data.items) {
+            if (item != null && item.itemId < 1400) {
+                testPicList.add(item);
+            } else if (item != null) {
+                checkPicList.add(item);
+            }
+        }
         pics[0] = caseAllPics1;
         pics[1] = data.medicines.pics;
-        pics[2] = data.medicines.pics;
-        pics[3] = data.medicines.pics;
+        pics[2] = testPicList.toArray(new Pics[testPicList.size()]);
+        pics[3] = checkPicList.toArray(new Pics[checkPicList.size()]);
         for(int i=0;i<layoutIds.length;i++){
             LinearLayout layout = (LinearLayout)findViewById(layoutIds[i]);
             TextView gridViewTitleTx = (TextView)layout.findViewById(R.id.gridViewTitleTx);
@@ -183,6 +193,8 @@ public class VAppdetailsActivity extends BaseActivity implements AdapterView.OnI
         loadDialog.dismiss();
         switch (msg.what) {
             case R.id.visit_appdetails :ResponseResult result = (ResponseResult)msg.obj;
+                // A failed request leaves the views empty; handleObjResult shows its message.
+                if (!handleObjResult(result)) break;
                 // data must be set before setView, which reads it.
                 data = (VAppdetails) result.getData();
                 setView();
