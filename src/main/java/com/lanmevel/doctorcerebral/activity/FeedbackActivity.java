@@ -110,6 +110,8 @@ public class FeedbackActivity extends PublishAbstract {
             // The screen closes only on success. On failure it stays open so the user can submit
             // again.
             finish();
+        } else {
+            lastComitStr = null;
         }
     }
 
@@ -148,7 +150,7 @@ public class FeedbackActivity extends PublishAbstract {
             showTip("请输入反馈内容");
         } else {
             // Identical text is rejected with no tip. lastComitStr is set when a request is sent,
-            // not when it succeeds.
+            // not when it succeeds, and cleared when it fails.
             if (tx.equals(lastComitStr)) {
                 //与上次请求的反馈信息一样
             } else {

@@ -123,11 +123,11 @@ public class MyCustomerActivity extends ActivityAbsIPullToReView<CustomModel> im
 
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-                // Search hides the keyboard and is consumed even when the field is empty. With
-                // empty text no request is made and searchKey keeps its last value.
+                // Search hides the keyboard and is consumed even when the field is empty. Empty text
+                // after a search asks for the whole list again; otherwise it makes no request.
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) { //判断是否是搜索键
                     SystemUtil.KeyBoardHiddent(MyCustomerActivity.this);
-                    if (!StringUtil.isNull(getTextViewString(search_et))) {
+                    if (!StringUtil.isNull(getTextViewString(search_et)) || !StringUtil.isNull(searchKey)) {
                         searchKey = getTextViewString(search_et);
                         requestData();
                     }
@@ -180,8 +180,8 @@ public class MyCustomerActivity extends ActivityAbsIPullToReView<CustomModel> im
 
                 break;
             case R.id.cancel_tv:
-                // With an empty field the tap does nothing, even though the label then reads "取消".
-                if (!StringUtil.isNull(getTextViewString(search_et))) {
+                // With an empty field ("取消") the tap drops an earlier search, and otherwise does nothing.
+                if (!StringUtil.isNull(getTextViewString(search_et)) || !StringUtil.isNull(searchKey)) {
                     searchKey = getTextViewString(search_et);
                     requestData();
                 }

@@ -250,6 +250,7 @@ public class UserPerfectActivity extends BaseActivity {
                     User user = PrefrencesDataUtil.getUser(UserPerfectActivity.this);
                     user.infoCompleted=1;
                     PrefrencesDataUtil.setUser(UserPerfectActivity.this,user);
+                    loadDialog.dismiss();
                     finish();
                     UserInfoUtils.sendUserInfo(this,handler,R.id.users_profile);
                 } else {

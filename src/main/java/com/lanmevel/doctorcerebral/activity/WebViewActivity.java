@@ -158,7 +158,7 @@ public class WebViewActivity extends BaseActivity {
 			// 100, so it keeps its layout space.
 			pb.setMax(100);
 			if (newProgress < 100) {
-				if (pb.getVisibility() == View.GONE) {
+				if (pb.getVisibility() != View.VISIBLE) {
 					pb.setVisibility(View.VISIBLE);
 				}
 				pb.setProgress(newProgress);
