@@ -12,6 +12,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.lanmevel.doctorcerebral.R;
 import com.lanmevel.doctorcerebral.TestServer;
 import com.lanmevel.doctorcerebral.activity.DailyManageAcitivity;
@@ -75,6 +76,28 @@ public class PatientFollowUpTest {
         plan.getAdapter().getView(1, header, plan);
         assertEquals(2 + 2, header.getChildCount());
         assertEquals("没有数据", ((TextView) header.getChildAt(2)).getText().toString());
+    }
+
+    @Test
+    public void aFailedLoadKeepsTheTabsAndReloadsBothParts() throws Exception {
+        JsonObject application = Visits.application(201);
+        int at = TestServer.server.visits.applications.indexOf(application);
+        synchronized (TestServer.server) {
+            TestServer.server.visits.applications.remove(at);
+        }
+        final VsickDetailActivity detail;
+        try {
+            detail = Visits.open(VsickDetailActivity.class, Visits.withApplyId(VsickDetailActivity.class, 201));
+            waitFor(() -> detail.findViewById(R.id.exceptionBut).isShown());
+            detail.findViewById(R.id.butLayout2).performClick();
+        } finally {
+            synchronized (TestServer.server) {
+                TestServer.server.visits.applications.add(at, application);
+            }
+        }
+        detail.findViewById(R.id.exceptionBut).performClick();
+        waitFor(() -> fragment(detail, DPlanFragment.class) != null && fragment(detail, DetailsFragment.class) != null);
+        assertEquals("陈伟", text(fragment(detail, DetailsFragment.class).getView(), R.id.nameTx));
     }
 
     @Test
