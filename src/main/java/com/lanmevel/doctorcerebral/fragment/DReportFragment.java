@@ -106,9 +106,9 @@ public class DReportFragment extends BaseFragment implements
                     initData(vExedaily);
                     loadView.dismiss();
                 }else{
-                    // A failure shows the loading state again. The retry listener is set in
-                    // setListener, which runs only after a successful load.
-                    loadView.showLoad();
+                    // A failure offers the retry button, whose listener setListener sets.
+                    setListener();
+                    loadView.showReLoad(responseResult == null ? null : responseResult.getErrMsg());
                 }
                 break;
         }
@@ -165,7 +165,7 @@ public class DReportFragment extends BaseFragment implements
 
         // Page order must match radioIds order, because tabs and pages are matched by index in
         // both directions.
-        joke_view_pager.setAdapter(new TabBarFragmentAdapter(getFragmentManager(), joke_view_pager, fragments));
+        joke_view_pager.setAdapter(new TabBarFragmentAdapter(getChildFragmentManager(), joke_view_pager, fragments));
         joke_view_pager.setOnPageChangeListener(new PageChangeListener());
         setListener();
 	}

@@ -186,7 +186,8 @@ public class DependenceFragment extends BaseFragment implements View.OnClickList
                     // with that phase's visit date, with dashes replaced by dots.
                     if (fuZhen >= 0) {
                         mRoundProgressBar3.setProgress(fuZhen);
-                    } else if (timeLine.phases != null && timeLine.phases.get(0) != null) {
+                    } else if (timeLine != null && timeLine.phases != null && !timeLine.phases.isEmpty()
+                            && timeLine.phases.get(0) != null) {
                         mRoundProgressBar3.setProgress(0, timeLine.phases.get(0).visitDate.replace("-", "."),
                                 "复诊日期");
 

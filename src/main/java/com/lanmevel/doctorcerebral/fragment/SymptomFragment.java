@@ -257,14 +257,14 @@ public class SymptomFragment extends BaseFragment implements View.OnClickListene
         int id = v.getId();
         switch (id) {
             // A negative count moves the cursor later (see getDateByTime), so this pages forward.
-            // By month, the step is a fixed 30 days.
+            // By month, the step is one calendar month.
             case R.id.rightBut:// 下一页
                 if (model == MODEL_ROUND) {
                     if (weekRadio.isChecked()) {
                         roundCurrentTime = getDateByTime(-7,roundCurrentTime);
                     }else {
                         // 按月
-                        roundCurrentTime = getDateByTime(-30,roundCurrentTime);
+                        roundCurrentTime = TimeFormatUitl.getSpecialMonth(roundCurrentTime, 1);
                     }
                     List<String> timeList = getTime(roundCurrentTime,weekRadio.isChecked());
                     List<DataModel> dataList = getDateModelByTime(timeList);
@@ -290,7 +290,7 @@ public class SymptomFragment extends BaseFragment implements View.OnClickListene
                         roundCurrentTime = getDateByTime(7,roundCurrentTime);
                     }else {
                         // 按月
-                        roundCurrentTime = getDateByTime(30,roundCurrentTime);
+                        roundCurrentTime = TimeFormatUitl.getSpecialMonth(roundCurrentTime, -1);
                     }
                     List<String> timeList = getTime(roundCurrentTime,weekRadio.isChecked());
                     List<DataModel> dataList = getDateModelByTime(timeList);
