@@ -76,6 +76,7 @@ public class DCommentFragment extends BaseFragment implements
 		// shown and the loader is hidden instead of fetching.
 		if(timeLine==null||timeLine.phases==null||timeLine.phases.isEmpty()){
 			setNullLayout(true);
+			mianView.findViewById(R.id.comitLayout).setVisibility(View.GONE);
 		}
 		if(timeLine != null && timeLine.phases != null && ! timeLine.phases.isEmpty()){
 			// cIndex starts at 0, so the first fetch is for the same phase later used by setData
@@ -200,11 +201,15 @@ public class DCommentFragment extends BaseFragment implements
 		Button comitBut = (Button) view.findViewById(R.id.comitBut);
 		comitBut.setOnClickListener(this);
 
-		// An uncommentable phase shows the empty view and leaves the comment widgets as they were.
+		// An uncommentable phase shows the empty view instead of the comment widgets.
 		if(phase.commentable==0){//不可评论
 			nullLayout.setVisibility(View.VISIBLE);
+			layout.setVisibility(View.GONE);
+			acceptLayout.setVisibility(View.GONE);
 			return;
 		}
+		nullLayout.setVisibility(View.GONE);
+		layout.setVisibility(View.VISIBLE);
 		
 		Comments.Comm doctorComm = comments.doctorComm;
 

@@ -4,6 +4,7 @@ import static com.lanmevel.doctorcerebral.TestServer.waitFor;
 import static com.lanmevel.doctorcerebral.visit.Visits.fragment;
 import static com.lanmevel.doctorcerebral.visit.Visits.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.view.View;
 import android.widget.EditText;
@@ -39,6 +40,12 @@ public class CommentTest {
         waitFor(() -> page.findViewById(R.id.acceptLayout).getVisibility() == View.VISIBLE);
         assertEquals("按计划复查了", text(page, R.id.commentTx2));
         assertEquals(View.VISIBLE, page.findViewById(R.id.editTx).getVisibility());
+        // a phase that can't be rated offers no form to rate it
+        page.findViewById(R.id.radioBut2).performClick();
+        waitFor(() -> page.findViewById(R.id.nullLayout).getVisibility() == View.VISIBLE);
+        assertFalse(page.findViewById(R.id.comitBut).isShown());
+        page.findViewById(R.id.radioBut1).performClick();
+        waitFor(() -> page.findViewById(R.id.acceptLayout).isShown() && page.findViewById(R.id.comitBut).isShown());
 
         ((RatingBar) page.findViewById(R.id.ratingBar1)).setRating(4);
         ((EditText) page.findViewById(R.id.editTx)).setText("复查按时，继续保持");
@@ -50,5 +57,11 @@ public class CommentTest {
 
         page.findViewById(R.id.radioBut2).performClick();
         waitFor(() -> page.findViewById(R.id.nullLayout).getVisibility() == View.VISIBLE);
+
+        // nor does a visit without phases
+        VsickDetailActivity declined = Visits.open(VsickDetailActivity.class,
+                Visits.withApplyId(VsickDetailActivity.class, 401).putExtra("index", 4));
+        waitFor(() -> fragment(declined, DCommentFragment.class) != null);
+        assertFalse(fragment(declined, DCommentFragment.class).getView().findViewById(R.id.comitBut).isShown());
     }
 }
