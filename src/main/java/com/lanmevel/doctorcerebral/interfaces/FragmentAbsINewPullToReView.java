@@ -86,12 +86,12 @@ public abstract class FragmentAbsINewPullToReView<T> extends BaseFragment {
                 // Page 1 replaces the adapter content. Later pages are appended.
                 adapter.clearTo(list);
                 loadingLayout.setLoadStop(true, null, 0);
-            } else {
+            } else if (list != null) {
                 adapter.appendToList(list);
             }
             // With pageNum 20, a page of 12 items allows only pull-down, while a page of 20
-            // enables both directions.
-            if (pageNum > list.size()) {
+            // enables both directions. A later page without a list counts as the last one.
+            if (list == null || pageNum > list.size()) {
                 pullToRefreshListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
             } else {
                 pullToRefreshListView.setMode(PullToRefreshBase.Mode.BOTH);

@@ -70,6 +70,7 @@ public abstract class FragmentAbsIPullToReView<T> extends BaseFragment {
         // Page 1 is a fresh load, so the old items are dropped before the new page is added.
         if (page == 1) {
             xList.clear();
+            xAdapter.notifyDataSetChanged();
             loadingLayout.setLoadStop(true, null, 0);
         }
 
@@ -116,6 +117,7 @@ public abstract class FragmentAbsIPullToReView<T> extends BaseFragment {
     protected void GridViewNotifyDataSetChanged(List<T> list) {
         if (page == 1) {
             xList.clear();
+            xAdapter.notifyDataSetChanged();
             loadingLayout.setLoadStop(true, null, 0);
         }
         // Only a non-empty page touches the adapter. An empty first page shows load_null.
@@ -171,6 +173,10 @@ public abstract class FragmentAbsIPullToReView<T> extends BaseFragment {
             showTip(result.getErrMsg());
         } else {
             success = true;
+        }
+        // A failed later page is asked for again by the next pull-up.
+        if (!success && page > 1) {
+            page--;
         }
         return success;
     }

@@ -6,6 +6,8 @@ import static com.lanmevel.doctorcerebral.visit.Visits.text;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 
@@ -16,6 +18,7 @@ import com.lanmevel.doctorcerebral.TestServer;
 import com.lanmevel.doctorcerebral.activity.HomeActivity;
 import com.lanmevel.doctorcerebral.activity.VApplyActivity;
 import com.lanmevel.doctorcerebral.fragment.VisitFragment;
+import com.lanmevel.doctorcerebral.utils.PrefrencesDataUtil;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -81,5 +84,59 @@ public class VisitListsTest {
         waitFor(() -> tab.findViewById(R.id.visiLayout).getVisibility() == View.VISIBLE);
         assertEquals(1, doctor.get("subjectJoined").getAsInt());
         waitFor(() -> "(0)".equals(text(tab.findViewById(R.id.butLayout1), R.id.numTx)));
+    }
+
+    @Test
+    public void aFailedPullUpAsksForTheSamePageAndAnEmptyRefreshEmptiesTheList() throws Exception {
+        JsonObject doctor = TestServer.newDoctor("13700000602", "abc12345");
+        JsonObject[] pending = new JsonObject[22];
+        synchronized (TestServer.server) {
+            for (int i = 0; i < pending.length; i++) {
+                pending[i] = Visits.application(101).deepCopy();
+                pending[i].addProperty("applyId", 60200 + i);
+                pending[i].addProperty("doctorId", doctor.get("userId").getAsInt());
+                pending[i].addProperty("applyTime", String.format("2026-11-%02d", i + 1));
+                TestServer.server.visits.applications.add(pending[i]);
+            }
+        }
+        TestServer.signIn(Visits.app(), doctor);
+        View tab = visitTab();
+        PullToRefreshListView pull = (PullToRefreshListView) tab.findViewById(R.id.viewPager).findViewById(R.id.listView);
+        ListView list = pull.getRefreshableView();
+        waitFor(() -> list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 20);
+
+        String token = PrefrencesDataUtil.getUser(Visits.app()).token;
+        JsonObject signedIn;
+        synchronized (TestServer.server) {
+            signedIn = TestServer.server.tokens.remove(token);
+        }
+        drag(pull, 600, 100);
+        waitFor(() -> !pull.isRefreshing());
+        synchronized (TestServer.server) {
+            TestServer.server.tokens.put(token, signedIn);
+        }
+        drag(pull, 600, 100);
+        waitFor(() -> list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 22);
+
+        synchronized (TestServer.server) {
+            for (JsonObject a : pending) {
+                a.addProperty("visitStatus", 4);
+            }
+        }
+        drag(pull, 100, 600);
+        waitFor(() -> !pull.isRefreshing() && list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 0);
+    }
+
+    /** A finger drag on the list from y to y, after scrolling it to the end the drag pulls. */
+    private static void drag(PullToRefreshListView pull, float fromY, float toY) {
+        int direction = fromY > toY ? 1 : -1;
+        for (int i = 0; i < 50 && pull.getRefreshableView().canScrollVertically(direction); i++) {
+            pull.getRefreshableView().scrollListBy(direction * 300);
+            Visits.idle();
+        }
+        long now = SystemClock.uptimeMillis();
+        pull.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 100, fromY, 0));
+        pull.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_MOVE, 100, (fromY + toY) / 2, 0));
+        pull.dispatchTouchEvent(MotionEvent.obtain(now, now + 200, MotionEvent.ACTION_UP, 100, toY, 0));
     }
 }
