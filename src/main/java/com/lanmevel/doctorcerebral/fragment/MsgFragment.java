@@ -160,7 +160,8 @@ public class MsgFragment extends FragmentAbsIPullToReView<UserMsg.Msg> implement
         }).create();
         tipDialog.setCanceledOnTouchOutside(true);
         tipDialog.show();
-        return false;
+        // Consumed, so the press does not also open the message as a tap.
+        return true;
     }
 
     public void deleteMsg(int position) {

@@ -65,7 +65,8 @@ public class MessagesTest {
         final int count = Me.rows(list);
         UserMsg.Msg pressed = (UserMsg.Msg) list.getItemAtPosition(1);
         UserMsg.Msg below = (UserMsg.Msg) list.getItemAtPosition(2);
-        list.getOnItemLongClickListener().onItemLongClick(list, null, 1, pressed.id);
+        // the long press is consumed, so it does not also open the message
+        assertTrue(list.getOnItemLongClickListener().onItemLongClick(list, null, 1, pressed.id));
         AlertDialog menu = ShadowAlertDialog.getLatestAlertDialog();
         shadowOf(menu).clickOnItem(0);
         ShadowDialog.getLatestDialog().findViewById(R.id.dilog_btn_1).performClick();
