@@ -18,7 +18,7 @@ public class NewsApi {
 
 
     private final StubServer server;
-    private final JsonObject state;
+    public final JsonObject state;
 
     private NewsApi(StubServer server) {
         this.server = server;

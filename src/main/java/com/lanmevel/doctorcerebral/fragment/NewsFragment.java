@@ -197,7 +197,9 @@ public class NewsFragment extends BaseFragment {
 				int ver=appDataSP.getIntValue("news_ver", 0);
 				appDataSP.putIntValue("news_ver", ver + 1);
 				titleList.clear();
-				titleList.addAll(newsCategory.list);
+				if (newsCategoryList != null) {
+					titleList.addAll(newsCategoryList);
+				}
 				// Rebuilt rather than notified, as in getDataList. The highlight returns to the
 				// first tab, but tabPosition keeps its old value.
 				newsCategoryPagerAdapter = new NewsCategoryPagerAdapter(
@@ -241,12 +243,12 @@ public class NewsFragment extends BaseFragment {
 		}
 
 		/**
-		 * Because super is not called, FragmentStatePagerAdapter never removes these fragments
-		 * from the child FragmentManager and never saves their state.
+		 * FragmentStatePagerAdapter removes the page from the child FragmentManager and saves its
+		 * state, so pages of a replaced adapter do not pile up there.
 		 */
 		@Override
 		public void destroyItem(ViewGroup container, int position, Object object) {
-			// pages are kept alive instead of being destroyed
+			super.destroyItem(container, position, object);
 		}
 
 		@Override

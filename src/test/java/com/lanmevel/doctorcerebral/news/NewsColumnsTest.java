@@ -3,10 +3,12 @@ package com.lanmevel.doctorcerebral.news;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.google.gson.JsonElement;
 import com.lanmevel.doctorcerebral.R;
 import com.lanmevel.doctorcerebral.TestServer;
 import com.lanmevel.doctorcerebral.activity.HomeActivity;
@@ -19,6 +21,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
@@ -48,6 +51,29 @@ public class NewsColumnsTest {
         List<NewsCategory.NewsTitle> kept = DBHelperUtils.getInstance(home).getAll(NewsCategory.NewsTitle.class);
         assertEquals(2, kept.size());
         assertEquals("学术前沿", kept.get(1).getColName());
+
+        // a reload (shown from the kept columns, then from the reply) leaves only the shown pages
+        Fragment news = Home.shown(home);
+        loading.findViewById(R.id.loadingLayout).performClick();
+        TestServer.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        int pages = 0;
+        for (Fragment page : news.getChildFragmentManager().getFragments()) {
+            pages += page != null ? 1 : 0;
+        }
+        assertEquals(2, pages);
+        // a reply without columns leaves no tabs
+        JsonElement cols;
+        synchronized (TestServer.server) {
+            cols = TestServer.server.news.state.remove("cols");
+        }
+        try {
+            loading.findViewById(R.id.loadingLayout).performClick();
+            TestServer.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing() && tabs.tabsContainer.getChildCount() == 0);
+        } finally {
+            synchronized (TestServer.server) {
+                TestServer.server.news.state.add("cols", cols);
+            }
+        }
 
         // the next start shows the kept columns before the server has answered
         HomeActivity next = Home.open(new Intent());
