@@ -139,8 +139,8 @@ public abstract class BaseFragment extends Fragment implements Handler.Callback{
      * @param message 如果为空即为默认值
      */
     protected void showDialog(String message){
-        // Each call replaces the stored dialog, so dismissDialog and handleResult only close the
-        // latest one.
+        // Each call replaces the stored dialog, so an earlier one is closed first.
+        dismissDialog();
         loadDialog = new LoadDialog(context);
         loadDialog.show();
         if(StringUtil.isNull(message)){

@@ -146,6 +146,9 @@ public class FindPswByTelFragment extends BaseFragment implements View.OnClickLi
      * after 1 s and is reset after 60 s.
      */
     private void CountDown() {
+        if (timer != null) {
+            timer.cancel();
+        }
         timer = new Timer();
         timer.schedule(new TimerTask() {
             @Override

@@ -368,6 +368,8 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
                 if (resultTx.isScuess()) {
                     adPicsTxList.clear();
                     adPicsTxList.addAll(resultTx.getData());
+                    // The rotation starts again from the first ad of the new list.
+                    tsIndex = 0;
                     // The text-ad strip is hidden whenever the server returns no text ads.
                     if (adPicsTxList.isEmpty()) {
                         textSwitcherLayout.setVisibility(View.GONE);

@@ -265,8 +265,8 @@ public class RegisterCFragment extends BaseFragment implements View.OnClickListe
         // Cancelled pickers leave the earlier selection in place.
         if (resultCode == Activity.RESULT_OK) {
             if (requestCode == CODE_DISCIPLINE) {
-                // Falls back to -1 when the picker returns no id.
-                disciplineId = data.getIntExtra("disciplineId", -1);
+                // Falls back to 0 when the picker returns no id, so the name is sent as typed in.
+                disciplineId = data.getIntExtra("disciplineId", 0);
                 disciplineName = data.getStringExtra("disciplineName");
                 setClickTx(sectionLayout, disciplineName);
             } else if (requestCode == CODE_MTITLE) {
