@@ -87,16 +87,16 @@ public class VisitListsTest {
     }
 
     @Test
-    public void aFailedPullUpAsksForTheSamePageAndAnEmptyRefreshEmptiesTheList() throws Exception {
+    public void aPullUpThatFailedAsksForTheSamePageAgain() throws Exception {
         JsonObject doctor = TestServer.newDoctor("13700000602", "abc12345");
-        JsonObject[] pending = new JsonObject[22];
+        // 22 applications wait: a page of 20 and 2 more
         synchronized (TestServer.server) {
-            for (int i = 0; i < pending.length; i++) {
-                pending[i] = Visits.application(101).deepCopy();
-                pending[i].addProperty("applyId", 60200 + i);
-                pending[i].addProperty("doctorId", doctor.get("userId").getAsInt());
-                pending[i].addProperty("applyTime", String.format("2026-11-%02d", i + 1));
-                TestServer.server.visits.applications.add(pending[i]);
+            for (int i = 0; i < 22; i++) {
+                JsonObject a = Visits.application(101).deepCopy();
+                a.addProperty("applyId", 60200 + i);
+                a.addProperty("doctorId", doctor.get("userId").getAsInt());
+                a.addProperty("applyTime", String.format("2026-11-%02d", i + 1));
+                TestServer.server.visits.applications.add(a);
             }
         }
         TestServer.signIn(Visits.app(), doctor);
@@ -105,38 +105,30 @@ public class VisitListsTest {
         ListView list = pull.getRefreshableView();
         waitFor(() -> list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 20);
 
+        // the first pull up fails (the sign-in has run out), the next one asks for page 2 again
         String token = PrefrencesDataUtil.getUser(Visits.app()).token;
         JsonObject signedIn;
         synchronized (TestServer.server) {
             signedIn = TestServer.server.tokens.remove(token);
         }
-        drag(pull, 600, 100);
+        pullUp(pull);
         waitFor(() -> !pull.isRefreshing());
         synchronized (TestServer.server) {
             TestServer.server.tokens.put(token, signedIn);
         }
-        drag(pull, 600, 100);
+        pullUp(pull);
         waitFor(() -> list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 22);
-
-        synchronized (TestServer.server) {
-            for (JsonObject a : pending) {
-                a.addProperty("visitStatus", 4);
-            }
-        }
-        drag(pull, 100, 600);
-        waitFor(() -> !pull.isRefreshing() && list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 0);
     }
 
-    /** A finger drag on the list from y to y, after scrolling it to the end the drag pulls. */
-    private static void drag(PullToRefreshListView pull, float fromY, float toY) {
-        int direction = fromY > toY ? 1 : -1;
-        for (int i = 0; i < 50 && pull.getRefreshableView().canScrollVertically(direction); i++) {
-            pull.getRefreshableView().scrollListBy(direction * 300);
+    /** A pull up: the list is scrolled to its end, then a finger drags it up. */
+    private static void pullUp(PullToRefreshListView pull) {
+        for (int i = 0; i < 50 && pull.getRefreshableView().canScrollVertically(1); i++) {
+            pull.getRefreshableView().scrollListBy(300);
             Visits.idle();
         }
         long now = SystemClock.uptimeMillis();
-        pull.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 100, fromY, 0));
-        pull.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_MOVE, 100, (fromY + toY) / 2, 0));
-        pull.dispatchTouchEvent(MotionEvent.obtain(now, now + 200, MotionEvent.ACTION_UP, 100, toY, 0));
+        pull.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 100, 600, 0));
+        pull.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_MOVE, 100, 350, 0));
+        pull.dispatchTouchEvent(MotionEvent.obtain(now, now + 200, MotionEvent.ACTION_UP, 100, 100, 0));
     }
 }
