@@ -120,7 +120,7 @@ public abstract class FragmentAbsIPullToReView<T> extends BaseFragment {
             xAdapter.notifyDataSetChanged();
             loadingLayout.setLoadStop(true, null, 0);
         }
-        // Only a non-empty page touches the adapter. An empty first page shows load_null.
+        // Only a non-empty page adds to the adapter. An empty first page shows load_null.
         if (list != null && list.size() >= 1) {
 
             xList.addAll(list);
