@@ -6,6 +6,8 @@ import static com.lanmevel.doctorcerebral.visit.Visits.text;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 
@@ -16,6 +18,7 @@ import com.lanmevel.doctorcerebral.TestServer;
 import com.lanmevel.doctorcerebral.activity.HomeActivity;
 import com.lanmevel.doctorcerebral.activity.VApplyActivity;
 import com.lanmevel.doctorcerebral.fragment.VisitFragment;
+import com.lanmevel.doctorcerebral.utils.PrefrencesDataUtil;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -81,5 +84,51 @@ public class VisitListsTest {
         waitFor(() -> tab.findViewById(R.id.visiLayout).getVisibility() == View.VISIBLE);
         assertEquals(1, doctor.get("subjectJoined").getAsInt());
         waitFor(() -> "(0)".equals(text(tab.findViewById(R.id.butLayout1), R.id.numTx)));
+    }
+
+    @Test
+    public void aPullUpThatFailedAsksForTheSamePageAgain() throws Exception {
+        JsonObject doctor = TestServer.newDoctor("13700000602", "abc12345");
+        // 22 applications wait: a page of 20 and 2 more
+        synchronized (TestServer.server) {
+            for (int i = 0; i < 22; i++) {
+                JsonObject a = Visits.application(101).deepCopy();
+                a.addProperty("applyId", 60200 + i);
+                a.addProperty("doctorId", doctor.get("userId").getAsInt());
+                a.addProperty("applyTime", String.format("2026-11-%02d", i + 1));
+                TestServer.server.visits.applications.add(a);
+            }
+        }
+        TestServer.signIn(Visits.app(), doctor);
+        View tab = visitTab();
+        PullToRefreshListView pull = (PullToRefreshListView) tab.findViewById(R.id.viewPager).findViewById(R.id.listView);
+        ListView list = pull.getRefreshableView();
+        waitFor(() -> list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 20);
+
+        // the first pull up fails (the sign-in has run out), the next one asks for page 2 again
+        String token = PrefrencesDataUtil.getUser(Visits.app()).token;
+        JsonObject signedIn;
+        synchronized (TestServer.server) {
+            signedIn = TestServer.server.tokens.remove(token);
+        }
+        pullUp(pull);
+        waitFor(() -> !pull.isRefreshing());
+        synchronized (TestServer.server) {
+            TestServer.server.tokens.put(token, signedIn);
+        }
+        pullUp(pull);
+        waitFor(() -> list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 22);
+    }
+
+    /** A pull up: the list is scrolled to its end, then a finger drags it up. */
+    private static void pullUp(PullToRefreshListView pull) {
+        for (int i = 0; i < 50 && pull.getRefreshableView().canScrollVertically(1); i++) {
+            pull.getRefreshableView().scrollListBy(300);
+            Visits.idle();
+        }
+        long now = SystemClock.uptimeMillis();
+        pull.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 100, 600, 0));
+        pull.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_MOVE, 100, 350, 0));
+        pull.dispatchTouchEvent(MotionEvent.obtain(now, now + 200, MotionEvent.ACTION_UP, 100, 100, 0));
     }
 }
