@@ -125,8 +125,8 @@ public class ReportTest {
                 Visits.withApplyId(VsickDetailActivity.class, 202).putExtra("index", 3));
         waitFor(() -> fragment(detail, DReportFragment.class) != null);
         fragment(detail, DReportFragment.class).getView().findViewById(R.id.fm_right_rb).performClick();
-        waitFor(() -> fragment(detail, ExamineFragment.class) != null);
-        ListView rows = ((PullToRefreshListView) fragment(detail, ExamineFragment.class).getView().findViewById(R.id.listView)).getRefreshableView();
+        waitFor(() -> page(detail, ExamineFragment.class) != null);
+        ListView rows = ((PullToRefreshListView) page(detail, ExamineFragment.class).getView().findViewById(R.id.listView)).getRefreshableView();
         waitFor(() -> rows.getAdapter().getCount() - rows.getHeaderViewsCount() - rows.getFooterViewsCount() == 2);
         Visits.phase(202, 20201).getAsJsonArray("checkItems").remove(check);
 
