@@ -157,6 +157,10 @@ public abstract class ActivityAbsIPullToReView<T> extends BaseActivity {
         } else {
             success = true;
         }
+        // A failed later page is asked for again by the next pull-up.
+        if (!success && page > 1) {
+            page--;
+        }
         return success;
     }
     /**

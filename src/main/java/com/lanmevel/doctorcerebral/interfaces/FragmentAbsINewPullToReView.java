@@ -152,6 +152,10 @@ public abstract class FragmentAbsINewPullToReView<T> extends BaseFragment {
         } else {
             success = true;
         }
+        // A failed later page is asked for again by the next pull-up.
+        if (!success && page > 1) {
+            page--;
+        }
         return success;
     }
 
@@ -209,6 +213,10 @@ public abstract class FragmentAbsINewPullToReView<T> extends BaseFragment {
      */
     public void doRequestData() {
         if (!NetUtil.checkNetIsAccess(context)) {
+            // No request goes out, so a pull-up's page is asked for again next time.
+            if (page > 1) {
+                page--;
+            }
             if (adapter.getCount() > 0) {
                 showTip(R.string.network_exception);
                 onListViewLoad();
