@@ -36,11 +36,7 @@ public class PhaseAndPicturesTest {
     @Test
     public void aPrescriptionPictureIsMarkedWithARemark() throws Exception {
         // a lab value of an item the app's list doesn't know yet
-        JsonObject unknown = new JsonObject();
-        unknown.addProperty("itemId", 1310);
-        unknown.addProperty("value", "2.4");
-        unknown.addProperty("warnLevel", 0);
-        Visits.phase(202, 20201).getAsJsonArray("checkItems").add(unknown);
+        JsonObject unknown = Visits.addCheckItem(202, 20201, 1310, "2.4");
         VsickDetailActivity detail = Visits.open(VsickDetailActivity.class, Visits.withApplyId(VsickDetailActivity.class, 202));
         waitFor(() -> fragment(detail, DPlanFragment.class) != null);
         ((ListView) fragment(detail, DPlanFragment.class).getView().findViewById(R.id.listView)).performItemClick(null, 2, 0);

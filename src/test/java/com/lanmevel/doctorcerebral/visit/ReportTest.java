@@ -116,11 +116,7 @@ public class ReportTest {
 
     @Test
     public void aCheckRowsViewReusedForALabRowShowsItsSubName() throws Exception {
-        JsonObject check = new JsonObject();
-        check.addProperty("itemId", 1404);
-        check.addProperty("value", "正常");
-        check.addProperty("warnLevel", 0);
-        Visits.phase(202, 20201).getAsJsonArray("checkItems").add(check);
+        JsonObject check = Visits.addCheckItem(202, 20201, 1404, "正常");
         VsickDetailActivity detail = Visits.open(VsickDetailActivity.class,
                 Visits.withApplyId(VsickDetailActivity.class, 202).putExtra("index", 3));
         waitFor(() -> fragment(detail, DReportFragment.class) != null);

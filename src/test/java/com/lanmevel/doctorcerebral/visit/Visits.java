@@ -54,6 +54,16 @@ final class Visits {
         return null;
     }
 
+    /** Adds a check value (warn level 0) to a phase's checkItems and returns it, for removing later. */
+    static JsonObject addCheckItem(int applyId, long phaseId, int itemId, String value) {
+        JsonObject item = new JsonObject();
+        item.addProperty("itemId", itemId);
+        item.addProperty("value", value);
+        item.addProperty("warnLevel", 0);
+        phase(applyId, phaseId).getAsJsonArray("checkItems").add(item);
+        return item;
+    }
+
     static <T extends Activity> T open(Class<T> cls, Intent intent) {
         T activity = Robolectric.buildActivity(cls, intent).setup().get();
         idle();
