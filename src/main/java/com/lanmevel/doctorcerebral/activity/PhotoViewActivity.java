@@ -121,20 +121,20 @@ public class PhotoViewActivity extends BaseActivity implements
         viewPager.setCurrentItem(index);
         viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageSelected(int arg0) {
+            public void onPageSelected(int position) {
                 // Keeping index in step with the visible page is what lets saveImgToSD pick the
                 // current picture.
-                index = arg0;
+                index = position;
                 tv_num.setText((index + 1) + "/" + list.size());
             }
 
             @Override
-            public void onPageScrolled(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void onPageScrollStateChanged(int arg0) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
@@ -229,19 +229,19 @@ public class PhotoViewActivity extends BaseActivity implements
                     new ImageLoadingListener() {
 
                         @Override
-                        public void onLoadingStarted(String arg0, View arg1) {
+                        public void onLoadingStarted(String imageUri, View view) {
 
                         }
 
                         @Override
-                        public void onLoadingFailed(String arg0, View arg1,
-                                                    FailReason arg2) {
+                        public void onLoadingFailed(String imageUri, View view,
+                                                    FailReason failReason) {
 
                         }
 
                         @Override
-                        public void onLoadingComplete(String arg0,
-                                                      View arg1, Bitmap bitmap) {
+                        public void onLoadingComplete(String imageUri,
+                                                      View view, Bitmap bitmap) {
                             if (bitmap != null) {
                                 if (ImgUtil.saveBitmapFile(
                                         PhotoViewActivity.this, bitmap,
@@ -261,13 +261,13 @@ public class PhotoViewActivity extends BaseActivity implements
 
     //--------------------------Annotation---------------------------------------------------------------------------
     private void puseDateMark(){
-        String bz = beiZhuEt.getText().toString().trim();
+        String remark = beiZhuEt.getText().toString().trim();
         // Submitting requires a chosen status. Status -1 also requires a non-blank remark. Both
         // rejections show the same tip.
         if (markStatus==0){
 
             showTip("\u8bf7\u5b8c\u5584\u6279\u6ce8\u5185\u5bb9");
-        }else if (markStatus==-1 && StringUtil.isNull(bz)){
+        }else if (markStatus==-1 && StringUtil.isNull(remark)){
             showTip("\u8bf7\u5b8c\u5584\u6279\u6ce8\u5185\u5bb9");
         }else{
             loadDialog.show();
@@ -278,7 +278,7 @@ public class PhotoViewActivity extends BaseActivity implements
             // remarks is sent only with status -1. Other statuses send type, imgId and status
             // alone.
             if (markStatus==-1){
-                params.addQueryStringParameter("remarks",bz);
+                params.addQueryStringParameter("remarks",remark);
             }
             Type type = new TypeToken<ResponseResult<String>>() {
             }.getType();
@@ -297,8 +297,8 @@ public class PhotoViewActivity extends BaseActivity implements
     }
 
     @Override
-    public void onClick(View arg0) {
-        switch (arg0.getId()) {
+    public void onClick(View v) {
+        switch (v.getId()) {
             case R.id.iv_save:
                 saveImgToSD();
                 break;
