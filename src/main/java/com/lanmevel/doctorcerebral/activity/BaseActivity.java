@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.lanmevel.doctorcerebral.R;
 import com.lanmevel.doctorcerebral.application.MainApplication;
+import com.lanmevel.doctorcerebral.enums.HttpResponseStatus;
 import com.lanmevel.doctorcerebral.model.ResponseResult;
 import com.lanmevel.doctorcerebral.utils.ActivityManager;
 import com.lanmevel.doctorcerebral.utils.DisplayUtil;
@@ -116,9 +117,9 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
         }
         if (response == null) {
             ViewBuilder.showTips(context,R.string.data_error);
-        } else if (response.getErrCode() != 0) {
+        } else if (response.getErrCode() != HttpResponseStatus.OK) {
             // 未登录或在别处登录
-            if (response.getErrCode() == 3 || response.getErrCode() == 1) {
+            if (response.getErrCode() == HttpResponseStatus.RE_LOGIN || response.getErrCode() == HttpResponseStatus.NO_LOGIN) {
                 this.showLoginDialog(response.getErrMsg());
             } else {
                 // An empty server message falls back to a fixed text, so the tip is never blank.
