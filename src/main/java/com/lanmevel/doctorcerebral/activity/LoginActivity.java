@@ -76,11 +76,11 @@ public class LoginActivity extends BaseActivity {
 
         // Watchers are registered before the saved user name is restored, so the setText below
         // fires UserNameWatcher and turns the delete button from GONE to VISIBLE.
-        PasswordWatcher w1 = new PasswordWatcher();
-        passWordEt.addTextChangedListener(w1);
+        PasswordWatcher passwordWatcher = new PasswordWatcher();
+        passWordEt.addTextChangedListener(passwordWatcher);
 
-        UserNameWatcher w2 = new UserNameWatcher();
-        userNameEt.addTextChangedListener(w2);
+        UserNameWatcher userNameWatcher = new UserNameWatcher();
+        userNameEt.addTextChangedListener(userNameWatcher);
 
         // Only PasswordWatcher enables the button, so restoring a saved user name alone leaves
         // login disabled until a password is typed.
