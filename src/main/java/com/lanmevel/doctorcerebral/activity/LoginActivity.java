@@ -20,6 +20,7 @@ import com.lanmevel.doctorcerebral.R;
 import com.lanmevel.doctorcerebral.model.ResponseResult;
 import com.lanmevel.doctorcerebral.model.User;
 import com.lanmevel.doctorcerebral.utils.ActivityManager;
+import com.lanmevel.doctorcerebral.utils.AppConstants;
 import com.lanmevel.doctorcerebral.utils.DisplayUtil;
 import com.lanmevel.doctorcerebral.utils.DrawableUtils;
 import com.lanmevel.doctorcerebral.utils.EncryptUtil;
@@ -274,7 +275,7 @@ public class LoginActivity extends BaseActivity {
                 Log.d(TAG, "length = " + length);
                 // Inclusive 6 to 12 characters. For example, 5 disables, 6 and 12 enable, 13
                 // disables.
-                if (length >= 6 && length <= 12) {
+                if (length >= AppConstants.PASSWORD_LENGTH_MIN && length <= AppConstants.PASSWORD_LENGTH_MAX) {
                     loginBut.setEnabled(true);
                 } else {
                     loginBut.setEnabled(false);
