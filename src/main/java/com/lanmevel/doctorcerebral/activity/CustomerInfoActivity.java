@@ -82,7 +82,7 @@ public class CustomerInfoActivity extends BaseActivity implements AdapterView.On
         TextView sexTx = (TextView) findViewById(R.id.sexTx);
         sexTx.setText(sexOld);
         // Sex 0 gets the man colour; any other value gets the woman colour.
-        if (customModel.getSex() == 0) {
+        if (customModel.getSex() == AppConstants.SEX_MAN) {
             sexTx.setBackgroundDrawable(DrawableUtils.getBackgroundRound(0, 5,
                 	R.color.transparent,getResources().getColor(R.color.man)));
         } else {
@@ -191,7 +191,7 @@ public class CustomerInfoActivity extends BaseActivity implements AdapterView.On
         int status=apply.visitStatus;
         // Status 1 or 4 opens VdetailsActivity, and any other status opens VsickDetailActivity.
         // Both take the id under the "applyId" extra.
-        if (status == 1 || status == 4) {
+        if (status == AppConstants.VISI_STATUS_PENDING || status == AppConstants.VISI_STATUS_REJECT) {
             Intent intent = new Intent(this, VdetailsActivity.class);
             intent.putExtra("applyId", vsick.applyId);
             ActivityManager.getManager().goTo(this, intent);

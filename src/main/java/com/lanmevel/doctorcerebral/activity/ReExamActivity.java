@@ -20,6 +20,7 @@ import com.lanmevel.doctorcerebral.model.TemplateModel;
 import com.lanmevel.doctorcerebral.model.User;
 import com.lanmevel.doctorcerebral.model.Vsick;
 import com.lanmevel.doctorcerebral.utils.ActivityManager;
+import com.lanmevel.doctorcerebral.utils.AppConstants;
 import com.lanmevel.doctorcerebral.utils.HttpNewUtils;
 import com.lanmevel.doctorcerebral.utils.StringUtil;
 import com.lanmevel.doctorcerebral.utils.TextUtils;
@@ -527,7 +528,7 @@ public class ReExamActivity extends BaseActivity {
         isThreeCheckOk = false;
         TemplateModel.VisitPoints visitPoints = new TemplateModel.VisitPoints();
         // Fixed value sent with every template built here.
-        visitPoints.cycleUnit = 2;
+        visitPoints.cycleUnit = AppConstants.TIME_UNIT_MOUNTH;
         List<TemplateModel.Phasess> phasess = new ArrayList<>();
         if (oneShow) {
             List<Integer> itemIds = new ArrayList<>();

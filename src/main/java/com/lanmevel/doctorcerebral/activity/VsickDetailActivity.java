@@ -24,6 +24,7 @@ import com.lanmevel.doctorcerebral.model.TimeLine;
 import com.lanmevel.doctorcerebral.model.VAppdetails;
 import com.lanmevel.doctorcerebral.model.Vsick;
 import com.lanmevel.doctorcerebral.utils.ActivityManager;
+import com.lanmevel.doctorcerebral.utils.AppConstants;
 import com.lanmevel.doctorcerebral.utils.HttpNewUtils;
 import com.lanmevel.doctorcerebral.utils.UrlPath;
 import com.lanmevel.doctorcerebral.view.LoadView;
@@ -161,7 +162,7 @@ public class VsickDetailActivity extends BaseActivity{
 				if(handleObjResult(resultTimeLine)){
 					this.timeLine=resultTimeLine.getData();
 					//如果是随访中就显示随访
-					if(timeLine.apply.visitStatus == 2){
+					if(timeLine.apply.visitStatus == AppConstants.VISI_STATUS_EXECUTION){
 						titleView.rightBut.setVisibility(View.VISIBLE);
 					}else{
 						titleView.rightBut.setVisibility(View.GONE);
