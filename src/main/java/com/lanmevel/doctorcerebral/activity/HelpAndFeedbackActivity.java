@@ -118,9 +118,9 @@ public class HelpAndFeedbackActivity extends BaseActivity {
      * @param msg
      */
     private void handsuggestionSave(Message msg) {
-        ResponseResult resultLogin = (ResponseResult) msg.obj;
+        ResponseResult result = (ResponseResult) msg.obj;
         // The tip is shown only when handleObjResult accepts the response.
-        if (super.handleObjResult(resultLogin)) {
+        if (super.handleObjResult(result)) {
             showTip("提交成功");
         }
     }

@@ -273,8 +273,8 @@ public class PvwPlanAcitvityTemp extends BaseActivity {
 	 * @Description:保存模板
 	 */
 	private void handSaveResult(Message msg) {
-		ResponseResult<Object> resultLogin = (ResponseResult<Object>) msg.obj;
-		if (handleObjResult(resultLogin)) {
+		ResponseResult<Object> result = (ResponseResult<Object>) msg.obj;
+		if (handleObjResult(result)) {
 			showTip("保存成功");
 			ActivityManager.getManager().clearAllNewActivies();
 		}
@@ -284,8 +284,8 @@ public class PvwPlanAcitvityTemp extends BaseActivity {
 	 * @Description:提交保存计划结果
 	 */
 	private void handResult(Message msg) {
-		ResponseResult<Object> resultLogin = (ResponseResult<Object>) msg.obj;
-		if (handleObjResult(resultLogin)) {
+		ResponseResult<Object> result = (ResponseResult<Object>) msg.obj;
+		if (handleObjResult(result)) {
 			showTip("提交成功");
 			showTwoSaveDialog();
 			MainApplication.visiResh = true;

@@ -311,8 +311,8 @@ public class ReExamActivity extends BaseActivity {
     }
 
     private void handResult(Message msg) {
-        ResponseResult<User> resultLogin = (ResponseResult<User>) msg.obj;
-        if (handleObjResult(resultLogin)) {
+        ResponseResult<User> result = (ResponseResult<User>) msg.obj;
+        if (handleObjResult(result)) {
             showTip("提交成功");
             //追加模板, 清空其他页面
             if (null == templateModel) {
@@ -426,10 +426,10 @@ public class ReExamActivity extends BaseActivity {
     /**
      * 提交数据
      */
-    private void commitData(boolean staus) {
+    private void commitData(boolean isUpdate) {
         showDialog("提交中..");
         RequestParams requestParams = new RequestParams();
-        if (!staus) {
+        if (!isUpdate) {
             requestParams.addQueryStringParameter("templName", templName);
             requestParams.addQueryStringParameter("templId", "0");
         } else {
