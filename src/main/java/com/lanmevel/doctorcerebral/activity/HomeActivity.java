@@ -93,15 +93,15 @@ public class HomeActivity extends BaseActivity {
         ((RadioButton) findViewById(R.id.home_visit_rb)).setChecked(true);
     }
 
-    protected void onCheckChange(int checkedI) {
-        checkId = checkedI;
+    protected void onCheckChange(int checkedId) {
+        checkId = checkedId;
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         if (visitFragment == null) {
         }
         // Every created fragment is hidden first so only the chosen one stays visible. Each
         // fragment is added once and afterwards only shown or hidden.
         hideFragments(transaction);
-        switch (checkedI) {
+        switch (checkedId) {
             case INDEX_MAIN:
                 if (mainFragment == null) {
                     mainFragment = MainFragment.newInstance();
@@ -113,12 +113,12 @@ public class HomeActivity extends BaseActivity {
             case INDEX_VISIT:
                 if (visitFragment == null) {
                     visitFragment = new VisitFragment();
-                    Bundle paune = new Bundle();
+                    Bundle args = new Bundle();
                     // A newly created fragment gets the index through its arguments instead of
                     // goIndex.
-                    paune.putInt(VisitFragment.EXT_INDEX, visitIndex);
+                    args.putInt(VisitFragment.EXT_INDEX, visitIndex);
                     visitIndex = -1;
-                    visitFragment.setArguments(paune);
+                    visitFragment.setArguments(args);
                     transaction.add(R.id.body_frame, visitFragment);
                 } else {
                     transaction.show(visitFragment);
