@@ -17,8 +17,8 @@ import com.lanmevel.doctorcerebral.fragment.FindPswByTelFragment;
  */
 public class ForgetPswActivity extends BaseActivity implements RadioGroup.OnCheckedChangeListener {
     RadioGroup radioGroup;
-    FindPswByTelFragment bFragment;
-    FindPswByEmailFragment cFragment;
+    FindPswByTelFragment telFragment;
+    FindPswByEmailFragment emailFragment;
     LinearLayout title_line;
 
     @Override
@@ -34,16 +34,16 @@ public class ForgetPswActivity extends BaseActivity implements RadioGroup.OnChec
 
     @Override
     protected void initData() {
-        bFragment = new FindPswByTelFragment();
-        cFragment = new FindPswByEmailFragment();
+        telFragment = new FindPswByTelFragment();
+        emailFragment = new FindPswByEmailFragment();
         FragmentManager fm = getSupportFragmentManager();
         FragmentTransaction transaction = fm.beginTransaction();
         // Both fragments are added once and then only shown or hidden, so each keeps its state and
         // input when the user switches tabs. The phone number fragment is visible first.
-        transaction.add(R.id.frameLayout, bFragment, "b");
-        transaction.add(R.id.frameLayout, cFragment, "c");
-        transaction.hide(cFragment);
-        transaction.show(bFragment);
+        transaction.add(R.id.frameLayout, telFragment, "b");
+        transaction.add(R.id.frameLayout, emailFragment, "c");
+        transaction.hide(emailFragment);
+        transaction.show(telFragment);
         transaction.commit();
     }
 
@@ -59,8 +59,8 @@ public class ForgetPswActivity extends BaseActivity implements RadioGroup.OnChec
     private void fragmentReplace(Fragment f) {
         FragmentManager fm = getSupportFragmentManager();
         FragmentTransaction transaction = fm.beginTransaction();
-        transaction.hide(bFragment);
-        transaction.hide(cFragment);
+        transaction.hide(telFragment);
+        transaction.hide(emailFragment);
         transaction.show(f);
         transaction.commit();
     }
@@ -86,9 +86,9 @@ public class ForgetPswActivity extends BaseActivity implements RadioGroup.OnChec
     public void onCheckedChanged(RadioGroup group, int checkedId) {
         // Any id other than radioBut1 shows the email fragment.
         if (checkedId == R.id.radioBut1) {
-            fragmentReplace(bFragment);
+            fragmentReplace(telFragment);
         } else {
-            fragmentReplace(cFragment);
+            fragmentReplace(emailFragment);
         }
     }
 }

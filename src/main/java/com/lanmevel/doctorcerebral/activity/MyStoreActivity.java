@@ -24,8 +24,8 @@ public class MyStoreActivity extends BaseActivity {
 
         // The collection list is a NewsListFragment placed in my_store_layout. This activity
         // itself handles no clicks or messages.
-        NewsListFragment fFragment = NewsListFragment.newInstance(-1);
-        transaction.add(R.id.my_store_layout, fFragment);
+        NewsListFragment newsListFragment = NewsListFragment.newInstance(-1);
+        transaction.add(R.id.my_store_layout, newsListFragment);
         transaction.commit();
     }
 
