@@ -93,7 +93,7 @@ public class DisciplineActivity extends BaseActivity implements AdapterView.OnIt
         Intent intent = new Intent();
         // The row id from the adapter is used both as the returned id and as the key into
         // sparseArray. An id that is not in the array returns a null name.
-        intent.putExtra(DISCIPLINE_ID, (int) Math.round(id));
+        intent.putExtra(DISCIPLINE_ID, Math.round(id));
         intent.putExtra(DISCIPLINE_NAME, sparseArray.get((int) id));
 
         setResult(RESULT_OK, intent);
