@@ -113,7 +113,7 @@ public class NewImageListActivity extends BaseActivity {
         if (user != null) {
             // The saved state is per user: a row matches only on both userId and newsId. With no
             // logged-in user, the save button keeps its default look.
-            NewsItem newsItem1 = (NewsItem) dbHelperUtils
+            NewsItem newsItem1 = dbHelperUtils
                     .getFirstByQuery(Selector.from(NewsItem.class).where("userId", "=", user.userId).and("newsId", "=", newsId));
             if (newsItem1 != null) {
                 new_save_tv.setImageResource(R.drawable.icon_collect_checked);
@@ -242,7 +242,7 @@ public class NewImageListActivity extends BaseActivity {
     private void setImageList() {
         list_h.clear();
         // list_h and list_note are filled in step, so a page position indexes both lists.
-        List<ImageList> scrollList = (List<ImageList>) newsItem.getImgList();
+        List<ImageList> scrollList = newsItem.getImgList();
         // With no images, the pager, counter and caption are left untouched.
         if (StringUtil.isListNoNull(scrollList)) {
             for (int i = 0; i < scrollList.size(); i++) {
