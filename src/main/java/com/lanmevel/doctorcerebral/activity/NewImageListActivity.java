@@ -113,9 +113,9 @@ public class NewImageListActivity extends BaseActivity {
         if (user != null) {
             // The saved state is per user: a row matches only on both userId and newsId. With no
             // logged-in user, the save button keeps its default look.
-            NewsItem newsItem1 = dbHelperUtils
+            NewsItem savedItem = dbHelperUtils
                     .getFirstByQuery(Selector.from(NewsItem.class).where("userId", "=", user.userId).and("newsId", "=", newsId));
-            if (newsItem1 != null) {
+            if (savedItem != null) {
                 new_save_tv.setImageResource(R.drawable.icon_collect_checked);
                 new_save_tv.setClickable(false);
                 new_save_tv.setFocusable(false);
