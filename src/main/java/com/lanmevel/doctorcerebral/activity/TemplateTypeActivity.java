@@ -90,8 +90,7 @@ public class TemplateTypeActivity extends BaseActivity implements AdapterView.On
     private void handTemplateList(Message msg) {
         ResponseResult result = (ResponseResult) msg.obj;
         if (handleObjResult(result)) {
-            List<DiseasesTemp> list = (List<DiseasesTemp>) result.getData();
-            dataList = list;
+            dataList = (List<DiseasesTemp>) result.getData();
             // Each response builds a new adapter rather than updating the old one.
             listView.setAdapter(new TemplateTypeAdapter(this, dataList));
         }
