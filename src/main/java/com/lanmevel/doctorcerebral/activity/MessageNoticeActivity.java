@@ -111,8 +111,8 @@ public class MessageNoticeActivity extends BaseActivity {
             case R.id.endTime_layout:
                 // Hour picker with range 12, preselected from the current text and suffixed "点".
                 // The choice updates the text and "end_time" together.
-                SingleChooserWidget single1 = new SingleChooserWidget(this, activity_msg_layout, "设置时间", 12, getTextViewString(endTime_tv), "点");
-                single1.setOnSetFinishListener(new SingleChooserWidget.OnSetFinishListener() {
+                SingleChooserWidget endTimeChooser = new SingleChooserWidget(this, activity_msg_layout, "设置时间", 12, getTextViewString(endTime_tv), "点");
+                endTimeChooser.setOnSetFinishListener(new SingleChooserWidget.OnSetFinishListener() {
 
                     @Override
                     public void onSetFinish(String chooseDate) {
@@ -121,13 +121,13 @@ public class MessageNoticeActivity extends BaseActivity {
 
                     }
                 });
-                single1.show();
+                endTimeChooser.show();
                 break;
             case R.id.startTime_layout:
                 // Same as the end-time picker, but writes "start_time". Nothing here compares the
                 // start hour with the end hour.
-                SingleChooserWidget single = new SingleChooserWidget(this, activity_msg_layout, "设置时间", 12, getTextViewString(startTime_tv), "点");
-                single.setOnSetFinishListener(new SingleChooserWidget.OnSetFinishListener() {
+                SingleChooserWidget startTimeChooser = new SingleChooserWidget(this, activity_msg_layout, "设置时间", 12, getTextViewString(startTime_tv), "点");
+                startTimeChooser.setOnSetFinishListener(new SingleChooserWidget.OnSetFinishListener() {
 
                     @Override
                     public void onSetFinish(String chooseDate) {
@@ -136,7 +136,7 @@ public class MessageNoticeActivity extends BaseActivity {
 
                     }
                 });
-                single.show();
+                startTimeChooser.show();
                 break;
         }
     }
