@@ -135,16 +135,16 @@ public class WebViewActivity extends BaseActivity {
 	
 	
 	@Override
-	public boolean onKeyDown(int keyCoder, KeyEvent event) {
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		boolean goBack = false;
 		LogUtils.d(this, "webView.canGoBack() = " + webView.canGoBack());
 		// Back first steps through the page history. Only when there is no history does the
 		// default back handling close the activity.
-		if (webView.canGoBack() && keyCoder == KeyEvent.KEYCODE_BACK) {
+		if (webView.canGoBack() && keyCode == KeyEvent.KEYCODE_BACK) {
 			webView.goBack(); // goBack()表示返回WebView的上一页面
 			goBack = true;
 		}else{
-			goBack = super.onKeyDown(keyCoder, event);
+			goBack = super.onKeyDown(keyCode, event);
 		}
 		return goBack;
 	}
