@@ -30,10 +30,10 @@ public class UserMsgActivity extends BaseActivity implements RadioGroup.OnChecke
 	protected void initData() {
 		setContentView(R.layout.activity_user_msg);
 		radioGroup= (RadioGroup) findViewById(R.id.radioGroup);
-		RadioButton Rad1 = (RadioButton) findViewById(R.id.radioBut1);
+		RadioButton firstRadioBut = (RadioButton) findViewById(R.id.radioBut1);
 		// Checked before the listener is attached, since onCheckedChanged would use viewPager
 		// while it is still null.
-		Rad1.setChecked(true);
+		firstRadioBut.setChecked(true);
 		radioGroup.setOnCheckedChangeListener(this);
 		
 		viewPager = (ViewPager) findViewById(R.id.viewPager);
