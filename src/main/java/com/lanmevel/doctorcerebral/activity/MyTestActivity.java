@@ -41,17 +41,17 @@ public class MyTestActivity extends BaseActivity {
     String[] colors = new String[]{"#4FAAF0", "#22BF32", "#9ADB27", "#FE9A9C", "#F8BA55", "#41C7EC"};
 
     /**
-     * One slice per color, with deg = (i + 1) * cI. With cI = 20 that gives 20, 40, … 120 across
-     * the six colors.
+     * One slice per color, with deg = (i + 1) * degStep. With degStep = 20 that gives 20, 40, … 120
+     * across the six colors.
      */
     private List<AnnulusView.CircleData> test() {
         List<AnnulusView.CircleData> circleDatas = new ArrayList<AnnulusView.CircleData>();
 
         for (int i = 0; i < colors.length; i++) {
-            AnnulusView.CircleData dm1 = new AnnulusView.CircleData();
-            dm1.color = Color.parseColor(colors[i]);
-            dm1.deg = (i + 1) * cI;
-            circleDatas.add(dm1);
+            AnnulusView.CircleData circleData = new AnnulusView.CircleData();
+            circleData.color = Color.parseColor(colors[i]);
+            circleData.deg = (i + 1) * degStep;
+            circleDatas.add(circleData);
         }
 
         return circleDatas;
@@ -60,7 +60,7 @@ public class MyTestActivity extends BaseActivity {
     /**
      * Step for slice degrees. It grows by 10 on each button press before the data is rebuilt.
      */
-    int cI = 20;
+    int degStep = 20;
 
     @Override
     protected void setListener() {
@@ -87,7 +87,7 @@ public class MyTestActivity extends BaseActivity {
 
     private void setAnnulusView() {
         // Increment first, so the first press builds slices at 30, 60, … 180.
-        cI = cI + 10;
+        degStep = degStep + 10;
         annulusView.setView(dip2px(10), test());
     }
 
