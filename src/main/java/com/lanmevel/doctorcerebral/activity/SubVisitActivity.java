@@ -60,13 +60,13 @@ public class SubVisitActivity extends BaseActivity implements AdapterView.OnItem
         // Dates are shown with dots instead of dashes, so "yyyy-MM-dd" becomes "yyyy.MM.dd".
         timeTx.setText(phases.visitDate.replace("-", "."));
 
-        TextView timeTx1 = (TextView) findViewById(R.id.startTimeTx);
-        timeTx1.setText(apply.visitStartDate.replace("-", "."));
+        TextView startTimeTx = (TextView) findViewById(R.id.startTimeTx);
+        startTimeTx.setText(apply.visitStartDate.replace("-", "."));
 
-        TextView timeTx2 = (TextView) findViewById(R.id.longTimeTx);
+        TextView longTimeTx = (TextView) findViewById(R.id.longTimeTx);
         // Builds the label from "随访第", the phase's timePoint, and the unit text for the template's
         // cycleUnit.
-        timeTx2.setText("随访第" + phases.timePoint + AppConstants.getTimeUnit(data.templ.cycleUnit));
+        longTimeTx.setText("随访第" + phases.timePoint + AppConstants.getTimeUnit(data.templ.cycleUnit));
 
         MultiListView cfListView = (MultiListView) findViewById(R.id.cfListView);
         cfListView.setAdapter(new SubCFListAdapter(phases.medicines.text, this));
