@@ -133,17 +133,17 @@ public class UserPerfectActivity extends BaseActivity {
         clickLayout.setOnClickListener(clickListener);
         clickLayout.setDescendantFocusability(ViewGroup.FOCUS_AFTER_DESCENDANTS);
     }
-    protected   void setInputView(LinearLayout inputLayout,int imageRes,String labels, String hit, boolean rightButShow){
+    protected   void setInputView(LinearLayout inputLayout,int imageRes,String label, String hint, boolean rightButShow){
         ImageView imageView = (ImageView)inputLayout.findViewById(R.id.imageView);
         TextView labelView = (TextView)inputLayout.findViewById(R.id.labelView);
         EditText editText = (EditText)inputLayout.findViewById(R.id.editTx);
         ImageButton rightBut = (ImageButton)inputLayout.findViewById(R.id.rightBut);
         imageView.setBackgroundResource(imageRes);
-        labelView.setText(labels);
+        labelView.setText(label);
         if(!rightButShow){
-            editText.setHint(hit);
+            editText.setHint(hint);
         }else{
-            setClickLayout(inputLayout,hit);
+            setClickLayout(inputLayout,hint);
         }
         rightBut.setVisibility(rightButShow?View.VISIBLE:View.GONE);
     }
