@@ -263,11 +263,11 @@ public class UserPerfectActivity extends BaseActivity {
                 if(this != null && !isFinishing()){
                     loadDialog.dismiss();
                 }
-                ResponseResult<UserInfo> result1 = (ResponseResult) msg.obj;
+                ResponseResult<UserInfo> profileResult = (ResponseResult) msg.obj;
                 // The fresh profile is merged into the stored user only when handleObjResult
                 // accepts the reply.
-                if(handleObjResult(result1)) {
-                    UserInfo userInfo = result1.getData();
+                if(handleObjResult(profileResult)) {
+                    UserInfo userInfo = profileResult.getData();
                     PrefrencesDataUtil perdata = new PrefrencesDataUtil(context);
                     User user = perdata.getUser();
                     user.upData(userInfo);
