@@ -130,10 +130,10 @@ public class DailyMgrActivity extends BaseActivity {
 
     private void initializeDiscomfortViews() {
         LinearLayout discomfortLayout = (LinearLayout) findViewById(R.id.discomfortLayout);// 不适症状
-        ImageView noticeTipsIv = (ImageView) discomfortLayout.findViewById(R.id.tip_icon_iv);
-        TextView noticeTipsTv = (TextView) discomfortLayout.findViewById(R.id.tip_title);
-        noticeTipsIv.setBackgroundResource(R.drawable.icon_symptom);
-        noticeTipsTv.setText("不适症状");
+        ImageView discomfortTipsIv = (ImageView) discomfortLayout.findViewById(R.id.tip_icon_iv);
+        TextView discomfortTipsTv = (TextView) discomfortLayout.findViewById(R.id.tip_title);
+        discomfortTipsIv.setBackgroundResource(R.drawable.icon_symptom);
+        discomfortTipsTv.setText("不适症状");
     }
 
     @Override
