@@ -271,9 +271,9 @@ public class VsickDetailActivity extends BaseActivity{
 		}
 
 		@Override
-		public void onPageSelected(int index) {
+		public void onPageSelected(int position) {
 			// Keeps the tab highlight in step when the user swipes between pages.
-			setButLayoutCheck(index);
+			setButLayoutCheck(position);
 		}
 		
 	}
