@@ -157,8 +157,8 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
         ViewBuilder.showTips(context, message);
     }
 
-    protected String getTextViewString(TextView TV) {
-        return TV.getText().toString().trim();
+    protected String getTextViewString(TextView textView) {
+        return textView.getText().toString().trim();
     }
 
     /**
