@@ -42,21 +42,21 @@ public class DisciplineActivity extends BaseActivity implements AdapterView.OnIt
         listView = (ListView) findViewById(R.id.listView);
         initArray();
         // This is the same array that initArray parses into sparseArray.
-        String[] temps = context.getResources().getStringArray(R.array.discipline_id);
-        listView.setAdapter(adapter = new AdapterDiscipline(this, temps, FIRST_IDS.length + 1));
+        String[] entries = context.getResources().getStringArray(R.array.discipline_id);
+        listView.setAdapter(adapter = new AdapterDiscipline(this, entries, FIRST_IDS.length + 1));
         listView.setOnItemClickListener(this);
     }
 
     private void initArray() {
         sparseArray = new SparseArray<>();
-        String[] temps = context.getResources().getStringArray(R.array.discipline_id);
-        for (String str : temps) {
+        String[] entries = context.getResources().getStringArray(R.array.discipline_id);
+        for (String str : entries) {
             // Entries must be "name@id". A missing "@" or a non-numeric id throws, and a duplicate
             // id keeps the last name.
-            String[] temp = str.split("@");
-            String idStr = temp[1];
+            String[] parts = str.split("@");
+            String idStr = parts[1];
             int id = Integer.parseInt(idStr);
-            sparseArray.put(id, temp[0]);
+            sparseArray.put(id, parts[0]);
         }
     }
 
