@@ -11,6 +11,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.lanmevel.doctorcerebral.R;
 import com.lanmevel.doctorcerebral.activity.BaseActivity;
 import com.lanmevel.doctorcerebral.adapter.ConvertViewAdapter;
+import com.lanmevel.doctorcerebral.enums.HttpResponseStatus;
 import com.lanmevel.doctorcerebral.fragment.BaseFragment;
 import com.lanmevel.doctorcerebral.model.ResponseResult;
 import com.lanmevel.doctorcerebral.utils.NetUtil;
@@ -157,7 +158,7 @@ public abstract class FragmentAbsIPullToReView<T> extends BaseFragment {
                 loadingLayout.setLoadStop(false, null, R.string.data_error);
             }
             showTip(R.string.data_error);
-        } else if (result.getErrCode() == 3 || result.getErrCode() == 1) {
+        } else if (result.getErrCode() == HttpResponseStatus.RE_LOGIN || result.getErrCode() == HttpResponseStatus.NO_LOGIN) {
             // 错误码 1 和 3 时弹出登录对话框
             BaseActivity baseActivity = (BaseActivity) getActivity();
             // This assumes the host activity is a BaseActivity. These codes are checked before the
