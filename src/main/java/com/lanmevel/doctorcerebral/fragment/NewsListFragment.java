@@ -150,7 +150,7 @@ public class NewsListFragment extends FragmentAbsINewPullToReView<NewsItem> {
 			}
 			RequestParams requestParams = new RequestParams();
 			requestParams.addQueryStringParameter("colId", colId + "");
-			requestParams.addQueryStringParameter("pageNum", 20 + "");
+			requestParams.addQueryStringParameter("pageNum", pageNum + "");
 			// Later pages send the last shown item's newsId as a cursor. Page 1 omits it, so the
 			// list starts from the top.
 			if (StringUtil.isListNoNull(adapter.getList()) && page != 1) {

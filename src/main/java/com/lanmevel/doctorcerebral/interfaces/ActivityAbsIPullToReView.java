@@ -13,6 +13,7 @@ import com.lanmevel.doctorcerebral.R;
 import com.lanmevel.doctorcerebral.activity.BaseActivity;
 import com.lanmevel.doctorcerebral.adapter.ConvertViewAdapter;
 import com.lanmevel.doctorcerebral.model.ResponseResult;
+import com.lanmevel.doctorcerebral.utils.Constant;
 import com.lanmevel.doctorcerebral.utils.NetUtil;
 import com.lanmevel.doctorcerebral.utils.StringUtil;
 import com.lanmevel.doctorcerebral.view.LoadDialog;
@@ -92,7 +93,7 @@ public abstract class ActivityAbsIPullToReView<T> extends BaseActivity {
         xAdapter.notifyDataSetChanged();
         // A page with fewer than 20 items counts as the last one, so only pull-down stays enabled.
         // A full page of 20 turns on both directions. A null list is treated as short.
-        if (list == null || 20 > list.size()) {
+        if (list == null || Constant.LIST_PAGE_COUNT > list.size()) {
             pullToRefreshListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
         } else {
             pullToRefreshListView.setMode(PullToRefreshBase.Mode.BOTH);
@@ -115,7 +116,7 @@ public abstract class ActivityAbsIPullToReView<T> extends BaseActivity {
             xAdapter.update(xList);
             xAdapter.notifyDataSetChanged();
             // The grid also shows a "no more" tip when a page is short.
-            if (20 > list.size()) {
+            if (Constant.LIST_PAGE_COUNT > list.size()) {
                 pullToRefreshGridView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
                 ViewBuilder.showTips(context, R.string.xlistview_footer_hint_nomore);
             } else {

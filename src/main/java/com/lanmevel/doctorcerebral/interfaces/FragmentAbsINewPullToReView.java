@@ -14,6 +14,7 @@ import com.lanmevel.doctorcerebral.R;
 import com.lanmevel.doctorcerebral.adapter.AbstractAdapterNew;
 import com.lanmevel.doctorcerebral.fragment.BaseFragment;
 import com.lanmevel.doctorcerebral.model.ResponseResult;
+import com.lanmevel.doctorcerebral.utils.Constant;
 import com.lanmevel.doctorcerebral.utils.NetUtil;
 import com.lanmevel.doctorcerebral.utils.StringUtil;
 import com.lanmevel.doctorcerebral.view.LoadDialog;
@@ -47,7 +48,7 @@ public abstract class FragmentAbsINewPullToReView<T> extends BaseFragment {
     /**
      * Page size. A page with fewer items than this is treated as the last one.
      */
-    protected int pageNum = 20;
+    protected int pageNum = Constant.LIST_PAGE_COUNT;
 
     protected LoadingLayout loadingLayout;
 

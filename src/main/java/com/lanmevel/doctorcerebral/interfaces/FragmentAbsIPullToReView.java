@@ -14,6 +14,7 @@ import com.lanmevel.doctorcerebral.adapter.ConvertViewAdapter;
 import com.lanmevel.doctorcerebral.enums.HttpResponseStatus;
 import com.lanmevel.doctorcerebral.fragment.BaseFragment;
 import com.lanmevel.doctorcerebral.model.ResponseResult;
+import com.lanmevel.doctorcerebral.utils.Constant;
 import com.lanmevel.doctorcerebral.utils.NetUtil;
 import com.lanmevel.doctorcerebral.utils.StringUtil;
 import com.lanmevel.doctorcerebral.view.LoadDialog;
@@ -83,7 +84,7 @@ public abstract class FragmentAbsIPullToReView<T> extends BaseFragment {
             xAdapter.notifyDataSetChanged();
             // A page with fewer than 20 items counts as the last one, so only pull-down stays
             // enabled.
-            if (20 > list.size()) {
+            if (Constant.LIST_PAGE_COUNT > list.size()) {
                 pullToRefreshListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
 
 
@@ -127,7 +128,7 @@ public abstract class FragmentAbsIPullToReView<T> extends BaseFragment {
             xList.addAll(list);
             xAdapter.update(xList);
             xAdapter.notifyDataSetChanged();
-            if (20 > list.size()) {
+            if (Constant.LIST_PAGE_COUNT > list.size()) {
                 pullToRefreshGridView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
 
 
