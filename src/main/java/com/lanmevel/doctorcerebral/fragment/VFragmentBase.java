@@ -17,6 +17,7 @@ import com.lanmevel.doctorcerebral.adapter.ConvertViewAdapter;
 import com.lanmevel.doctorcerebral.interfaces.FragmentAbsIPullToReView;
 import com.lanmevel.doctorcerebral.model.ResponseResult;
 import com.lanmevel.doctorcerebral.model.User;
+import com.lanmevel.doctorcerebral.utils.Constant;
 import com.lanmevel.doctorcerebral.utils.HttpNewUtils;
 import com.lanmevel.doctorcerebral.utils.PrefrencesDataUtil;
 import com.lanmevel.doctorcerebral.view.LoadingLayout;
@@ -132,7 +133,7 @@ public abstract class VFragmentBase<T> extends FragmentAbsIPullToReView<T> imple
     protected void handVisitstat(Message msg) {
         ResponseResult result=(ResponseResult)msg.obj;
         // 12001: the user's profile is not completed yet
-        if(result!=null&&result.getErrCode()== 12001){
+        if(result!=null&&result.getErrCode()== Constant.CODE_NOT_JUNIOR){
                 TextView errText = (TextView) mainView.findViewById(R.id.errText);
                 errText.setText("还没有参与随访哟~~");
                 loadingLayout.setOperateAction(new View.OnClickListener() {

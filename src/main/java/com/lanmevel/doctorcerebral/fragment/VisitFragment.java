@@ -26,6 +26,7 @@ import com.lanmevel.doctorcerebral.model.ResponseResult;
 import com.lanmevel.doctorcerebral.model.User;
 import com.lanmevel.doctorcerebral.model.VisitstatModel;
 import com.lanmevel.doctorcerebral.utils.ActivityManager;
+import com.lanmevel.doctorcerebral.utils.Constant;
 import com.lanmevel.doctorcerebral.utils.HttpNewUtils;
 import com.lanmevel.doctorcerebral.utils.LogUtils;
 import com.lanmevel.doctorcerebral.utils.PrefrencesDataUtil;
@@ -234,7 +235,7 @@ public class VisitFragment extends BaseFragment implements View.OnClickListener 
         if (!handleResult(result)) {
             // Error 12001 for a user with a complete profile switches the note panel into a join
             // prompt. agreedescp makes the next userNoteBut click post HTTP_AGREEDESCP.
-            if (result.getErrCode() == 12001 && user.infoCompleted == 1) {//已参与其他专科的随访
+            if (result.getErrCode() == Constant.CODE_NOT_JUNIOR && user.infoCompleted == 1) {//已参与其他专科的随访
                 userNoteIcon.setBackgroundResource(R.drawable.icon_default_join);
                 userNoteTx.setText("您已经参与了其他专科的随访,是否加入此专科的随访?");
                 userNoteBut.setText("确认参与");
