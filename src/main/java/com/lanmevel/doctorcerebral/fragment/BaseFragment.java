@@ -81,12 +81,11 @@ public abstract class BaseFragment extends Fragment implements Handler.Callback{
 
 
     /**
-     *  dp 2 sp 方法
+     *  dp 2 px 方法
      * @param dp
      * @return
      */
-    public int dp2sp(int dp) {
-        // Converts dp to pixels, despite the method name.
+    public int dp2px(int dp) {
         return DisplayUtil.dip2px(context, dp);
     }
 

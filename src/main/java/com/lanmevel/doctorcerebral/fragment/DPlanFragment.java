@@ -118,8 +118,8 @@ public class DPlanFragment extends BaseFragment implements
 	private View getFootView() {
 		TimeLine.Apply apply = data.apply;
 		LinearLayout linearLayout = new LinearLayout(getActivity());
-		// The footer wrapper adds 10 units of top padding through dp2sp.
-		linearLayout.setPadding(0, dp2sp(10), 0, 0);
+		// The footer wrapper adds 10 dp of top padding.
+		linearLayout.setPadding(0, dp2px(10), 0, 0);
 		linearLayout.setBackgroundResource(R.color.transparent);
 
 		View headView = LayoutInflater.from(context).inflate(

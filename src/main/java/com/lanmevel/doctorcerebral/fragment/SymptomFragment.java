@@ -423,7 +423,7 @@ public class SymptomFragment extends BaseFragment implements View.OnClickListene
             }
         }
 
-        annulusView.setView(dp2sp(10), annulusDateList);
+        annulusView.setView(dp2px(10), annulusDateList);
     }
 
     private void setSymptomCharView(List<DataModel> dataList) {
