@@ -85,13 +85,13 @@ public class FindPswByEmailFragment extends BaseFragment implements View.OnClick
 	 * Returns false and shows a tip when the address is empty or fails the email pattern.
 	 */
 	public boolean checkInput(){
-		boolean isShowTip = true;
+		boolean isValid = true;
 		email = getTextViewString(email_et);
 		if(StringUtil.isNull(email)||!MatchesUtils.isEmail(email)){
-			isShowTip = false;
+			isValid = false;
 			showTip("请填写正确的邮箱");
 		}
-		return isShowTip;
+		return isValid;
 	}
 	
 	

@@ -176,28 +176,28 @@ public class FindPswByTelFragment extends BaseFragment implements View.OnClickLi
      * and vercode for the request and for handCheckCode.
      */
     public boolean checkInput() {
-        boolean isShowTip = true;
+        boolean isValid = true;
         tel = getTextViewString(tel_et);
         vercode = getTextViewString(vercode_et);
         if (StringUtil.isNull(tel) || !MatchesUtils.isPhoneNumber(tel)) {
-            isShowTip = false;
+            isValid = false;
             showTip("请填写正确的手机号");
         } else if (StringUtil.isNull(vercode)) {
-            isShowTip = false;
+            isValid = false;
             showTip("请填写验证码");
         }
-        return isShowTip;
+        return isValid;
     }
 
 
     public boolean checkTelInput() {
-        boolean isShowTip = true;
+        boolean isValid = true;
         tel = getTextViewString(tel_et);
         if (StringUtil.isNull(tel) || !MatchesUtils.isPhoneNumber(tel)) {
-            isShowTip = false;
+            isValid = false;
             showTip("请填写正确的手机号");
         }
-        return isShowTip;
+        return isValid;
     }
 
 
