@@ -59,7 +59,7 @@ public abstract class BaseFragment extends Fragment implements Handler.Callback{
      * other code shows errMsg as a tip.
      */
     protected boolean handleResult(ResponseResult result) {
-        boolean flag = false;
+        boolean success = false;
 
         if (loadDialog != null) {
             loadDialog.dismiss();
@@ -74,9 +74,9 @@ public abstract class BaseFragment extends Fragment implements Handler.Callback{
         } else if (result.getErrCode() != HttpResponseStatus.OK) {
             showTip(result.getErrMsg());
         } else {
-           flag=true;
+           success=true;
         }
-        return flag;
+        return success;
     }
 
 
