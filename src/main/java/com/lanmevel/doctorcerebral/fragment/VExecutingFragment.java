@@ -61,16 +61,16 @@ public class VExecutingFragment extends VFragmentBase<VExecuting> {
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-        super.onItemClick(adapterView, view, i, l);
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+        super.onItemClick(adapterView, view, position, id);
         // Two positions come before the first data row: the one the sibling fragments also skip,
         // plus headView from setListHead. Position 2 maps to xList index 0, and lower positions
         // open nothing.
         int defalutSize=2;
-        i = i - defalutSize;
-        if (i >=0) {
+        position = position - defalutSize;
+        if (position >=0) {
             Intent intent = new Intent(getActivity(), VsickDetailActivity.class);
-            intent.putExtra("applyId", xList.get(i).applyId);
+            intent.putExtra("applyId", xList.get(position).applyId);
             startActivity(intent);
         }
 

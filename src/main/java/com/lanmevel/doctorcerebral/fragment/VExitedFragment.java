@@ -41,16 +41,16 @@ public class VExitedFragment extends VFragmentBase<VExited> {
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-        super.onItemClick(adapterView, view, i, l);
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+        super.onItemClick(adapterView, view, position, id);
         // No header is added here, so one position comes before the data. Position 1 maps to xList
         // index 0, and position 0 opens nothing.
         int defalutSize=1;
 
-        i = i - defalutSize;
-        if (i >=0) {
+        position = position - defalutSize;
+        if (position >=0) {
             Intent intent = new Intent(getActivity(), VsickDetailActivity.class);
-            intent.putExtra("applyId", xList.get(i).applyId);
+            intent.putExtra("applyId", xList.get(position).applyId);
             startActivity(intent);
         }
 

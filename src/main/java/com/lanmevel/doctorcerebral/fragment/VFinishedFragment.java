@@ -41,15 +41,15 @@ public class VFinishedFragment extends VFragmentBase<VFinished> {
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-        super.onItemClick(adapterView, view, i, l);
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+        super.onItemClick(adapterView, view, position, id);
         // One position comes before the data rows. Subtracting it turns position 1 into xList
         // index 0, and anything below is ignored.
         int defalutSize = 1;
-        i = i - defalutSize;
-        if (i >=0) {
+        position = position - defalutSize;
+        if (position >=0) {
             Intent intent = new Intent(getActivity(), VsickDetailActivity.class);
-            intent.putExtra("applyId", xList.get(i).applyId);
+            intent.putExtra("applyId", xList.get(position).applyId);
             startActivity(intent);
         }
     }

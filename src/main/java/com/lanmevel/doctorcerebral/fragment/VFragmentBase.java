@@ -88,7 +88,7 @@ public abstract class VFragmentBase<T> extends FragmentAbsIPullToReView<T> imple
      * 点击每条item的方法在子类中实现
      */
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
 
     }
 
