@@ -92,18 +92,18 @@ public class NewsFragment extends BaseFragment {
 		changeTabTextColor(0);
 		pageTab.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 			@Override
-			public void onPageScrolled(int i, float v, int i2) {
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 			}
 
 			@Override
-			public void onPageSelected(int i) {
-				tabPosition = i;
-				changeTabTextColor(i);
+			public void onPageSelected(int position) {
+				tabPosition = position;
+				changeTabTextColor(position);
 			}
 
 			@Override
-			public void onPageScrollStateChanged(int i) {
+			public void onPageScrollStateChanged(int state) {
 
 			}
 		});
