@@ -31,8 +31,8 @@ public class VapplyFragment extends DetailsFragment {
         // The relations list is filled and shown only when both data and its relations are
         // non-null. Otherwise the layout stays as the superclass left it. An empty relations list
         // shows emptyView instead of rows.
-        List<VAppdetails.Relation> ls = data != null ? data.relations : null;
-        if (data != null && ls != null) {
+        List<VAppdetails.Relation> relations = data != null ? data.relations : null;
+        if (data != null && relations != null) {
             TextView emptyView = (TextView) layout.findViewById(R.id.emtryView);
             ListView visiListView = (ListView) layout.findViewById(R.id.visiListView);
             VisitStatusAdapter adapter = new VisitStatusAdapter(data.relations, context);
@@ -49,13 +49,13 @@ public class VapplyFragment extends DetailsFragment {
         // Both buttons get the same two numbers and the same first colour, and differ only in the
         // last colour argument.
         int round = 5;
-        int canli = 0;
+        int strokeWidth = 0;
         Button cancelBut = (Button) findViewById(R.id.cancelBut);
         cancelBut.setOnClickListener(this);
-        cancelBut.setBackgroundDrawable(DrawableUtils.setBackgroundRound(canli, round, "#000000", "#B6B6B6"));
+        cancelBut.setBackgroundDrawable(DrawableUtils.setBackgroundRound(strokeWidth, round, "#000000", "#B6B6B6"));
         Button agreeBut = (Button) findViewById(R.id.agreeBut);
         agreeBut.setOnClickListener(this);
-        agreeBut.setBackgroundDrawable(DrawableUtils.setBackgroundRound(canli, round, "#000000", "#1790ED"));
+        agreeBut.setBackgroundDrawable(DrawableUtils.setBackgroundRound(strokeWidth, round, "#000000", "#1790ED"));
     }
 
     @Override
@@ -106,12 +106,12 @@ public class VapplyFragment extends DetailsFragment {
         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(getActivity());
         dialogBuilder.setMessage("你确定要残忍的拒绝?").setNegativeButton("取消", new DialogInterface.OnClickListener() {
             @Override
-            public void onClick(DialogInterface dialogInterface, int i) {
+            public void onClick(DialogInterface dialogInterface, int which) {
                 dialogInterface.dismiss();
             }
         }).setPositiveButton("确定", new DialogInterface.OnClickListener() {
             @Override
-            public void onClick(DialogInterface dialogInterface, int i) {
+            public void onClick(DialogInterface dialogInterface, int which) {
                 Intent intent = new Intent(context, VRejectActivity.class);
                 intent.putExtra("vick_name", vsick.sickName);
                 intent.putExtra("applyId", vsick.applyId);
