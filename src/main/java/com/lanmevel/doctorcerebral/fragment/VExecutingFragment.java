@@ -52,7 +52,7 @@ public class VExecutingFragment extends VFragmentBase<VExecuting> {
     @Override
     public Request getRequest() {
         Request request = new Request();
-        request.uil = UrlPath.HTTP_VISITEXECUTING;
+        request.url = UrlPath.HTTP_VISITEXECUTING;
         request.msgId = R.id.visitexecuting_id;
         request.dto = "waitingSicks";
         request.type = new TypeToken<ResponseResult<List<VExecuting>>>() {

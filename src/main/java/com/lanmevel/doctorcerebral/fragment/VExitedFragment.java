@@ -32,7 +32,7 @@ public class VExitedFragment extends VFragmentBase<VExited> {
     @Override
     public Request getRequest() {
         Request request = new Request();
-        request.uil = UrlPath.HTTP_VISITEXITED;
+        request.url = UrlPath.HTTP_VISITEXITED;
         request.msgId = R.id.visitexited_id;
         request.dto = "waitingSicks";
         request.type = new TypeToken<ResponseResult<List<VExited>>>() {

@@ -32,7 +32,7 @@ public class VFinishedFragment extends VFragmentBase<VFinished> {
     @Override
     public Request getRequest() {
         Request request = new Request();
-        request.uil = UrlPath.HTTP_VISITFINISHED;
+        request.url = UrlPath.HTTP_VISITFINISHED;
         request.msgId = R.id.visitfinished_id;
         request.dto = "waitingSicks";
         request.type = new TypeToken<ResponseResult<List<VFinished>>>() {

@@ -106,7 +106,7 @@ public abstract class VFragmentBase<T> extends FragmentAbsIPullToReView<T> imple
         // Only the page number is sent as a query parameter; the endpoint itself comes from the
         // subclass Request.
         params.addQueryStringParameter("page", "" + page);
-        httpPostUtils = new HttpNewUtils(context, params, request.uil, request.msgId, handler, request.type, request.dto);
+        httpPostUtils = new HttpNewUtils(context, params, request.url, request.msgId, handler, request.type, request.dto);
         httpPostUtils.httpRequestGet();
         // The listener fires as soon as the request is issued, not when the response arrives.
         if (vFragmentListener != null) vFragmentListener.refresh();
@@ -145,8 +145,8 @@ public abstract class VFragmentBase<T> extends FragmentAbsIPullToReView<T> imple
             }else  if(handleResult(result)){
                 // The element type of the data comes from request.type, which each subclass builds
                 // with a matching TypeToken.
-                List<T> pendingList=(List<T>)result.getData();
-                listViewNotifyDataSetChanged(pendingList);
+                List<T> list=(List<T>)result.getData();
+                listViewNotifyDataSetChanged(list);
             }
     }
 
@@ -163,13 +163,13 @@ public abstract class VFragmentBase<T> extends FragmentAbsIPullToReView<T> imple
 
 
     /**
-     * Per-subclass request description. uil is the endpoint and msgId the handler message id. type
+     * Per-subclass request description. url is the endpoint and msgId the handler message id. type
      * is the Gson type for parsing, and dto is passed to HttpNewUtils as its last argument.
      */
     public class Request {
         public int msgId;
         public Type type;
-        public String uil;
+        public String url;
         public String dto = "waitingSicks";
     }
 }

@@ -29,7 +29,7 @@ public class VRejectedFragment extends VFragmentBase<VRejected> {
     @Override
     public Request getRequest() {
         Request request = new Request();
-        request.uil = UrlPath.HTTP_VISITREJECTED;
+        request.url = UrlPath.HTTP_VISITREJECTED;
         request.msgId = R.id.visitRejected_id;
         request.dto = "waitingSicks";
         request.type = new TypeToken<ResponseResult<List<VRejected>>>() {

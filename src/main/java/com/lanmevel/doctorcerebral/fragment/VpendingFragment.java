@@ -37,7 +37,7 @@ public class VpendingFragment extends VFragmentBase<VPending> {
 	@Override
 	public Request getRequest() {
 		Request request = new Request();
-		request.uil = UrlPath.HTTP_VISITPENDING;
+		request.url = UrlPath.HTTP_VISITPENDING;
 		request.msgId = R.id.visitpending_id;
 		request.dto = "waitingSicks";
 		request.type = new TypeToken<ResponseResult<List<VPending>>>() {}.getType();
