@@ -119,15 +119,15 @@ public class RegisterBFragment extends BaseFragment implements View.OnClickListe
      */
     ArrayList<LinearLayout> layoutList = new ArrayList<LinearLayout>(labels.length);
 
-    protected void setInputView(LinearLayout inputLayout, int imahigRes, String lables, String hit, boolean rightButShow) {
+    protected void setInputView(LinearLayout inputLayout, int imageRes, String label, String hint, boolean rightButShow) {
         ImageView imageView = (ImageView) inputLayout.findViewById(R.id.imageView);
         TextView labelView = (TextView) inputLayout.findViewById(R.id.labelView);
         EditText editText = (EditText) inputLayout.findViewById(R.id.editTx);
         ImageButton rightBut = (ImageButton) inputLayout.findViewById(R.id.rightBut);
 
-        imageView.setBackgroundResource(imahigRes);
-        labelView.setText(lables);
-        editText.setHint(hit);
+        imageView.setBackgroundResource(imageRes);
+        labelView.setText(label);
+        editText.setHint(hint);
 
         rightBut.setVisibility(rightButShow ? View.VISIBLE : View.GONE);
     }

@@ -184,7 +184,7 @@ public class RegisterCFragment extends BaseFragment implements View.OnClickListe
     }
 
     protected void setInputView(LinearLayout inputLayout, int imageRes,
-                                String labels, String hit, boolean rightButShow) {
+                                String label, String hint, boolean rightButShow) {
         ImageView imageView = (ImageView) inputLayout.findViewById(R.id.imageView);
         TextView labelView = (TextView) inputLayout.findViewById(R.id.labelView);
         EditText editText = (EditText) inputLayout.findViewById(R.id.editTx);
@@ -192,12 +192,12 @@ public class RegisterCFragment extends BaseFragment implements View.OnClickListe
         ImageButton rightBut = (ImageButton) inputLayout.findViewById(R.id.rightBut);
 
         imageView.setBackgroundResource(imageRes);
-        labelView.setText(labels);
+        labelView.setText(label);
 
         if (!rightButShow) {
-            editText.setHint(hit);
+            editText.setHint(hint);
         } else {
-            setClickLayout(inputLayout, hit);
+            setClickLayout(inputLayout, hint);
         }
 
         rightBut.setVisibility(rightButShow ? View.VISIBLE : View.GONE);
