@@ -137,28 +137,28 @@ public class BodySignFragment extends BaseFragment implements View.OnClickListen
                 // NumberFormatException. An empty row is skipped because the inner loop never
                 // runs. A matching row with fewer than three fields throws
                 // ArrayIndexOutOfBoundsException.
-                String[][] arr = bodysign.v;
-                for (int i = 0; i < arr.length; i++) {
-                    String[] arr2 = arr[i];
-                    for (int c = 0; c < arr2.length; c++) {
-                        int itemId = Integer.parseInt(arr2[0]);
+                String[][] rows = bodysign.v;
+                for (int i = 0; i < rows.length; i++) {
+                    String[] row = rows[i];
+                    for (int c = 0; c < row.length; c++) {
+                        int itemId = Integer.parseInt(row[0]);
                         // 1101 fills the hignPre model, 1102 the lowPre model and 1103 the
                         // heart-rate model; other ids are ignored. If one day repeats an id, the
                         // last row wins.
                         if (itemId == 1101) {
                             hignPreDataModel.setItemId(itemId);
-                            hignPreDataModel.setValue(Double.parseDouble(arr2[1]));
-                            hignPreDataModel.setStatus(Integer.parseInt(arr2[2]));
+                            hignPreDataModel.setValue(Double.parseDouble(row[1]));
+                            hignPreDataModel.setStatus(Integer.parseInt(row[2]));
                         }
                         if (itemId == 1102) {
                             lowPreDataModel.setItemId(itemId);
-                            lowPreDataModel.setValue(Double.parseDouble(arr2[1]));
-                            lowPreDataModel.setStatus(Integer.parseInt(arr2[2]));
+                            lowPreDataModel.setValue(Double.parseDouble(row[1]));
+                            lowPreDataModel.setStatus(Integer.parseInt(row[2]));
                         }
                         if (itemId == 1103) {
                             heartRateDataModel.setItemId(itemId);
-                            heartRateDataModel.setValue(Double.parseDouble(arr2[1]));
-                            heartRateDataModel.setStatus(Integer.parseInt(arr2[2]));
+                            heartRateDataModel.setValue(Double.parseDouble(row[1]));
+                            heartRateDataModel.setStatus(Integer.parseInt(row[2]));
                         }
                     }
                 }

@@ -225,16 +225,16 @@ public class SymptomFragment extends BaseFragment implements View.OnClickListene
         // Each row of v is [itemId, value, status]. Only symptom ids 1500 to 1505 with a value
         // other than "0" are kept.
         for (Bodysign bodysign : bodysignList) {
-            String[][] arr = bodysign.v;
-            for (int i=0; i<arr.length; i++) {
-                String[] arr2 = arr[i];
-                int itemId = Integer.parseInt(arr2[0]);
-                if (itemId >= 1500 && itemId <= 1505 && !"0".equals(arr2[1])) {
+            String[][] rows = bodysign.v;
+            for (int i=0; i<rows.length; i++) {
+                String[] row = rows[i];
+                int itemId = Integer.parseInt(row[0]);
+                if (itemId >= 1500 && itemId <= 1505 && !"0".equals(row[1])) {
                     DataModel dataModel = new DataModel();
                     dataModel.setDate(bodysign.d);
                     dataModel.setItemId(itemId);
-                    dataModel.setValue(Double.parseDouble(arr2[1]));
-                    dataModel.setStatus(Integer.parseInt(arr2[2]));
+                    dataModel.setValue(Double.parseDouble(row[1]));
+                    dataModel.setStatus(Integer.parseInt(row[2]));
                     mDataList.add(dataModel);
                 }
             }
