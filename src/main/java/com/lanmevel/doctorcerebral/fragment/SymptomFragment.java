@@ -192,18 +192,18 @@ public class SymptomFragment extends BaseFragment implements View.OnClickListene
      * 初始化 标签、数据和日期显示
      */
     private void initDate() {
-        String[] tempSymp = context.getResources().getStringArray(R.array.symptom_id);
+        String[] symptoms = context.getResources().getStringArray(R.array.symptom_id);
         String[] colors = AnnulusView.colors;
 
         LayoutInflater inflater = LayoutInflater.from(context);
         annulunsColor = new SparseArray<>();
         // Each symptom_id entry is "label@id". Entry i takes colors[i], so AnnulusView.colors
         // needs at least as many entries as the array.
-        for (int i = 0; i < tempSymp.length; i++) {
-            String[] temps = tempSymp[i].split("@");
+        for (int i = 0; i < symptoms.length; i++) {
+            String[] parts = symptoms[i].split("@");
             // 1500 ~ 1505
-            int key = Integer.parseInt(temps[1]);
-            String label = temps[0];
+            int key = Integer.parseInt(parts[1]);
+            String label = parts[0];
 
             View annulusLabel = inflater.inflate(R.layout.layout_symptom_tx, annulusLabelLayout,false);
             ImageView icon = (ImageView) annulusLabel.findViewById(R.id.icon);
@@ -318,8 +318,7 @@ public class SymptomFragment extends BaseFragment implements View.OnClickListene
      * @return 时间字符串
      */
     private String getDateByTime(int days,String currentTime) {
-        String temp = TimeFormatUitl.getSpecifiedNDayBefore(currentTime, days);
-        return temp;
+        return TimeFormatUitl.getSpecifiedNDayBefore(currentTime, days);
     }
 
     /**
@@ -453,8 +452,8 @@ public class SymptomFragment extends BaseFragment implements View.OnClickListene
      * "yyyy-MM-dd" becomes "yyyy.MM".
      */
     private void setTimeTx(String currentTime) {
-        String[] temp = currentTime.split("-");
-        timeTx.setText(temp[0] + "." + temp[1]);
+        String[] timeArr = currentTime.split("-");
+        timeTx.setText(timeArr[0] + "." + timeArr[1]);
     }
 
 
