@@ -145,7 +145,6 @@ public class DCommentFragment extends BaseFragment implements
 
 		if(getActivity()==null){return ;}
 		loadView.dismiss();
-		Comments comments =  comment;
 		View  view= mianView;
 		RadioGroup cycleGroup = (RadioGroup) view.findViewById(R.id.cycleButLayout);
 
@@ -211,7 +210,7 @@ public class DCommentFragment extends BaseFragment implements
 		nullLayout.setVisibility(View.GONE);
 		layout.setVisibility(View.VISIBLE);
 		
-		Comments.Comm doctorComm = comments.doctorComm;
+		Comments.Comm doctorComm = comment.doctorComm;
 
 		// No comment from the doctor yet means the form is editable. Otherwise the stored stars
 		// and text are shown read-only and the submit button is hidden.
@@ -231,7 +230,7 @@ public class DCommentFragment extends BaseFragment implements
 			comitBut.setVisibility(View.GONE);
 		}
 
-		Comments.Comm sickComm = comments.sickComm;
+		Comments.Comm sickComm = comment.sickComm;
 		// The patient's block is shown only once the patient has written a comment.
 		if (StringUtil.isNull(sickComm.comment)) {
 			acceptLayout.setVisibility(View.GONE);
