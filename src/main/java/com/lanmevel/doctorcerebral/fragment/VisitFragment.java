@@ -231,7 +231,6 @@ public class VisitFragment extends BaseFragment implements View.OnClickListener 
      */
     private void handVisitstat(Message msg) {
         ResponseResult<List<VisitstatModel>> result = (ResponseResult<List<VisitstatModel>>) msg.obj;
-        int what = msg.what;
         if (!handleResult(result)) {
             // Error 12001 for a user with a complete profile switches the note panel into a join
             // prompt. agreedescp makes the next userNoteBut click post HTTP_AGREEDESCP.
@@ -283,7 +282,7 @@ public class VisitFragment extends BaseFragment implements View.OnClickListener 
 
     private void initButLayout() {
         View view = rootView;
-        ButLayoutLinstener l = new ButLayoutLinstener();
+        ButLayoutLinstener listener = new ButLayoutLinstener();
         // This order fixes each tab's index. butLayout1 is INDEX_PENDING and butLayout5 is
         // INDEX_EXITED.
         int[] ids = {R.id.butLayout1, R.id.butLayout2, R.id.butLayout3, R.id.butLayout4, R.id.butLayout5};
@@ -291,7 +290,7 @@ public class VisitFragment extends BaseFragment implements View.OnClickListener 
             butLayouts[i] = (LinearLayout) view.findViewById(ids[i]);
             TextView labelTx = (TextView) butLayouts[i].findViewById(R.id.labelTx);
             labelTx.setText(layoutLabelStr[i]);
-            butLayouts[i].setOnClickListener(l);
+            butLayouts[i].setOnClickListener(listener);
         }
     }
 
