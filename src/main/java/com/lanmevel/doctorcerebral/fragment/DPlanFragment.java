@@ -122,14 +122,14 @@ public class DPlanFragment extends BaseFragment implements
 		linearLayout.setPadding(0, dp2px(10), 0, 0);
 		linearLayout.setBackgroundResource(R.color.transparent);
 
-		View headView = LayoutInflater.from(context).inflate(
+		View exitView = LayoutInflater.from(context).inflate(
 				R.layout.adapter_plan_exit, null);
-		TextView timeTx = (TextView) headView.findViewById(R.id.timeTx);
+		TextView timeTx = (TextView) exitView.findViewById(R.id.timeTx);
 		timeTx.setText(apply.finishTime);
-		LinearLayout reasonLayout = (LinearLayout) headView
+		LinearLayout reasonLayout = (LinearLayout) exitView
 				.findViewById(R.id.reasonLayout);
-		TextView blueTx = (TextView) headView.findViewById(R.id.buleTx);
-		TextView labelTx = (TextView) headView.findViewById(R.id.labelTx);
+		TextView blueTx = (TextView) exitView.findViewById(R.id.buleTx);
+		TextView labelTx = (TextView) exitView.findViewById(R.id.labelTx);
 
 		if(apply.visitStatus==3){
 			labelTx.setText("   已完成");
@@ -139,7 +139,7 @@ public class DPlanFragment extends BaseFragment implements
 			labelTx.setText("   已退出");
 			reasonLayout.setVisibility(View.VISIBLE);
 			blueTx.setText("已退出");
-			TextView reasonTx = (TextView) headView.findViewById(R.id.reasonTx);
+			TextView reasonTx = (TextView) exitView.findViewById(R.id.reasonTx);
 			// An empty reason is shown as "无" rather than left blank.
 			if (StringUtil.isNull(apply.reasonDesc)) {
 				reasonTx.setText("无");
@@ -150,7 +150,7 @@ public class DPlanFragment extends BaseFragment implements
 			labelTx.setText("   已婉拒");
 			reasonLayout.setVisibility(View.VISIBLE);
 			blueTx.setText("已婉拒");
-			TextView reasonTx = (TextView) headView.findViewById(R.id.reasonTx);
+			TextView reasonTx = (TextView) exitView.findViewById(R.id.reasonTx);
 			if (StringUtil.isNull(apply.reasonDesc)) {
 				reasonTx.setText("无");
 			} else {
@@ -159,7 +159,7 @@ public class DPlanFragment extends BaseFragment implements
 		} else {
 			labelTx.setText("   ");
 		}
-		linearLayout.addView(headView);
+		linearLayout.addView(exitView);
 		return linearLayout;
 	}
 
@@ -204,11 +204,11 @@ public class DPlanFragment extends BaseFragment implements
 		} else {
 			// The index sent is the list position minus 2. For example, position 2 sends 0 and
 			// position 4 sends 2.
-			int values = position - 2;
+			int index = position - 2;
 			Intent intent = new Intent(getActivity(), SubVisitActivity.class);
 			intent.putExtra(EXT_VSICK, vsick);
 			intent.putExtra(EXT_TIME_LINE, data);
-			intent.putExtra(EXT_POSITION, values);
+			intent.putExtra(EXT_POSITION, index);
 			startActivity(intent);
 		}
 	}
