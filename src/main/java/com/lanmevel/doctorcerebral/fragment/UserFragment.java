@@ -229,8 +229,8 @@ public class UserFragment extends BaseFragment implements View.OnClickListener {
                     String content = "二维码名片是方便医生与患者建立随访关系而设，马上补充资料成为我们的随访医生吧!";
                     String buttonRight = "知道了";
                     String buttonLeft = "补充资料";
-                    boolean isBing = false;
-                    messageDialog.getDialog(title, content, buttonRight, buttonLeft,isBing).show();
+                    boolean singleButton = false;
+                    messageDialog.getDialog(title, content, buttonRight, buttonLeft,singleButton).show();
                 }
                 break;
             case R.id.collectionLayout://收藏夹
