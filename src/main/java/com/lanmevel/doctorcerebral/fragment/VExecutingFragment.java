@@ -16,6 +16,7 @@ import com.lanmevel.doctorcerebral.adapter.VExecutingAdapter;
 import com.lanmevel.doctorcerebral.model.ResponseResult;
 import com.lanmevel.doctorcerebral.model.VExecuting;
 import com.lanmevel.doctorcerebral.model.VisitstatModel;
+import com.lanmevel.doctorcerebral.utils.Constant;
 import com.lanmevel.doctorcerebral.utils.UrlPath;
 
 import java.util.List;
@@ -88,9 +89,9 @@ public class VExecutingFragment extends VFragmentBase<VExecuting> {
             if (numList != null && numList.get(1) != null) {
                 // With a count of 21 the note shows and the header reads 21. With a count of 20
                 // the note is hidden and the header keeps the list size.
-                if ((numList.get(1).getCount() > 20)) {
+                if ((numList.get(1).getCount() > Constant.LIST_PAGE_COUNT)) {
                     int countValue = numList.get(1).getCount();
-                    int defaultCount = 20;
+                    int defaultCount = Constant.LIST_PAGE_COUNT;
                     if (VisitFragment.numList.get(1).getCount() >= defaultCount) {
                         noteLayout.setVisibility(View.VISIBLE);
                         numTx.setText(countValue + "");
