@@ -444,10 +444,10 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
                 break;
             case R.id.urgentSickLayout:
             case R.id.visitingLayout:
-                ((HomeActivity) getActivity()).goVisit(1);
+                ((HomeActivity) getActivity()).goVisit(VisitFragment.INDEX_EXECUTING);
                 break;
             case R.id.pendingLayout:
-                ((HomeActivity) getActivity()).goVisit(0);
+                ((HomeActivity) getActivity()).goVisit(VisitFragment.INDEX_PENDING);
                 break;
             default:
                 break;
