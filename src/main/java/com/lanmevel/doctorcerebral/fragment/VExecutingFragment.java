@@ -86,13 +86,13 @@ public class VExecutingFragment extends VFragmentBase<VExecuting> {
             numTx.setText(xList.size() + "");
             List<VisitstatModel> numList = VisitFragment.numList;
             // Only entry 1 of numList is read, so numList must hold at least two entries here.
-            if (numList != null && numList.get(1) != null) {
+            if (numList != null && numList.get(VisitFragment.INDEX_EXECUTING) != null) {
                 // With a count of 21 the note shows and the header reads 21. With a count of 20
                 // the note is hidden and the header keeps the list size.
-                if ((numList.get(1).getCount() > Constant.LIST_PAGE_COUNT)) {
-                    int countValue = numList.get(1).getCount();
+                if ((numList.get(VisitFragment.INDEX_EXECUTING).getCount() > Constant.LIST_PAGE_COUNT)) {
+                    int countValue = numList.get(VisitFragment.INDEX_EXECUTING).getCount();
                     int defaultCount = Constant.LIST_PAGE_COUNT;
-                    if (VisitFragment.numList.get(1).getCount() >= defaultCount) {
+                    if (VisitFragment.numList.get(VisitFragment.INDEX_EXECUTING).getCount() >= defaultCount) {
                         noteLayout.setVisibility(View.VISIBLE);
                         numTx.setText(countValue + "");
                     }
