@@ -21,6 +21,7 @@ import com.lanmevel.doctorcerebral.adapter.PlanAdapter;
 import com.lanmevel.doctorcerebral.model.ResponseResult;
 import com.lanmevel.doctorcerebral.model.TimeLine;
 import com.lanmevel.doctorcerebral.model.Vsick;
+import com.lanmevel.doctorcerebral.utils.AppConstants;
 import com.lanmevel.doctorcerebral.utils.HttpNewUtils;
 import com.lanmevel.doctorcerebral.utils.StringUtil;
 import com.lanmevel.doctorcerebral.utils.UrlPath;
@@ -105,7 +106,7 @@ public class DPlanFragment extends BaseFragment implements
 				R.layout.adapter_plan_group, null);
 		headView.findViewById(R.id.nullView).setVisibility(View.GONE);
 		listView.addHeaderView(headView);
-		if (data.apply.visitStatus == 5 || data.apply.visitStatus == 4) {
+		if (data.apply.visitStatus == AppConstants.VISI_STATUS_EXITED || data.apply.visitStatus == AppConstants.VISI_STATUS_REJECT) {
 			listView.addFooterView(getFootView());
 			haveFootView = true;
 		}
@@ -131,11 +132,11 @@ public class DPlanFragment extends BaseFragment implements
 		TextView blueTx = (TextView) exitView.findViewById(R.id.buleTx);
 		TextView labelTx = (TextView) exitView.findViewById(R.id.labelTx);
 
-		if(apply.visitStatus==3){
+		if(apply.visitStatus==AppConstants.VISI_STATUS_FINISH_){
 			labelTx.setText("   已完成");
 			reasonLayout.setVisibility(View.GONE);
 			blueTx.setText("已完成");
-		}else if (apply.visitStatus == 5) {
+		}else if (apply.visitStatus == AppConstants.VISI_STATUS_EXITED) {
 			labelTx.setText("   已退出");
 			reasonLayout.setVisibility(View.VISIBLE);
 			blueTx.setText("已退出");
@@ -146,7 +147,7 @@ public class DPlanFragment extends BaseFragment implements
 			} else {
 				reasonTx.setText(apply.reasonDesc);
 			}
-		} else if (apply.visitStatus == 4) {
+		} else if (apply.visitStatus == AppConstants.VISI_STATUS_REJECT) {
 			labelTx.setText("   已婉拒");
 			reasonLayout.setVisibility(View.VISIBLE);
 			blueTx.setText("已婉拒");
