@@ -59,7 +59,7 @@ public abstract class BaseFragment extends Fragment implements Handler.Callback{
      * other code shows errMsg as a tip.
      */
     protected boolean handleResult(ResponseResult result) {
-        boolean flag = false;
+        boolean success = false;
 
         if (loadDialog != null) {
             loadDialog.dismiss();
@@ -74,19 +74,18 @@ public abstract class BaseFragment extends Fragment implements Handler.Callback{
         } else if (result.getErrCode() != HttpResponseStatus.OK) {
             showTip(result.getErrMsg());
         } else {
-           flag=true;
+           success=true;
         }
-        return flag;
+        return success;
     }
 
 
     /**
-     *  dp 2 sp 方法
+     *  dp 2 px 方法
      * @param dp
      * @return
      */
-    public int dp2sp(int dp) {
-        // Converts dp to pixels, despite the method name.
+    public int dp2px(int dp) {
         return DisplayUtil.dip2px(context, dp);
     }
 

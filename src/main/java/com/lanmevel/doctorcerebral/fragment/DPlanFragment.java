@@ -21,6 +21,7 @@ import com.lanmevel.doctorcerebral.adapter.PlanAdapter;
 import com.lanmevel.doctorcerebral.model.ResponseResult;
 import com.lanmevel.doctorcerebral.model.TimeLine;
 import com.lanmevel.doctorcerebral.model.Vsick;
+import com.lanmevel.doctorcerebral.utils.AppConstants;
 import com.lanmevel.doctorcerebral.utils.HttpNewUtils;
 import com.lanmevel.doctorcerebral.utils.StringUtil;
 import com.lanmevel.doctorcerebral.utils.UrlPath;
@@ -105,7 +106,7 @@ public class DPlanFragment extends BaseFragment implements
 				R.layout.adapter_plan_group, null);
 		headView.findViewById(R.id.nullView).setVisibility(View.GONE);
 		listView.addHeaderView(headView);
-		if (data.apply.visitStatus == 5 || data.apply.visitStatus == 4) {
+		if (data.apply.visitStatus == AppConstants.VISI_STATUS_EXITED || data.apply.visitStatus == AppConstants.VISI_STATUS_REJECT) {
 			listView.addFooterView(getFootView());
 			haveFootView = true;
 		}
@@ -118,39 +119,39 @@ public class DPlanFragment extends BaseFragment implements
 	private View getFootView() {
 		TimeLine.Apply apply = data.apply;
 		LinearLayout linearLayout = new LinearLayout(getActivity());
-		// The footer wrapper adds 10 units of top padding through dp2sp.
-		linearLayout.setPadding(0, dp2sp(10), 0, 0);
+		// The footer wrapper adds 10 dp of top padding.
+		linearLayout.setPadding(0, dp2px(10), 0, 0);
 		linearLayout.setBackgroundResource(R.color.transparent);
 
-		View headView = LayoutInflater.from(context).inflate(
+		View exitView = LayoutInflater.from(context).inflate(
 				R.layout.adapter_plan_exit, null);
-		TextView timeTx = (TextView) headView.findViewById(R.id.timeTx);
+		TextView timeTx = (TextView) exitView.findViewById(R.id.timeTx);
 		timeTx.setText(apply.finishTime);
-		LinearLayout reasonLayout = (LinearLayout) headView
+		LinearLayout reasonLayout = (LinearLayout) exitView
 				.findViewById(R.id.reasonLayout);
-		TextView blueTx = (TextView) headView.findViewById(R.id.buleTx);
-		TextView labelTx = (TextView) headView.findViewById(R.id.labelTx);
+		TextView blueTx = (TextView) exitView.findViewById(R.id.buleTx);
+		TextView labelTx = (TextView) exitView.findViewById(R.id.labelTx);
 
-		if(apply.visitStatus==3){
+		if(apply.visitStatus==AppConstants.VISI_STATUS_FINISH_){
 			labelTx.setText("   已完成");
 			reasonLayout.setVisibility(View.GONE);
 			blueTx.setText("已完成");
-		}else if (apply.visitStatus == 5) {
+		}else if (apply.visitStatus == AppConstants.VISI_STATUS_EXITED) {
 			labelTx.setText("   已退出");
 			reasonLayout.setVisibility(View.VISIBLE);
 			blueTx.setText("已退出");
-			TextView reasonTx = (TextView) headView.findViewById(R.id.reasonTx);
+			TextView reasonTx = (TextView) exitView.findViewById(R.id.reasonTx);
 			// An empty reason is shown as "无" rather than left blank.
 			if (StringUtil.isNull(apply.reasonDesc)) {
 				reasonTx.setText("无");
 			} else {
 				reasonTx.setText(apply.reasonDesc);
 			}
-		} else if (apply.visitStatus == 4) {
+		} else if (apply.visitStatus == AppConstants.VISI_STATUS_REJECT) {
 			labelTx.setText("   已婉拒");
 			reasonLayout.setVisibility(View.VISIBLE);
 			blueTx.setText("已婉拒");
-			TextView reasonTx = (TextView) headView.findViewById(R.id.reasonTx);
+			TextView reasonTx = (TextView) exitView.findViewById(R.id.reasonTx);
 			if (StringUtil.isNull(apply.reasonDesc)) {
 				reasonTx.setText("无");
 			} else {
@@ -159,7 +160,7 @@ public class DPlanFragment extends BaseFragment implements
 		} else {
 			labelTx.setText("   ");
 		}
-		linearLayout.addView(headView);
+		linearLayout.addView(exitView);
 		return linearLayout;
 	}
 
@@ -204,11 +205,11 @@ public class DPlanFragment extends BaseFragment implements
 		} else {
 			// The index sent is the list position minus 2. For example, position 2 sends 0 and
 			// position 4 sends 2.
-			int values = position - 2;
+			int index = position - 2;
 			Intent intent = new Intent(getActivity(), SubVisitActivity.class);
 			intent.putExtra(EXT_VSICK, vsick);
 			intent.putExtra(EXT_TIME_LINE, data);
-			intent.putExtra(EXT_POSITION, values);
+			intent.putExtra(EXT_POSITION, index);
 			startActivity(intent);
 		}
 	}

@@ -192,18 +192,18 @@ public class SymptomFragment extends BaseFragment implements View.OnClickListene
      * 初始化 标签、数据和日期显示
      */
     private void initDate() {
-        String[] tempSymp = context.getResources().getStringArray(R.array.symptom_id);
+        String[] symptoms = context.getResources().getStringArray(R.array.symptom_id);
         String[] colors = AnnulusView.colors;
 
         LayoutInflater inflater = LayoutInflater.from(context);
         annulunsColor = new SparseArray<>();
         // Each symptom_id entry is "label@id". Entry i takes colors[i], so AnnulusView.colors
         // needs at least as many entries as the array.
-        for (int i = 0; i < tempSymp.length; i++) {
-            String[] temps = tempSymp[i].split("@");
+        for (int i = 0; i < symptoms.length; i++) {
+            String[] parts = symptoms[i].split("@");
             // 1500 ~ 1505
-            int key = Integer.parseInt(temps[1]);
-            String label = temps[0];
+            int key = Integer.parseInt(parts[1]);
+            String label = parts[0];
 
             View annulusLabel = inflater.inflate(R.layout.layout_symptom_tx, annulusLabelLayout,false);
             ImageView icon = (ImageView) annulusLabel.findViewById(R.id.icon);
@@ -225,16 +225,16 @@ public class SymptomFragment extends BaseFragment implements View.OnClickListene
         // Each row of v is [itemId, value, status]. Only symptom ids 1500 to 1505 with a value
         // other than "0" are kept.
         for (Bodysign bodysign : bodysignList) {
-            String[][] arr = bodysign.v;
-            for (int i=0; i<arr.length; i++) {
-                String[] arr2 = arr[i];
-                int itemId = Integer.parseInt(arr2[0]);
-                if (itemId >= 1500 && itemId <= 1505 && !"0".equals(arr2[1])) {
+            String[][] rows = bodysign.v;
+            for (int i=0; i<rows.length; i++) {
+                String[] row = rows[i];
+                int itemId = Integer.parseInt(row[0]);
+                if (itemId >= 1500 && itemId <= 1505 && !"0".equals(row[1])) {
                     DataModel dataModel = new DataModel();
                     dataModel.setDate(bodysign.d);
                     dataModel.setItemId(itemId);
-                    dataModel.setValue(Double.parseDouble(arr2[1]));
-                    dataModel.setStatus(Integer.parseInt(arr2[2]));
+                    dataModel.setValue(Double.parseDouble(row[1]));
+                    dataModel.setStatus(Integer.parseInt(row[2]));
                     mDataList.add(dataModel);
                 }
             }
@@ -318,8 +318,7 @@ public class SymptomFragment extends BaseFragment implements View.OnClickListene
      * @return 时间字符串
      */
     private String getDateByTime(int days,String currentTime) {
-        String temp = TimeFormatUitl.getSpecifiedNDayBefore(currentTime, days);
-        return temp;
+        return TimeFormatUitl.getSpecifiedNDayBefore(currentTime, days);
     }
 
     /**
@@ -423,7 +422,7 @@ public class SymptomFragment extends BaseFragment implements View.OnClickListene
             }
         }
 
-        annulusView.setView(dp2sp(10), annulusDateList);
+        annulusView.setView(dp2px(10), annulusDateList);
     }
 
     private void setSymptomCharView(List<DataModel> dataList) {
@@ -453,8 +452,8 @@ public class SymptomFragment extends BaseFragment implements View.OnClickListene
      * "yyyy-MM-dd" becomes "yyyy.MM".
      */
     private void setTimeTx(String currentTime) {
-        String[] temp = currentTime.split("-");
-        timeTx.setText(temp[0] + "." + temp[1]);
+        String[] timeArr = currentTime.split("-");
+        timeTx.setText(timeArr[0] + "." + timeArr[1]);
     }
 
 

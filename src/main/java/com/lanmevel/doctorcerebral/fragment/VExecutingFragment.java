@@ -16,6 +16,7 @@ import com.lanmevel.doctorcerebral.adapter.VExecutingAdapter;
 import com.lanmevel.doctorcerebral.model.ResponseResult;
 import com.lanmevel.doctorcerebral.model.VExecuting;
 import com.lanmevel.doctorcerebral.model.VisitstatModel;
+import com.lanmevel.doctorcerebral.utils.Constant;
 import com.lanmevel.doctorcerebral.utils.UrlPath;
 
 import java.util.List;
@@ -52,7 +53,7 @@ public class VExecutingFragment extends VFragmentBase<VExecuting> {
     @Override
     public Request getRequest() {
         Request request = new Request();
-        request.uil = UrlPath.HTTP_VISITEXECUTING;
+        request.url = UrlPath.HTTP_VISITEXECUTING;
         request.msgId = R.id.visitexecuting_id;
         request.dto = "waitingSicks";
         request.type = new TypeToken<ResponseResult<List<VExecuting>>>() {
@@ -61,16 +62,16 @@ public class VExecutingFragment extends VFragmentBase<VExecuting> {
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-        super.onItemClick(adapterView, view, i, l);
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+        super.onItemClick(adapterView, view, position, id);
         // Two positions come before the first data row: the one the sibling fragments also skip,
         // plus headView from setListHead. Position 2 maps to xList index 0, and lower positions
         // open nothing.
         int defalutSize=2;
-        i = i - defalutSize;
-        if (i >=0) {
+        position = position - defalutSize;
+        if (position >=0) {
             Intent intent = new Intent(getActivity(), VsickDetailActivity.class);
-            intent.putExtra("applyId", xList.get(i).applyId);
+            intent.putExtra("applyId", xList.get(position).applyId);
             startActivity(intent);
         }
 
@@ -85,13 +86,13 @@ public class VExecutingFragment extends VFragmentBase<VExecuting> {
             numTx.setText(xList.size() + "");
             List<VisitstatModel> numList = VisitFragment.numList;
             // Only entry 1 of numList is read, so numList must hold at least two entries here.
-            if (numList != null && numList.get(1) != null) {
+            if (numList != null && numList.get(VisitFragment.INDEX_EXECUTING) != null) {
                 // With a count of 21 the note shows and the header reads 21. With a count of 20
                 // the note is hidden and the header keeps the list size.
-                if ((numList.get(1).getCount() > 20)) {
-                    int countValue = numList.get(1).getCount();
-                    int defaultCount = 20;
-                    if (VisitFragment.numList.get(1).getCount() >= defaultCount) {
+                if ((numList.get(VisitFragment.INDEX_EXECUTING).getCount() > Constant.LIST_PAGE_COUNT)) {
+                    int countValue = numList.get(VisitFragment.INDEX_EXECUTING).getCount();
+                    int defaultCount = Constant.LIST_PAGE_COUNT;
+                    if (VisitFragment.numList.get(VisitFragment.INDEX_EXECUTING).getCount() >= defaultCount) {
                         noteLayout.setVisibility(View.VISIBLE);
                         numTx.setText(countValue + "");
                     }

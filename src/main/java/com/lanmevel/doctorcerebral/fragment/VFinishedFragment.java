@@ -32,7 +32,7 @@ public class VFinishedFragment extends VFragmentBase<VFinished> {
     @Override
     public Request getRequest() {
         Request request = new Request();
-        request.uil = UrlPath.HTTP_VISITFINISHED;
+        request.url = UrlPath.HTTP_VISITFINISHED;
         request.msgId = R.id.visitfinished_id;
         request.dto = "waitingSicks";
         request.type = new TypeToken<ResponseResult<List<VFinished>>>() {
@@ -41,15 +41,15 @@ public class VFinishedFragment extends VFragmentBase<VFinished> {
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-        super.onItemClick(adapterView, view, i, l);
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+        super.onItemClick(adapterView, view, position, id);
         // One position comes before the data rows. Subtracting it turns position 1 into xList
         // index 0, and anything below is ignored.
         int defalutSize = 1;
-        i = i - defalutSize;
-        if (i >=0) {
+        position = position - defalutSize;
+        if (position >=0) {
             Intent intent = new Intent(getActivity(), VsickDetailActivity.class);
-            intent.putExtra("applyId", xList.get(i).applyId);
+            intent.putExtra("applyId", xList.get(position).applyId);
             startActivity(intent);
         }
     }

@@ -17,6 +17,7 @@ import com.lanmevel.doctorcerebral.adapter.ConvertViewAdapter;
 import com.lanmevel.doctorcerebral.interfaces.FragmentAbsIPullToReView;
 import com.lanmevel.doctorcerebral.model.ResponseResult;
 import com.lanmevel.doctorcerebral.model.User;
+import com.lanmevel.doctorcerebral.utils.Constant;
 import com.lanmevel.doctorcerebral.utils.HttpNewUtils;
 import com.lanmevel.doctorcerebral.utils.PrefrencesDataUtil;
 import com.lanmevel.doctorcerebral.view.LoadingLayout;
@@ -87,7 +88,7 @@ public abstract class VFragmentBase<T> extends FragmentAbsIPullToReView<T> imple
      * 点击每条item的方法在子类中实现
      */
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
 
     }
 
@@ -105,7 +106,7 @@ public abstract class VFragmentBase<T> extends FragmentAbsIPullToReView<T> imple
         // Only the page number is sent as a query parameter; the endpoint itself comes from the
         // subclass Request.
         params.addQueryStringParameter("page", "" + page);
-        httpPostUtils = new HttpNewUtils(context, params, request.uil, request.msgId, handler, request.type, request.dto);
+        httpPostUtils = new HttpNewUtils(context, params, request.url, request.msgId, handler, request.type, request.dto);
         httpPostUtils.httpRequestGet();
         // The listener fires as soon as the request is issued, not when the response arrives.
         if (vFragmentListener != null) vFragmentListener.refresh();
@@ -132,7 +133,7 @@ public abstract class VFragmentBase<T> extends FragmentAbsIPullToReView<T> imple
     protected void handVisitstat(Message msg) {
         ResponseResult result=(ResponseResult)msg.obj;
         // 12001: the user's profile is not completed yet
-        if(result!=null&&result.getErrCode()== 12001){
+        if(result!=null&&result.getErrCode()== Constant.CODE_NOT_JUNIOR){
                 TextView errText = (TextView) mainView.findViewById(R.id.errText);
                 errText.setText("还没有参与随访哟~~");
                 loadingLayout.setOperateAction(new View.OnClickListener() {
@@ -144,8 +145,8 @@ public abstract class VFragmentBase<T> extends FragmentAbsIPullToReView<T> imple
             }else  if(handleResult(result)){
                 // The element type of the data comes from request.type, which each subclass builds
                 // with a matching TypeToken.
-                List<T> pendingList=(List<T>)result.getData();
-                listViewNotifyDataSetChanged(pendingList);
+                List<T> list=(List<T>)result.getData();
+                listViewNotifyDataSetChanged(list);
             }
     }
 
@@ -162,13 +163,13 @@ public abstract class VFragmentBase<T> extends FragmentAbsIPullToReView<T> imple
 
 
     /**
-     * Per-subclass request description. uil is the endpoint and msgId the handler message id. type
+     * Per-subclass request description. url is the endpoint and msgId the handler message id. type
      * is the Gson type for parsing, and dto is passed to HttpNewUtils as its last argument.
      */
     public class Request {
         public int msgId;
         public Type type;
-        public String uil;
+        public String url;
         public String dto = "waitingSicks";
     }
 }

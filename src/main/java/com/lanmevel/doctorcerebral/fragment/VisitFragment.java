@@ -26,6 +26,7 @@ import com.lanmevel.doctorcerebral.model.ResponseResult;
 import com.lanmevel.doctorcerebral.model.User;
 import com.lanmevel.doctorcerebral.model.VisitstatModel;
 import com.lanmevel.doctorcerebral.utils.ActivityManager;
+import com.lanmevel.doctorcerebral.utils.Constant;
 import com.lanmevel.doctorcerebral.utils.HttpNewUtils;
 import com.lanmevel.doctorcerebral.utils.LogUtils;
 import com.lanmevel.doctorcerebral.utils.PrefrencesDataUtil;
@@ -230,11 +231,10 @@ public class VisitFragment extends BaseFragment implements View.OnClickListener 
      */
     private void handVisitstat(Message msg) {
         ResponseResult<List<VisitstatModel>> result = (ResponseResult<List<VisitstatModel>>) msg.obj;
-        int what = msg.what;
         if (!handleResult(result)) {
             // Error 12001 for a user with a complete profile switches the note panel into a join
             // prompt. agreedescp makes the next userNoteBut click post HTTP_AGREEDESCP.
-            if (result.getErrCode() == 12001 && user.infoCompleted == 1) {//已参与其他专科的随访
+            if (result.getErrCode() == Constant.CODE_NOT_JUNIOR && user.infoCompleted == 1) {//已参与其他专科的随访
                 userNoteIcon.setBackgroundResource(R.drawable.icon_default_join);
                 userNoteTx.setText("您已经参与了其他专科的随访,是否加入此专科的随访?");
                 userNoteBut.setText("确认参与");
@@ -282,7 +282,7 @@ public class VisitFragment extends BaseFragment implements View.OnClickListener 
 
     private void initButLayout() {
         View view = rootView;
-        ButLayoutLinstener l = new ButLayoutLinstener();
+        ButLayoutLinstener listener = new ButLayoutLinstener();
         // This order fixes each tab's index. butLayout1 is INDEX_PENDING and butLayout5 is
         // INDEX_EXITED.
         int[] ids = {R.id.butLayout1, R.id.butLayout2, R.id.butLayout3, R.id.butLayout4, R.id.butLayout5};
@@ -290,7 +290,7 @@ public class VisitFragment extends BaseFragment implements View.OnClickListener 
             butLayouts[i] = (LinearLayout) view.findViewById(ids[i]);
             TextView labelTx = (TextView) butLayouts[i].findViewById(R.id.labelTx);
             labelTx.setText(layoutLabelStr[i]);
-            butLayouts[i].setOnClickListener(l);
+            butLayouts[i].setOnClickListener(listener);
         }
     }
 

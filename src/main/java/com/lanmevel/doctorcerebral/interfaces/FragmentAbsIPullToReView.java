@@ -11,8 +11,10 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.lanmevel.doctorcerebral.R;
 import com.lanmevel.doctorcerebral.activity.BaseActivity;
 import com.lanmevel.doctorcerebral.adapter.ConvertViewAdapter;
+import com.lanmevel.doctorcerebral.enums.HttpResponseStatus;
 import com.lanmevel.doctorcerebral.fragment.BaseFragment;
 import com.lanmevel.doctorcerebral.model.ResponseResult;
+import com.lanmevel.doctorcerebral.utils.Constant;
 import com.lanmevel.doctorcerebral.utils.NetUtil;
 import com.lanmevel.doctorcerebral.utils.StringUtil;
 import com.lanmevel.doctorcerebral.view.LoadDialog;
@@ -82,7 +84,7 @@ public abstract class FragmentAbsIPullToReView<T> extends BaseFragment {
             xAdapter.notifyDataSetChanged();
             // A page with fewer than 20 items counts as the last one, so only pull-down stays
             // enabled.
-            if (20 > list.size()) {
+            if (Constant.LIST_PAGE_COUNT > list.size()) {
                 pullToRefreshListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
 
 
@@ -126,7 +128,7 @@ public abstract class FragmentAbsIPullToReView<T> extends BaseFragment {
             xList.addAll(list);
             xAdapter.update(xList);
             xAdapter.notifyDataSetChanged();
-            if (20 > list.size()) {
+            if (Constant.LIST_PAGE_COUNT > list.size()) {
                 pullToRefreshGridView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
 
 
@@ -157,7 +159,7 @@ public abstract class FragmentAbsIPullToReView<T> extends BaseFragment {
                 loadingLayout.setLoadStop(false, null, R.string.data_error);
             }
             showTip(R.string.data_error);
-        } else if (result.getErrCode() == 3 || result.getErrCode() == 1) {
+        } else if (result.getErrCode() == HttpResponseStatus.RE_LOGIN || result.getErrCode() == HttpResponseStatus.NO_LOGIN) {
             // 错误码 1 和 3 时弹出登录对话框
             BaseActivity baseActivity = (BaseActivity) getActivity();
             // This assumes the host activity is a BaseActivity. These codes are checked before the
