@@ -156,8 +156,8 @@ public class TimeFormatUitl {
                 SimpleDateFormat createTimeSdf2 = new SimpleDateFormat(
                         "MM-dd");
 
-                String str = (String) createTimeSdf1.format(date);
-                String str2 = (String) createTimeSdf2.format(date);
+                String str = createTimeSdf1.format(date);
+                String str2 = createTimeSdf2.format(date);
 
                 int nowyear = Integer.valueOf(createTimeSdf1.format(new Date()).substring(0, 4));
                 String stryear = str.substring(0, 4);
@@ -248,8 +248,8 @@ public class TimeFormatUitl {
                 SimpleDateFormat createTimeSdf2 = new SimpleDateFormat(
                         "MM-dd HH:mm");
 
-                String str = (String) createTimeSdf1.format(date);
-                String str2 = (String) createTimeSdf2.format(date);
+                String str = createTimeSdf1.format(date);
+                String str2 = createTimeSdf2.format(date);
 
                 int nowyear = Integer.valueOf(createTimeSdf1.format(new Date()).substring(0, 4));
                 String stryear = str.substring(0, 4);
@@ -277,7 +277,7 @@ public class TimeFormatUitl {
                 long time = new Long(timestr);
                 Date date = new Date(1000 * time);
                 SimpleDateFormat createTimeSdf1 = new SimpleDateFormat("HH:mm");
-                s = (String) createTimeSdf1.format(date);
+                s = createTimeSdf1.format(date);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -354,7 +354,7 @@ public class TimeFormatUitl {
         String mill = "";
         try {
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
-            mill = sdf.format(new Date((long) 1000 * new Long(mills)));
+            mill = sdf.format(new Date(1000 * new Long(mills)));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -632,7 +632,7 @@ public class TimeFormatUitl {
             long between = (end.getTime() - begin.getTime()) / 1000;
             // The divisions are all long, so dyear is already a whole count of 365-day years. A
             // date under one year old, or one in the future, shows as year 1.
-            Double dyear = new Double(between / (long) 86400 / (long) 365);
+            Double dyear = new Double(between / 86400 / 365);
             int year;
             if (dyear < 1) {
                 year = 1;
@@ -714,7 +714,7 @@ public class TimeFormatUitl {
                         return "怀孕" + day + "周";
                     }
                 } else {
-                    int year = (int) (Math.abs(between) / (long) 86400 / (long) 365);
+                    int year = (int) (Math.abs(between) / 86400 / 365);
                     if (year > 6) {
                         return "";
                     } else if (year == 0) { // 未满一周岁
@@ -925,7 +925,7 @@ public class TimeFormatUitl {
 
         if (bbType == 1) {
             // 未出生宝宝
-            long max_mills = today_seconds + (long) 24192000;
+            long max_mills = today_seconds + 24192000;
             if (bb_birth_seconds < today_seconds
                     || bb_birth_seconds > max_mills) {
                 String min_day = getTimestr(today_seconds);
@@ -1067,7 +1067,7 @@ public class TimeFormatUitl {
             // "yyyy-M-d" leaves month and day unpadded. The list holds the day, then "M-yyyy",
             // then the weekday name. substring(0, 4) assumes a four-digit year.
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-M-d");
-            String re_StrTime = sdf.format(new Date((long) 1000 * time));
+            String re_StrTime = sdf.format(new Date(1000 * time));
             list = new ArrayList<String>();
             int _temp_l = re_StrTime.lastIndexOf("-");
             int _temp_f = re_StrTime.indexOf("-");
@@ -1095,7 +1095,7 @@ public class TimeFormatUitl {
                 Date date = new Date(1000 * time);
                 SimpleDateFormat createTimeSdf1 = new SimpleDateFormat(
                         "yyyy-MM-dd");
-                s = (String) createTimeSdf1.format(date);
+                s = createTimeSdf1.format(date);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -1172,7 +1172,7 @@ public class TimeFormatUitl {
             // The parse is lenient by default, so out-of-range fields roll over rather than fail.
             // Month 2 day 30 becomes a day in early March, and this round trip returns the
             // normalised date.
-            s = (String) createTimeSdf1.format(new Date(new Long(mills)));
+            s = createTimeSdf1.format(new Date(new Long(mills)));
             return s;
         } catch (ParseException e) {
             e.printStackTrace();
