@@ -590,8 +590,7 @@ public class TimeFormatUitl {
     }
 
     public static String formatToengish(String timestr) {
-        String mook = timestr;
-        return mook.replace("年", "-").replace("月", "-").replace("日", "");
+        return timestr.replace("年", "-").replace("月", "-").replace("日", "");
     }
 
     public static String formatToChineseMonth(String timestr) {
@@ -957,8 +956,7 @@ public class TimeFormatUitl {
         int second = cal.get(Calendar.SECOND);
         // Fields are concatenated without zero padding, so the length varies: month 1 day 12 and
         // month 11 day 2 both give "112".
-        String time = "" + year + month + date + hour + minute + second;
-        return time;
+        return "" + year + month + date + hour + minute + second;
     }
 
     public static int dayForWeek(String pTime) {
@@ -1152,8 +1150,7 @@ public class TimeFormatUitl {
     public static String getToday() {
         SimpleDateFormat createTimeSdf1 = new SimpleDateFormat("yyyy-MM-dd");
 
-        String str1 = createTimeSdf1.format(new Date());
-        return str1;
+        return createTimeSdf1.format(new Date());
 
     }
 
@@ -1165,15 +1162,13 @@ public class TimeFormatUitl {
     public static String getDay(String data) {
         SimpleDateFormat createTimeSdf1 = new SimpleDateFormat("yyyy-MM-dd");
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
-        String s;
         try {
             long mills = format.parse(data).getTime();
 
             // The parse is lenient by default, so out-of-range fields roll over rather than fail.
             // Month 2 day 30 becomes a day in early March, and this round trip returns the
             // normalised date.
-            s = createTimeSdf1.format(new Date(new Long(mills)));
-            return s;
+            return createTimeSdf1.format(new Date(mills));
         } catch (ParseException e) {
             e.printStackTrace();
         }
@@ -1386,8 +1381,7 @@ public class TimeFormatUitl {
         // add(MONTH) clamps to the target month's length: day 31 plus one month into a 30-day
         // month gives day 30.
         specifiedDatec.add(Calendar.MONTH, count);
-        String lastDay = new SimpleDateFormat("yyyy-MM-dd").format(specifiedDatec.getTime());
-        return lastDay;
+        return new SimpleDateFormat("yyyy-MM-dd").format(specifiedDatec.getTime());
     }
 
     /**
@@ -1546,8 +1540,7 @@ public class TimeFormatUitl {
         // After the month shift the day is pinned to 10, so the result never depends on month-end
         // clamping of the original day.
         c.set(Calendar.DATE, 10);
-        String dayBefore = new SimpleDateFormat("yyyy-MM-dd").format(c.getTime());
-        return dayBefore;
+        return new SimpleDateFormat("yyyy-MM-dd").format(c.getTime());
     }
 
 }
