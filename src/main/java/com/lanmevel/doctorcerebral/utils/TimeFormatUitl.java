@@ -156,18 +156,18 @@ public class TimeFormatUitl {
                 SimpleDateFormat createTimeSdf2 = new SimpleDateFormat(
                         "MM-dd");
 
-                String str = createTimeSdf1.format(date);
-                String str2 = createTimeSdf2.format(date);
+                String withYear = createTimeSdf1.format(date);
+                String withoutYear = createTimeSdf2.format(date);
 
                 int nowyear = Integer.valueOf(createTimeSdf1.format(new Date()).substring(0, 4));
-                String stryear = str.substring(0, 4);
+                String stryear = withYear.substring(0, 4);
                 int intyear = Integer.parseInt(stryear);
                 // Only a strictly earlier year shows the full date. The current year, and any
                 // later one, shows just MM-dd.
                 if (nowyear > intyear) {
-                    s = str;
+                    s = withYear;
                 } else {
-                    s = str2;
+                    s = withoutYear;
                 }
 
             } catch (Exception e) {
@@ -248,16 +248,16 @@ public class TimeFormatUitl {
                 SimpleDateFormat createTimeSdf2 = new SimpleDateFormat(
                         "MM-dd HH:mm");
 
-                String str = createTimeSdf1.format(date);
-                String str2 = createTimeSdf2.format(date);
+                String withYear = createTimeSdf1.format(date);
+                String withoutYear = createTimeSdf2.format(date);
 
                 int nowyear = Integer.valueOf(createTimeSdf1.format(new Date()).substring(0, 4));
-                String stryear = str.substring(0, 4);
+                String stryear = withYear.substring(0, 4);
                 int intyear = Integer.parseInt(stryear);
                 if (nowyear > intyear) {
-                    s = str;
+                    s = withYear;
                 } else {
-                    s = str2;
+                    s = withoutYear;
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -1102,10 +1102,10 @@ public class TimeFormatUitl {
     }
 
     public static boolean isSamedate(String timestr_1, String timestr_2) {
-        String str1 = getTimestr3(timestr_1);
-        String str2 = getTimestr3(timestr_2);
-        if (timestr_1 != null && str2 != null) {
-            if (str1.equals(str2)) {
+        String date1 = getTimestr3(timestr_1);
+        String date2 = getTimestr3(timestr_2);
+        if (timestr_1 != null && date2 != null) {
+            if (date1.equals(date2)) {
                 return true;
             }
         } else {
@@ -1133,11 +1133,11 @@ public class TimeFormatUitl {
         SimpleDateFormat createTimeSdf1 = new SimpleDateFormat("yyyy-MM-dd");
 
         // True only when the seconds timestamp falls on today's local date.
-        String str1 = createTimeSdf1.format(new Date());
-        String str2 = getTimestr3(timestr_1);
+        String today = createTimeSdf1.format(new Date());
+        String date = getTimestr3(timestr_1);
 
-        if (timestr_1 != null && str2 != null) {
-            if (str1.equals(str2)) {
+        if (timestr_1 != null && date != null) {
+            if (today.equals(date)) {
                 return true;
             } else {
                 return false;
@@ -1303,10 +1303,10 @@ public class TimeFormatUitl {
         }
         c.setTime(date);
 
-        String dayBefore = new SimpleDateFormat("MM")
+        String month = new SimpleDateFormat("MM")
                 .format(c.getTime());
         // The result is the month as 1 to 12.
-        return Integer.parseInt(dayBefore);
+        return Integer.parseInt(month);
     }
 
     public static boolean isCureentMonth(String specifiedDay) {
@@ -1336,7 +1336,7 @@ public class TimeFormatUitl {
     }
 
     public static boolean isCommonMonth(String specifiedDay, String toDay) {
-        boolean isCureentMonth = false;
+        boolean isSameMonth = false;
         Calendar specifiedDatec = Calendar.getInstance();
         Date specifiedDate = null;
 
@@ -1357,12 +1357,12 @@ public class TimeFormatUitl {
         int month1 = toc.get(Calendar.MONTH);
         int year1 = toc.get(Calendar.YEAR);
         if ((month1 == month) && (year == year1)) {
-            isCureentMonth = true;
+            isSameMonth = true;
         } else {
-            isCureentMonth = false;
+            isSameMonth = false;
         }
 
-        return isCureentMonth;
+        return isSameMonth;
     }
 
     public static String getSpecialMonth(String specifiedDay, int count) {
