@@ -26,8 +26,7 @@ public class TimeUtils {
         TimeZone tz = TimeZone.getTimeZone("Asia/Shanghai");
         TimeZone.setDefault(tz);
         SimpleDateFormat format = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss");
-        String times = format.format(new Date(longTime));
-        return times;
+        return format.format(new Date(longTime));
     }
 
     /**
@@ -120,9 +119,7 @@ public class TimeUtils {
     public static String getTime(String format) {
         // Formats the current time in the default time zone.
         SimpleDateFormat sdf = new SimpleDateFormat(format);
-        String date = sdf.format(new Timestamp(System.currentTimeMillis()));
-
-        return date;
+        return sdf.format(new Timestamp(System.currentTimeMillis()));
     }
 
     /**
@@ -178,8 +175,7 @@ public class TimeUtils {
             return "";
         }
         try {
-            long stime = (new Long(ctime)).longValue();
-            Date d = new Date(stime * 1000);
+            Date d = new Date(ctime * 1000);
             SimpleDateFormat createTimeSdf = new SimpleDateFormat("yyyy-MM-dd");
             SimpleDateFormat createTimeSdf2 = new SimpleDateFormat("MM-dd");
             String t = createTimeSdf.format(d);
