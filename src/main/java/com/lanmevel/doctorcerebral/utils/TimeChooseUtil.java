@@ -110,8 +110,8 @@ public class TimeChooseUtil {
 			String[] yearMonthDay = engDate.split("-");
 			// Number of year items, e.g. a start year and end year six apart gives 7. If the year
 			// is not found, the selection is left where it was.
-			int c = endCal.get(Calendar.YEAR) - startCal.get(Calendar.YEAR) + 1;
-			for (int i = 0; i < c; i++) {
+			int yearItemCount = endCal.get(Calendar.YEAR) - startCal.get(Calendar.YEAR) + 1;
+			for (int i = 0; i < yearItemCount; i++) {
 				if (years.getTextItem(i).equals(yearMonthDay[0])) {
 					years.setCurrentItem(i);
 					break;
@@ -125,8 +125,8 @@ public class TimeChooseUtil {
 			// Compared as numbers because month items are zero-padded, e.g. "03" against 3.
 			int month = Integer.valueOf(yearMonthDay[1]);
 			for (int j = 0; j < monthItemCount; j++) {
-				int w = Integer.valueOf(months.getTextItem(j));
-				if (month == w) {
+				int itemMonth = Integer.valueOf(months.getTextItem(j));
+				if (month == itemMonth) {
 					months.setCurrentItem(j);
 					break;
 				}
@@ -142,8 +142,8 @@ public class TimeChooseUtil {
 			// 要设置到的日
 			int day = Integer.valueOf(yearMonthDay[2]);
 			for (int k = 0; k < dayItemCount; k++) {
-				int w = Integer.valueOf(days.getTextItem(k));
-				if (day == w) {
+				int itemDay = Integer.valueOf(days.getTextItem(k));
+				if (day == itemDay) {
 					days.setCurrentItem(k);
 					break;
 				}
@@ -242,9 +242,8 @@ public class TimeChooseUtil {
 	}
 
 	protected void initDaysByMonth() {
-		// This local shadows the days wheel field, so the wheel is reached as this.days below. The
-		// day list runs from here up to computeMaxDays.
-		int days = 1;
+		// The day list runs from firstDay up to computeMaxDays.
+		int firstDay = 1;
 		int month = 0;
 		int year = 0;
 
@@ -267,7 +266,7 @@ public class TimeChooseUtil {
 		int computeMaxDays = computeDaysByMonth(year, month);
 
 		if (isStartMonth()) {
-			days = startCal.get(Calendar.DAY_OF_MONTH);
+			firstDay = startCal.get(Calendar.DAY_OF_MONTH);
 		}
 		if (isEndMonth()) {
 			computeMaxDays = endCal.get(Calendar.DAY_OF_MONTH);
@@ -282,7 +281,7 @@ public class TimeChooseUtil {
 			e.printStackTrace();
 		}
 
-		this.days.setAdapter(new NumericWheelAdapter(days, computeMaxDays, "%02d"));
+		this.days.setAdapter(new NumericWheelAdapter(firstDay, computeMaxDays, "%02d"));
 
 		// 换了适配器后保持原先选中的位置
 		this.days.setCurrentItem(daysItemSelectedId);
@@ -296,8 +295,8 @@ public class TimeChooseUtil {
 		if (isStartYear()) {
 			try {
 				int currentItem = months.getCurrentItem();
-				int numYear = Integer.parseInt(months.getTextItem(currentItem));
-				if (numYear == startCal.get(Calendar.MONTH) + 1) {
+				int numMonth = Integer.parseInt(months.getTextItem(currentItem));
+				if (numMonth == startCal.get(Calendar.MONTH) + 1) {
 					r = true;
 				}
 			} catch (NumberFormatException e) {
@@ -315,8 +314,8 @@ public class TimeChooseUtil {
 		if (isEndYear()) {
 			try {
 				int currentItem = months.getCurrentItem();
-				int numYear = Integer.parseInt(months.getTextItem(currentItem));
-				if (numYear == endCal.get(Calendar.MONTH) + 1) {
+				int numMonth = Integer.parseInt(months.getTextItem(currentItem));
+				if (numMonth == endCal.get(Calendar.MONTH) + 1) {
 					r = true;
 				}
 			} catch (NumberFormatException e) {
