@@ -1,6 +1,7 @@
 package com.lanmevel.doctorcerebral.model;
 
 import com.google.gson.annotations.SerializedName;
+import com.lanmevel.doctorcerebral.enums.HttpResponseStatus;
 
 /**
  * Reply envelope. JsonParseUtils renames the reply's own data key to "Data" before Gson reads it.
@@ -33,6 +34,6 @@ public class ResponseResult<T> {
     }
 
     public boolean isScuess() {
-        return errCode == 0;
+        return errCode == HttpResponseStatus.OK;
     }
 }

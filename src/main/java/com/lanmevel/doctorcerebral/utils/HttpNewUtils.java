@@ -13,6 +13,7 @@ import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest.HttpMethod;
 import com.lanmevel.doctorcerebral.R;
 import com.lanmevel.doctorcerebral.application.MainApplication;
+import com.lanmevel.doctorcerebral.enums.HttpResponseStatus;
 import com.lanmevel.doctorcerebral.model.ResponseResult;
 import com.lanmevel.doctorcerebral.model.User;
 
@@ -177,7 +178,7 @@ public class HttpNewUtils {
                         // A transport failure is reported as errCode 100 with request_error, the
                         // same shape as a non-200 reply, so handlers check one code.
                         ResponseResult responseResult = new ResponseResult();
-                        responseResult.setErrCode(100);
+                        responseResult.setErrCode(HttpResponseStatus.ERR_RESPONSE);
                         responseResult.setErrMsg(context.getResources().getString(R.string
                                 .request_error));
                         message.what = id;
@@ -208,7 +209,7 @@ public class HttpNewUtils {
                         } else {
                             LogUtils.w(TAG, "onSuccess +  放回不是200 状态码是(" + responseInfo.statusCode);
                             ResponseResult responseResult = new ResponseResult();
-                            responseResult.setErrCode(100);
+                            responseResult.setErrCode(HttpResponseStatus.ERR_RESPONSE);
                             responseResult.setErrMsg(context.getResources().getString(R.string
                                     .request_error));
                             message.what = id;

@@ -1,6 +1,7 @@
 package com.lanmevel.doctorcerebral.utils;
 
 import com.google.gson.Gson;
+import com.lanmevel.doctorcerebral.enums.HttpResponseStatus;
 import com.lanmevel.doctorcerebral.model.ResponseResult;
 
 import java.lang.reflect.Type;
@@ -35,7 +36,7 @@ public class JsonParseUtils {
             responseResult = gson.fromJson(jsonresult, type);
         } catch (Exception e) {
             responseResult = new ResponseResult();
-            responseResult.setErrCode(601);
+            responseResult.setErrCode(HttpResponseStatus.ERR_JSON);
             responseResult.setErrMsg("json解析失败");
             e.printStackTrace();
         }
