@@ -82,10 +82,9 @@ public class QiNiuUpLoadManager {
         mProgressDialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
             @Override
             public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-                // Key code 4 is the back key. This sets the cancel flag read by the upload's
-                // cancellation signal and empties both queues. Returning false lets the dialog
-                // handle back as usual.
-                if (keyCode == 4) {
+                // The back key sets the cancel flag read by the upload's cancellation signal and
+                // empties both queues. Returning false lets the dialog handle back as usual.
+                if (keyCode == KeyEvent.KEYCODE_BACK) {
                     isCancle = true;
                     position = 1;
                     vector.clear();
