@@ -96,7 +96,7 @@ public class QiNiuUpLoadManager {
         });
     }
 
-    public void upload(int i) {
+    public void upload(int startPosition) {
         // A null or empty selection does nothing, and no dialog is shown.
         if (list_select == null || list_select.size() <= 0) {
             return;
@@ -109,9 +109,9 @@ public class QiNiuUpLoadManager {
             vector.add(string);
         }
         upload_selete.clear();
-        // Only a fresh start (i == 0) resets the counter and the maximum. A retry passes the
-        // current position, so with 5 files and 2 done, progress resumes at 3 of 5.
-        if (i == 0) {
+        // Only a fresh start (startPosition == 0) resets the counter and the maximum. A retry passes
+        // the current position, so with 5 files and 2 done, progress resumes at 3 of 5.
+        if (startPosition == 0) {
             position = 1;
             mProgressDialog.setMax(vector.size());
         }
@@ -145,7 +145,7 @@ public class QiNiuUpLoadManager {
                 });
         // Cleared just before starting, so an earlier cancel does not block this run.
         isCancle = false;
-        dd();
+        uploadNext();
     }
 
     public void upload(List<String> list_select) {
@@ -171,7 +171,7 @@ public class QiNiuUpLoadManager {
             }
         }
         if (vector.size() > 0) {
-            dd();
+            uploadNext();
         } else {
             uploadComple();
         }
@@ -182,7 +182,7 @@ public class QiNiuUpLoadManager {
     boolean isCancle = false;
 
     // 压缩并上传队列中的第一张图片，成功后经 handler 继续下一张
-    private synchronized void dd() {
+    private synchronized void uploadNext() {
         if (!isCancle) {
             if (NetUtil.checkNetIsAccess(context)) {
                 // The queue must not be empty here; firstElement throws on an empty Vector.
@@ -340,7 +340,7 @@ public class QiNiuUpLoadManager {
 
         void onError();
 
-        void OnReturnData(PhotoBean json);
+        void OnReturnData(PhotoBean photoBean);
     }
 
 }
