@@ -72,21 +72,21 @@ public class ViewPhotosActivity extends Activity implements View.OnClickListener
         viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             @Override
-            public void onPageSelected(int arg0) {
+            public void onPageSelected(int position) {
                 // Keeps mPosition in step with swipes so the counter follows the visible page.
-                mPosition = arg0;
+                mPosition = position;
                 tv_num.setText(
                         (mPosition + 1)
                                 + "/" + mImageList.size());
             }
 
             @Override
-            public void onPageScrolled(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void onPageScrollStateChanged(int arg0) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });

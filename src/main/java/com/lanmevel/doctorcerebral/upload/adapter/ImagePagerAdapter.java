@@ -47,9 +47,9 @@ public class ImagePagerAdapter extends PagerAdapter {
     }
 
     @Override
-    public boolean isViewFromObject(View arg0, Object arg1) {
+    public boolean isViewFromObject(View view, Object object) {
         // The page object is the ImageView itself, as returned by instantiateItem.
-        return arg0.equals(arg1);
+        return view.equals(object);
     }
 
     @Override
