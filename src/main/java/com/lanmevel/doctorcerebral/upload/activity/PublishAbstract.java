@@ -42,7 +42,7 @@ public abstract class PublishAbstract extends BaseActivity implements View.OnCli
 
     protected boolean isBefore = false;
 
-    protected int n = 0;
+    protected int photoCount = 0;
 
     /**
      * photos is created before super.onCreate, so anything run during the base class's onCreate
@@ -74,17 +74,17 @@ public abstract class PublishAbstract extends BaseActivity implements View.OnCli
         uploadImageUtil.setMorePhoto(new TalkUploadImageUtil.SeletePhotoLister() {
             @Override
             public void setFuntion() {
-                // The picker may take only the remaining room, e.g. MAX_IMAGE_NUMBER 9 with n at 3
-                // allows 6 more.
-                MediaChooser.setSelectionLimit(MAX_IMAGE_NUMBER - n);
+                // The picker may take only the remaining room, e.g. MAX_IMAGE_NUMBER 9 with
+                // photoCount at 3 allows 6 more.
+                MediaChooser.setSelectionLimit(MAX_IMAGE_NUMBER - photoCount);
             }
         });
 
         uploadImageUtil.setUploadCallBack(new TalkUploadImageUtil.SelectCallBack() {
             @Override
-            public void onSuccessSelect(PhotoBean reqBeans) {
+            public void onSuccessSelect(PhotoBean photoBean) {
                 // Each selected photo is handed to the subclass one at a time.
-                doHandlePhoto(reqBeans);
+                doHandlePhoto(photoBean);
             }
 
             @Override
@@ -157,5 +157,5 @@ public abstract class PublishAbstract extends BaseActivity implements View.OnCli
     /**
      * Subclasses decide how each picked photo is added to photos and shown.
      */
-    protected abstract void doHandlePhoto(PhotoBean reqBeans);
+    protected abstract void doHandlePhoto(PhotoBean photoBean);
 }
