@@ -324,7 +324,7 @@ public class SelectImagesActivity extends Activity {
     @SuppressWarnings("deprecation")
     private void initializePopupWindow() {
 
-        View popupView = (View) getLayoutInflater().inflate(R.layout.images_catalog_popupwindow, null);
+        View popupView = getLayoutInflater().inflate(R.layout.images_catalog_popupwindow, null);
         // The popup is focusable and covers the full screen. The empty background drawable lets
         // outside touches and the back key dismiss it.
         popupWindow = new PopupWindow(popupView, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT, true);
