@@ -34,7 +34,7 @@ public class ImageLoaderHelper {
 				.threadPoolSize(5)
 				.threadPriority(Thread.NORM_PRIORITY - 2)
 				.denyCacheImageMultipleSizesInMemory()
-				.memoryCache(new UsingFreqLimitedMemoryCache((int)(2*1024*1024)))
+				.memoryCache(new UsingFreqLimitedMemoryCache(2*1024*1024))
 				.memoryCacheSize(2 * 1024 * 1024)
 				.diskCacheSize(20 * 1024 * 1024)
 				.diskCacheFileNameGenerator(new Md5FileNameGenerator())

@@ -51,7 +51,7 @@ public class ImageLoaderUtil {
 	 * placeholder.
 	 */
 	public static DisplayImageOptions loadIma(int imgId){
-	  DisplayImageOptions options = new DisplayImageOptions.Builder()
+	  return new DisplayImageOptions.Builder()
 	  .showImageOnLoading(imgId)
 	  .showImageForEmptyUri(imgId)
 	  .showImageOnFail(imgId)
@@ -63,7 +63,6 @@ public class ImageLoaderUtil {
 	  .considerExifParams(true)
 	  .displayer(new SimpleBitmapDisplayer())
 	  .build();
-	  return options;
 	}
 
 	public static DisplayImageOptions loadIma(){
