@@ -82,8 +82,7 @@ public class ThirdData {
         }
         // Reads the UMENG_CHANNEL entry from this app's own manifest meta-data. Bundle.getString
         // gives null when the key is absent.
-        String msg = appInfo.metaData.getString("UMENG_CHANNEL");
-        return msg;
+        return appInfo.metaData.getString("UMENG_CHANNEL");
     }
 
 }
