@@ -43,20 +43,20 @@ public class AppConstants {
      * @return 性别名字
      */
     public static final String getSexString(int sex) {
-        String users = null;
+        String sexName = null;
         switch (sex) {
             case SEX_MAN:
-                users = "男";
+                sexName = "男";
                 break;
             case SEX_WONMAN:
-                users = "女";
+                sexName = "女";
                 break;
 
             default:
-                users = "未知";
+                sexName = "未知";
                 break;
         }
-        return users;
+        return sexName;
     }
     /**
 	 * 获得图片的类型

@@ -2,11 +2,11 @@ package com.lanmevel.doctorcerebral.utils;
 
 public class ArrayUtils {
 
-    public static int[] toIntArray(Integer[] obj){
-        int[] temp = new int[obj.length];
-        for (int i = 0;i<temp.length;i++){
-            temp[i] = obj[i];
+    public static int[] toIntArray(Integer[] values){
+        int[] result = new int[values.length];
+        for (int i = 0;i<result.length;i++){
+            result[i] = values[i];
         }
-        return temp;
+        return result;
     }
 }
