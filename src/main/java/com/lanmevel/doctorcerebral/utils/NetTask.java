@@ -103,20 +103,20 @@ public class NetTask extends AsyncTask<HashMap<String, String>, Integer, String>
 		// The first map must hold url and reqtype. Only reqtype 3 sends anything; other values
 		// return "" and end as WHAT_SUCCESS.
 		String reqUrl = prams[0].get("url");
-		String flag = "";
-		HashMap<String, String> prams1 = prams[0];
-		prams1.remove("index");
+		String reply = "";
+		HashMap<String, String> params = prams[0];
+		params.remove("index");
 		try {
 			// reqtype 为 3 时上传文件
 			if (3 == Integer.parseInt(prams[0].get("reqtype"))) {
-				prams1.remove("reqtype");
+				params.remove("reqtype");
 				// The file map comes from the second argument; without it the lookup throws and
 				// WHAT_UNKNOWN is sent.
-				HashMap<String, String> paramsF = prams[1];
-				flag = NetUtil.postImg(reqUrl, prams1, paramsF);
+				HashMap<String, String> files = prams[1];
+				reply = NetUtil.postImg(reqUrl, params, files);
 			}
-			if (!StringUtil.isNull(flag)) {
-				flag = URLDecoder.decode(flag, "utf-8");
+			if (!StringUtil.isNull(reply)) {
+				reply = URLDecoder.decode(reply, "utf-8");
 			}
 		} catch (UnknownHostException e) {
 			e.printStackTrace();
@@ -141,7 +141,7 @@ public class NetTask extends AsyncTask<HashMap<String, String>, Integer, String>
 			// isRunning is cleared on the background thread, before onPostExecute runs.
 			isRunning = false;
 		}
-		return flag;
+		return reply;
 	}
 
 	@Override
