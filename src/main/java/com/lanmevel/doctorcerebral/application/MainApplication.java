@@ -69,9 +69,8 @@ public class MainApplication extends Application {
 	 * The cast only succeeds when this class is the process's Application; otherwise it throws
 	 * ClassCastException.
 	 */
-	public static MainApplication getApplication(Context m) {
-		MainApplication mApp = (MainApplication) m.getApplicationContext();
-		return mApp;
+	public static MainApplication getApplication(Context context) {
+		return (MainApplication) context.getApplicationContext();
 	}
 
 	public static MainApplication getApp() {
