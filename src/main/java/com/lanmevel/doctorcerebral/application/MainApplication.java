@@ -107,10 +107,10 @@ public class MainApplication extends Application {
 									.getJSONObject("custom");
 
 							Gson gson = new Gson();
-							PushModel p = gson.fromJson(bodyJson.toString(), PushModel.class);
-							Log.d("MainApplication", p.toString());
+							PushModel pushModel = gson.fromJson(bodyJson.toString(), PushModel.class);
+							Log.d("MainApplication", pushModel.toString());
 
-							sendNotification(p);
+							sendNotification(pushModel);
 						} catch (Exception e) {
 							e.printStackTrace();
 						}
@@ -178,8 +178,8 @@ public class MainApplication extends Application {
 				try {
 					JSONObject bodyJson = new JSONObject(msg.custom);
 					Gson gson = new Gson();
-					PushModel p = gson.fromJson(bodyJson.toString(), PushModel.class);
-					clickNotification(p);
+					PushModel pushModel = gson.fromJson(bodyJson.toString(), PushModel.class);
+					clickNotification(pushModel);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -214,17 +214,17 @@ public class MainApplication extends Application {
 
 	/**
 	 * 点击notification 后的信息处理
-	 * @param p
+	 * @param pushModel
 	 */
-	public void clickNotification(PushModel p) {
+	public void clickNotification(PushModel pushModel) {
 
 		Log.d("MainApplication", "来到68");
 
-		String path = p.path;
+		String path = pushModel.path;
 		boolean isNull = StringUtil.isNull(path);
 		if (!isNull) {
 
-			Map<String, String> params = p.params;
+			Map<String, String> params = pushModel.params;
 			new NotificationUtils(this);
 			if (path.equals("/visit/pending/view")) {
 				int applyId;
@@ -263,7 +263,7 @@ public class MainApplication extends Application {
 			} else if (path.equals("/news/news/view")) {
 				int newsId = StringUtil.StringToInt(params.get("newsId"));
 				int newType = StringUtil.StringToInt(params.get("newsType"));//新闻类型
-				String pContent = params.get("newsTitle");
+				String newsTitle = params.get("newsTitle");
 				Intent intent = null;
 				// newsType 0 and 1 share the text/video screen and 2 opens the image list. Any
 				// other value leaves intent null, so nothing is launched.
@@ -292,17 +292,17 @@ public class MainApplication extends Application {
 	/**
 	 * 根据友盟返回的消息体发送通知
 	 *
-	 * @param p
+	 * @param pushModel
 	 */
-	public void sendNotification(PushModel p) {
+	public void sendNotification(PushModel pushModel) {
 
 		Log.d("MainApplication", "来到68");
 
-		String path = p.path;
+		String path = pushModel.path;
 		boolean isNull = StringUtil.isNull(path);
 		if (!isNull) {
 
-			Map<String, String> params = p.params;
+			Map<String, String> params = pushModel.params;
 			NotificationUtils nu = new NotificationUtils(this);
 			// Only the message and news paths use this fixed title; the visit paths take "title"
 			// and "msg" from params.
@@ -339,7 +339,7 @@ public class MainApplication extends Application {
 			} else if (path.equals("/news/news/view")) {
 				int newsId = StringUtil.StringToInt(params.get("newsId"));
 				int newType = StringUtil.StringToInt(params.get("newsType"));//新闻类型
-				String pContent = params.get("newsTitle");
+				String newsTitle = params.get("newsTitle");
 				Intent intent = null;
 				switch (newType) {
 				case 0:
@@ -356,7 +356,7 @@ public class MainApplication extends Application {
 				}
 				// When newsType is not 0, 1 or 2, intent is still null when it is passed to
 				// sendNotify.
-				nu.sendNotify(title, pContent, intent);
+				nu.sendNotify(title, newsTitle, intent);
 			}
 		}
 	}
