@@ -54,16 +54,16 @@ public class NotificationUtils {
 		// start or end time that is not numeric makes Integer.parseInt throw
 		// NumberFormatException.
 		if (is_receive_message) {
-			Calendar gmt1 = Calendar.getInstance();
-			gmt1.set(Calendar.HOUR_OF_DAY, Integer.parseInt(startTime));
+			Calendar disturbStart = Calendar.getInstance();
+			disturbStart.set(Calendar.HOUR_OF_DAY, Integer.parseInt(startTime));
 
-			Calendar gmt2 = Calendar.getInstance();
-			gmt2.set(Calendar.HOUR_OF_DAY, Integer.parseInt(endTime) + 12);
+			Calendar disturbEnd = Calendar.getInstance();
+			disturbEnd.set(Calendar.HOUR_OF_DAY, Integer.parseInt(endTime) + 12);
 
 			Calendar now = Calendar.getInstance();
 			// The empty branch drops the notification silently, and nothing is kept to show it
 			// later.
-			if (is_disturb&&!gmt1.after(now)&&gmt2.after(now)) {
+			if (is_disturb&&!disturbStart.after(now)&&disturbEnd.after(now)) {
 				//勿扰
 			} else {
 				LogUtils.d(this, "走到57了");
@@ -117,14 +117,14 @@ public class NotificationUtils {
 		String endTime = appDataSP
 				.getStrValue("end_time","12");
 		if (is_receive_message) {
-			Calendar gmt1 = Calendar.getInstance();
-			gmt1.set(Calendar.HOUR_OF_DAY, Integer.parseInt(startTime));
+			Calendar disturbStart = Calendar.getInstance();
+			disturbStart.set(Calendar.HOUR_OF_DAY, Integer.parseInt(startTime));
 
-			Calendar gmt2 = Calendar.getInstance();
-			gmt2.set(Calendar.HOUR_OF_DAY, Integer.parseInt(endTime) + 12);
+			Calendar disturbEnd = Calendar.getInstance();
+			disturbEnd.set(Calendar.HOUR_OF_DAY, Integer.parseInt(endTime) + 12);
 
 			Calendar now = Calendar.getInstance();
-			if (is_disturb&&!gmt1.after(now)&&gmt2.after(now)) {
+			if (is_disturb&&!disturbStart.after(now)&&disturbEnd.after(now)) {
 				//勿扰
 			} else {
 				NotificationManager mNM = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
