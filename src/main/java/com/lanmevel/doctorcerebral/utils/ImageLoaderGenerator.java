@@ -11,12 +11,12 @@ public class ImageLoaderGenerator implements FileNameGenerator {
 		// Drops the query string before hashing, so a.jpg?t=1 and a.jpg?t=2 share one disk-cache
 		// file.
 		int position = imageUri.indexOf("?");
-		String filename = imageUri;
-		Md5FileNameGenerator client = new Md5FileNameGenerator();
+		String uriWithoutQuery = imageUri;
+		Md5FileNameGenerator md5Generator = new Md5FileNameGenerator();
 		if(position > 0)
-			filename = imageUri.substring(0, position);
-		String fileName = client.generate(filename);
-		LogUtils.d(this, filename);
+			uriWithoutQuery = imageUri.substring(0, position);
+		String fileName = md5Generator.generate(uriWithoutQuery);
+		LogUtils.d(this, uriWithoutQuery);
 		return fileName;
 	}
 
