@@ -39,21 +39,21 @@ public class DrawableUtils {
 	 *            边框宽度
 	 * @param round
 	 *            圆角弧度
-	 * @param strokeColorTemp
+	 * @param strokeColor
 	 *            边框颜色
-	 * @param fillColorTemp
+	 * @param fillColor
 	 *            背景颜色
 	 * @return
 	 */
-	public static Drawable getBackgroundRound(int width, int round, int strokeColorTemp, int fillColorTemp) {
+	public static Drawable getBackgroundRound(int width, int round, int strokeColor, int fillColor) {
 		GradientDrawable gd = new GradientDrawable();
 		// 画背景
-		gd.setColor(fillColorTemp);
+		gd.setColor(fillColor);
 		// 调用setCornerRadius()方法来设置圆角半径
 		gd.setCornerRadius(round);
 		if (width > 0) {
 			// 设置边框宽度, 0dp时无边框
-			gd.setStroke(width, strokeColorTemp);
+			gd.setStroke(width, strokeColor);
 		}
 		return gd;
 	}
