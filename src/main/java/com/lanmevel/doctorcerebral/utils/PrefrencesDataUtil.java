@@ -188,8 +188,8 @@ public class PrefrencesDataUtil {
      * @param key
      * @return
      */
-    public boolean getBoolValue(String key, boolean bool) {
-        return preferences.getBoolean(key, bool);
+    public boolean getBoolValue(String key, boolean defaultBool) {
+        return preferences.getBoolean(key, defaultBool);
     }
 
     /**
@@ -208,7 +208,7 @@ public class PrefrencesDataUtil {
      * @param key
      * @return
      */
-    public float getFloatValue(String key, float defaultInt) {
-        return preferences.getFloat(key, defaultInt);
+    public float getFloatValue(String key, float defaultFloat) {
+        return preferences.getFloat(key, defaultFloat);
     }
 }
