@@ -151,12 +151,12 @@ public class NetTask extends AsyncTask<HashMap<String, String>, Integer, String>
 	}
 
 	@Override
-	protected void onPostExecute(String bean) {
-		super.onPostExecute(bean);
-		if (bean == null) {
+	protected void onPostExecute(String reply) {
+		super.onPostExecute(reply);
+		if (reply == null) {
 			handler.obtainMessage(WHAT_FAIL).sendToTarget();
 		} else {
-			handler.obtainMessage(WHAT_SUCCESS, bean).sendToTarget();
+			handler.obtainMessage(WHAT_SUCCESS, reply).sendToTarget();
 		}
 	}
 }
