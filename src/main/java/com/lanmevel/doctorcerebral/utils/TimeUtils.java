@@ -87,26 +87,26 @@ public class TimeUtils {
         }
         long between = (end.getTime() - begin.getTime()) / 1000;// 除以1000是为了转换成秒
 
-        // E.g. between 90061 s gives day1 1, hour1 1 and minute1 1.
-        long day1 = between / (24 * 3600);
-        long hour1 = between % (24 * 3600) / 3600;
-        long minute1 = between % 3600 / 60;
-        long second1 = between % 60 / 60;
-        System.out.println("" + day1 + "天" + hour1 + "小时" + minute1 + "分" + second1 + "秒");
-        // A day or more, or hour1 above 12, shows the month-day form; under an hour shows minutes
+        // E.g. between 90061 s gives days 1, hours 1 and minutes 1.
+        long days = between / (24 * 3600);
+        long hours = between % (24 * 3600) / 3600;
+        long minutes = between % 3600 / 60;
+        long seconds = between % 60 / 60;
+        System.out.println("" + days + "天" + hours + "小时" + minutes + "分" + seconds + "秒");
+        // A day or more, or hours above 12, shows the month-day form; under an hour shows minutes
         // (or "刚刚" under a minute), and the rest shows hours.
-        if (day1 > 0 || hour1 > 12) {
+        if (days > 0 || hours > 12) {
             // 显示日期 月-日
             time = TimeUtils.getString2Date(time, "MM-dd");
-        } else if (hour1 < 1) {
-            if (minute1 < 1) {
+        } else if (hours < 1) {
+            if (minutes < 1) {
                 return "刚刚";
             }
             // 显示分钟前
-            time = minute1 + "分钟前";
+            time = minutes + "分钟前";
         } else {
             // 显示小时前
-            time = hour1 + "小时前";
+            time = hours + "小时前";
         }
         return time;
     }
@@ -178,19 +178,19 @@ public class TimeUtils {
             Date d = new Date(ctime * 1000);
             SimpleDateFormat createTimeSdf = new SimpleDateFormat("yyyy-MM-dd");
             SimpleDateFormat createTimeSdf2 = new SimpleDateFormat("MM-dd");
-            String t = createTimeSdf.format(d);
-            String tmd = createTimeSdf2.format(d);
+            String withYear = createTimeSdf.format(d);
+            String withoutYear = createTimeSdf2.format(d);
             SimpleDateFormat createTimeSdf3 = new SimpleDateFormat("yyyy-MM-dd");
-            String s = createTimeSdf3.format(new Date());
-            int nowyear = Integer.valueOf(s.substring(0, 4));
-            String stryear = t.substring(0, 4);
+            String today = createTimeSdf3.format(new Date());
+            int nowyear = Integer.valueOf(today.substring(0, 4));
+            String stryear = withYear.substring(0, 4);
             int intyear = Integer.parseInt(stryear);
 
             // Earlier years show yyyy-MM-dd. The current year, or a later one, shows MM-dd.
             if (nowyear > intyear) {
-                time = t;
+                time = withYear;
             } else {
-                time = tmd;
+                time = withoutYear;
             }
         } catch (Exception e) {
             e.printStackTrace();
