@@ -341,8 +341,8 @@ public class TimeFormatUitl {
         try {
             Date start = sdf.parse(startTime);
             Date end = sdf.parse(endTime);
-            float temp = ((float) end.getTime() - start.getTime()) / 1000 / 60 / 60 / 24;
-            differ_day = Math.round(temp);
+            float dayCount = ((float) end.getTime() - start.getTime()) / 1000 / 60 / 60 / 24;
+            differ_day = Math.round(dayCount);
         } catch (Exception e) {
             // On a parse failure the result is 0, the same as for two equal dates.
             e.printStackTrace();
@@ -424,14 +424,14 @@ public class TimeFormatUitl {
         long differ_day = 0;
         try {
             Date end = sdf.parse(endTime);
-            float temp = ((float) end.getTime() - startTime.getTime()) / 1000 / 60 / 60 / 24;
+            float dayCount = ((float) end.getTime() - startTime.getTime()) / 1000 / 60 / 60 / 24;
             // Any positive part of a day counts as 1 day. Zero or negative differences, and parse
             // failures, return 0. An end at next midnight with a start at 15:00 gives 0.375, which
             // becomes 1.
-            if (temp > 0 && temp < 1) {
+            if (dayCount > 0 && dayCount < 1) {
                 differ_day = 1;
-            } else if (temp >= 1) {
-                differ_day = Math.round(temp);
+            } else if (dayCount >= 1) {
+                differ_day = Math.round(dayCount);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -708,9 +708,9 @@ public class TimeFormatUitl {
                 // is measured by its absolute value in the else branch.
                 if (between > 0 && 24192000 - between > 0) {
                     // 还在怀孕阶段
-                    int day = (int) ((24192000 - between) / 604800);// 已怀孕几周
-                    if (day < 41) {
-                        return "怀孕" + day + "周";
+                    int week = (int) ((24192000 - between) / 604800);// 已怀孕几周
+                    if (week < 41) {
+                        return "怀孕" + week + "周";
                     }
                 } else {
                     int year = (int) (Math.abs(between) / 86400 / 365);
@@ -719,17 +719,17 @@ public class TimeFormatUitl {
                     } else if (year == 0) { // 未满一周岁
                         String beginday = timestr;
                         String now = dfs.format(new Date());
-                        String[] list1 = beginday.split("-");
-                        String[] list2 = now.split("-");
+                        String[] beginParts = beginday.split("-");
+                        String[] nowParts = now.split("-");
                         // Both arrays take their length from timestr's parts, but today's date
                         // always splits into three. timestr therefore has to be yyyy-MM-dd as
                         // well.
-                        int[] begins = new int[list1.length];
-                        int[] nows = new int[list2.length];
-                        for (int i = 0; i < list1.length; i++) {
+                        int[] begins = new int[beginParts.length];
+                        int[] nows = new int[nowParts.length];
+                        for (int i = 0; i < beginParts.length; i++) {
 
-                            begins[i] = Integer.parseInt(list1[i]);
-                            nows[i] = Integer.parseInt(list2[i]);
+                            begins[i] = Integer.parseInt(beginParts[i]);
+                            nows[i] = Integer.parseInt(nowParts[i]);
                         }
                         if (nows[0] - begins[0] == 1) {
                             nows[1] = nows[1] + 12;
@@ -1182,8 +1182,8 @@ public class TimeFormatUitl {
         try {
             Date start = sdf.parse(startTime);
             Date end = sdf.parse(endTime);
-            float temp = ((float) end.getTime() - start.getTime()) / 1000 / 60 / 60 / 24;
-            differ_day = Math.round(temp);
+            float dayCount = ((float) end.getTime() - start.getTime()) / 1000 / 60 / 60 / 24;
+            differ_day = Math.round(dayCount);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1222,10 +1222,10 @@ public class TimeFormatUitl {
                 Date st = createTimeSdf1.parse(startTime);
                 Date now = createTimeSdf1.parse(str1);
 
-                float temp = (st.getTime() - now.getTime());
+                float diff = (st.getTime() - now.getTime());
 
                 // True when startTime is today or earlier. LastDayNew below excludes today.
-                if (temp <= 0) {
+                if (diff <= 0) {
                     return true;
                 } else {
                     return false;
@@ -1250,10 +1250,10 @@ public class TimeFormatUitl {
                 Date st = createTimeSdf1.parse(startTime);
                 Date now = createTimeSdf1.parse(str1);
 
-                float temp = (st.getTime() - now.getTime());
+                float diff = (st.getTime() - now.getTime());
 
                 // True only when startTime is strictly before today.
-                if (temp < 0) {
+                if (diff < 0) {
                     return true;
                 } else {
                     return false;
