@@ -14,8 +14,7 @@ public class DictionariesUtils {
 	public static List<ProvinceModel> getProvinces(Context context){
 		Gson gson = new Gson();
 		String provinceJson = context.getString(R.string.provinces);
-		List<ProvinceModel> provinces = gson.fromJson(provinceJson, new TypeToken<List<ProvinceModel>>(){}.getType());
-		return provinces;
+		return gson.fromJson(provinceJson, new TypeToken<List<ProvinceModel>>(){}.getType());
 	}
 	
 	public static String findProvince(Context context,int provinceId){
