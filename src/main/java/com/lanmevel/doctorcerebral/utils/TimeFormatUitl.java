@@ -156,18 +156,18 @@ public class TimeFormatUitl {
                 SimpleDateFormat createTimeSdf2 = new SimpleDateFormat(
                         "MM-dd");
 
-                String str = (String) createTimeSdf1.format(date);
-                String str2 = (String) createTimeSdf2.format(date);
+                String withYear = createTimeSdf1.format(date);
+                String withoutYear = createTimeSdf2.format(date);
 
                 int nowyear = Integer.valueOf(createTimeSdf1.format(new Date()).substring(0, 4));
-                String stryear = str.substring(0, 4);
+                String stryear = withYear.substring(0, 4);
                 int intyear = Integer.parseInt(stryear);
                 // Only a strictly earlier year shows the full date. The current year, and any
                 // later one, shows just MM-dd.
                 if (nowyear > intyear) {
-                    s = str;
+                    s = withYear;
                 } else {
-                    s = str2;
+                    s = withoutYear;
                 }
 
             } catch (Exception e) {
@@ -248,16 +248,16 @@ public class TimeFormatUitl {
                 SimpleDateFormat createTimeSdf2 = new SimpleDateFormat(
                         "MM-dd HH:mm");
 
-                String str = (String) createTimeSdf1.format(date);
-                String str2 = (String) createTimeSdf2.format(date);
+                String withYear = createTimeSdf1.format(date);
+                String withoutYear = createTimeSdf2.format(date);
 
                 int nowyear = Integer.valueOf(createTimeSdf1.format(new Date()).substring(0, 4));
-                String stryear = str.substring(0, 4);
+                String stryear = withYear.substring(0, 4);
                 int intyear = Integer.parseInt(stryear);
                 if (nowyear > intyear) {
-                    s = str;
+                    s = withYear;
                 } else {
-                    s = str2;
+                    s = withoutYear;
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -277,7 +277,7 @@ public class TimeFormatUitl {
                 long time = new Long(timestr);
                 Date date = new Date(1000 * time);
                 SimpleDateFormat createTimeSdf1 = new SimpleDateFormat("HH:mm");
-                s = (String) createTimeSdf1.format(date);
+                s = createTimeSdf1.format(date);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -341,8 +341,8 @@ public class TimeFormatUitl {
         try {
             Date start = sdf.parse(startTime);
             Date end = sdf.parse(endTime);
-            float temp = ((float) end.getTime() - start.getTime()) / 1000 / 60 / 60 / 24;
-            differ_day = Math.round(temp);
+            float dayCount = ((float) end.getTime() - start.getTime()) / 1000 / 60 / 60 / 24;
+            differ_day = Math.round(dayCount);
         } catch (Exception e) {
             // On a parse failure the result is 0, the same as for two equal dates.
             e.printStackTrace();
@@ -354,7 +354,7 @@ public class TimeFormatUitl {
         String mill = "";
         try {
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
-            mill = sdf.format(new Date((long) 1000 * new Long(mills)));
+            mill = sdf.format(new Date(1000 * new Long(mills)));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -424,14 +424,14 @@ public class TimeFormatUitl {
         long differ_day = 0;
         try {
             Date end = sdf.parse(endTime);
-            float temp = ((float) end.getTime() - startTime.getTime()) / 1000 / 60 / 60 / 24;
+            float dayCount = ((float) end.getTime() - startTime.getTime()) / 1000 / 60 / 60 / 24;
             // Any positive part of a day counts as 1 day. Zero or negative differences, and parse
             // failures, return 0. An end at next midnight with a start at 15:00 gives 0.375, which
             // becomes 1.
-            if (temp > 0 && temp < 1) {
+            if (dayCount > 0 && dayCount < 1) {
                 differ_day = 1;
-            } else if (temp >= 1) {
-                differ_day = Math.round(temp);
+            } else if (dayCount >= 1) {
+                differ_day = Math.round(dayCount);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -590,8 +590,7 @@ public class TimeFormatUitl {
     }
 
     public static String formatToengish(String timestr) {
-        String mook = timestr;
-        return mook.replace("年", "-").replace("月", "-").replace("日", "");
+        return timestr.replace("年", "-").replace("月", "-").replace("日", "");
     }
 
     public static String formatToChineseMonth(String timestr) {
@@ -632,7 +631,7 @@ public class TimeFormatUitl {
             long between = (end.getTime() - begin.getTime()) / 1000;
             // The divisions are all long, so dyear is already a whole count of 365-day years. A
             // date under one year old, or one in the future, shows as year 1.
-            Double dyear = new Double(between / (long) 86400 / (long) 365);
+            Double dyear = new Double(between / 86400 / 365);
             int year;
             if (dyear < 1) {
                 year = 1;
@@ -709,28 +708,28 @@ public class TimeFormatUitl {
                 // is measured by its absolute value in the else branch.
                 if (between > 0 && 24192000 - between > 0) {
                     // 还在怀孕阶段
-                    int day = (int) ((24192000 - between) / 604800);// 已怀孕几周
-                    if (day < 41) {
-                        return "怀孕" + day + "周";
+                    int week = (int) ((24192000 - between) / 604800);// 已怀孕几周
+                    if (week < 41) {
+                        return "怀孕" + week + "周";
                     }
                 } else {
-                    int year = (int) (Math.abs(between) / (long) 86400 / (long) 365);
+                    int year = (int) (Math.abs(between) / 86400 / 365);
                     if (year > 6) {
                         return "";
                     } else if (year == 0) { // 未满一周岁
                         String beginday = timestr;
                         String now = dfs.format(new Date());
-                        String[] list1 = beginday.split("-");
-                        String[] list2 = now.split("-");
+                        String[] beginParts = beginday.split("-");
+                        String[] nowParts = now.split("-");
                         // Both arrays take their length from timestr's parts, but today's date
                         // always splits into three. timestr therefore has to be yyyy-MM-dd as
                         // well.
-                        int[] begins = new int[list1.length];
-                        int[] nows = new int[list2.length];
-                        for (int i = 0; i < list1.length; i++) {
+                        int[] begins = new int[beginParts.length];
+                        int[] nows = new int[nowParts.length];
+                        for (int i = 0; i < beginParts.length; i++) {
 
-                            begins[i] = Integer.parseInt(list1[i]);
-                            nows[i] = Integer.parseInt(list2[i]);
+                            begins[i] = Integer.parseInt(beginParts[i]);
+                            nows[i] = Integer.parseInt(nowParts[i]);
                         }
                         if (nows[0] - begins[0] == 1) {
                             nows[1] = nows[1] + 12;
@@ -925,7 +924,7 @@ public class TimeFormatUitl {
 
         if (bbType == 1) {
             // 未出生宝宝
-            long max_mills = today_seconds + (long) 24192000;
+            long max_mills = today_seconds + 24192000;
             if (bb_birth_seconds < today_seconds
                     || bb_birth_seconds > max_mills) {
                 String min_day = getTimestr(today_seconds);
@@ -957,8 +956,7 @@ public class TimeFormatUitl {
         int second = cal.get(Calendar.SECOND);
         // Fields are concatenated without zero padding, so the length varies: month 1 day 12 and
         // month 11 day 2 both give "112".
-        String time = "" + year + month + date + hour + minute + second;
-        return time;
+        return "" + year + month + date + hour + minute + second;
     }
 
     public static int dayForWeek(String pTime) {
@@ -1067,7 +1065,7 @@ public class TimeFormatUitl {
             // "yyyy-M-d" leaves month and day unpadded. The list holds the day, then "M-yyyy",
             // then the weekday name. substring(0, 4) assumes a four-digit year.
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-M-d");
-            String re_StrTime = sdf.format(new Date((long) 1000 * time));
+            String re_StrTime = sdf.format(new Date(1000 * time));
             list = new ArrayList<String>();
             int _temp_l = re_StrTime.lastIndexOf("-");
             int _temp_f = re_StrTime.indexOf("-");
@@ -1095,7 +1093,7 @@ public class TimeFormatUitl {
                 Date date = new Date(1000 * time);
                 SimpleDateFormat createTimeSdf1 = new SimpleDateFormat(
                         "yyyy-MM-dd");
-                s = (String) createTimeSdf1.format(date);
+                s = createTimeSdf1.format(date);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -1104,10 +1102,10 @@ public class TimeFormatUitl {
     }
 
     public static boolean isSamedate(String timestr_1, String timestr_2) {
-        String str1 = getTimestr3(timestr_1);
-        String str2 = getTimestr3(timestr_2);
-        if (timestr_1 != null && str2 != null) {
-            if (str1.equals(str2)) {
+        String date1 = getTimestr3(timestr_1);
+        String date2 = getTimestr3(timestr_2);
+        if (timestr_1 != null && date2 != null) {
+            if (date1.equals(date2)) {
                 return true;
             }
         } else {
@@ -1135,11 +1133,11 @@ public class TimeFormatUitl {
         SimpleDateFormat createTimeSdf1 = new SimpleDateFormat("yyyy-MM-dd");
 
         // True only when the seconds timestamp falls on today's local date.
-        String str1 = createTimeSdf1.format(new Date());
-        String str2 = getTimestr3(timestr_1);
+        String today = createTimeSdf1.format(new Date());
+        String date = getTimestr3(timestr_1);
 
-        if (timestr_1 != null && str2 != null) {
-            if (str1.equals(str2)) {
+        if (timestr_1 != null && date != null) {
+            if (today.equals(date)) {
                 return true;
             } else {
                 return false;
@@ -1152,8 +1150,7 @@ public class TimeFormatUitl {
     public static String getToday() {
         SimpleDateFormat createTimeSdf1 = new SimpleDateFormat("yyyy-MM-dd");
 
-        String str1 = createTimeSdf1.format(new Date());
-        return str1;
+        return createTimeSdf1.format(new Date());
 
     }
 
@@ -1165,15 +1162,13 @@ public class TimeFormatUitl {
     public static String getDay(String data) {
         SimpleDateFormat createTimeSdf1 = new SimpleDateFormat("yyyy-MM-dd");
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
-        String s;
         try {
             long mills = format.parse(data).getTime();
 
             // The parse is lenient by default, so out-of-range fields roll over rather than fail.
             // Month 2 day 30 becomes a day in early March, and this round trip returns the
             // normalised date.
-            s = (String) createTimeSdf1.format(new Date(new Long(mills)));
-            return s;
+            return createTimeSdf1.format(new Date(mills));
         } catch (ParseException e) {
             e.printStackTrace();
         }
@@ -1187,8 +1182,8 @@ public class TimeFormatUitl {
         try {
             Date start = sdf.parse(startTime);
             Date end = sdf.parse(endTime);
-            float temp = ((float) end.getTime() - start.getTime()) / 1000 / 60 / 60 / 24;
-            differ_day = Math.round(temp);
+            float dayCount = ((float) end.getTime() - start.getTime()) / 1000 / 60 / 60 / 24;
+            differ_day = Math.round(dayCount);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1227,10 +1222,10 @@ public class TimeFormatUitl {
                 Date st = createTimeSdf1.parse(startTime);
                 Date now = createTimeSdf1.parse(str1);
 
-                float temp = (st.getTime() - now.getTime());
+                float diff = (st.getTime() - now.getTime());
 
                 // True when startTime is today or earlier. LastDayNew below excludes today.
-                if (temp <= 0) {
+                if (diff <= 0) {
                     return true;
                 } else {
                     return false;
@@ -1255,10 +1250,10 @@ public class TimeFormatUitl {
                 Date st = createTimeSdf1.parse(startTime);
                 Date now = createTimeSdf1.parse(str1);
 
-                float temp = (st.getTime() - now.getTime());
+                float diff = (st.getTime() - now.getTime());
 
                 // True only when startTime is strictly before today.
-                if (temp < 0) {
+                if (diff < 0) {
                     return true;
                 } else {
                     return false;
@@ -1308,10 +1303,10 @@ public class TimeFormatUitl {
         }
         c.setTime(date);
 
-        String dayBefore = new SimpleDateFormat("MM")
+        String month = new SimpleDateFormat("MM")
                 .format(c.getTime());
         // The result is the month as 1 to 12.
-        return Integer.parseInt(dayBefore);
+        return Integer.parseInt(month);
     }
 
     public static boolean isCureentMonth(String specifiedDay) {
@@ -1341,7 +1336,7 @@ public class TimeFormatUitl {
     }
 
     public static boolean isCommonMonth(String specifiedDay, String toDay) {
-        boolean isCureentMonth = false;
+        boolean isSameMonth = false;
         Calendar specifiedDatec = Calendar.getInstance();
         Date specifiedDate = null;
 
@@ -1362,12 +1357,12 @@ public class TimeFormatUitl {
         int month1 = toc.get(Calendar.MONTH);
         int year1 = toc.get(Calendar.YEAR);
         if ((month1 == month) && (year == year1)) {
-            isCureentMonth = true;
+            isSameMonth = true;
         } else {
-            isCureentMonth = false;
+            isSameMonth = false;
         }
 
-        return isCureentMonth;
+        return isSameMonth;
     }
 
     public static String getSpecialMonth(String specifiedDay, int count) {
@@ -1386,8 +1381,7 @@ public class TimeFormatUitl {
         // add(MONTH) clamps to the target month's length: day 31 plus one month into a 30-day
         // month gives day 30.
         specifiedDatec.add(Calendar.MONTH, count);
-        String lastDay = new SimpleDateFormat("yyyy-MM-dd").format(specifiedDatec.getTime());
-        return lastDay;
+        return new SimpleDateFormat("yyyy-MM-dd").format(specifiedDatec.getTime());
     }
 
     /**
@@ -1546,8 +1540,7 @@ public class TimeFormatUitl {
         // After the month shift the day is pinned to 10, so the result never depends on month-end
         // clamping of the original day.
         c.set(Calendar.DATE, 10);
-        String dayBefore = new SimpleDateFormat("yyyy-MM-dd").format(c.getTime());
-        return dayBefore;
+        return new SimpleDateFormat("yyyy-MM-dd").format(c.getTime());
     }
 
 }
