@@ -113,21 +113,21 @@ public class PvwAdapter extends BaseAdapter {
             int type = getItemViewType(position);
 
             switch (type) {
-                case 1: {
+                case TYPE_TITLE: {
                     convertView = inflater.inflate(R.layout.adapter_item_pvw_title, parent, false);
                     HolerTitle holer = new HolerTitle(convertView);
                     convertView.setTag(holer);
                 }
                 break;
 
-                case 2: {
+                case TYPE_TEXT: {
                     convertView = inflater.inflate(R.layout.adapter_item_pvw_text, parent, false);
                     HolderText holder = new HolderText(convertView);
                     convertView.setTag(holder);
                 }
                 break;
 
-                case 3: {
+                case TYPE_TIME: {
                     convertView = inflater.inflate(R.layout.adapter_item_pvw_time, parent, false);
                     HolderTime holder = new HolderTime(convertView);
                     convertView.setTag(holder);
@@ -206,7 +206,7 @@ public class PvwAdapter extends BaseAdapter {
                         if (i != dailynote.size() - 1) {
                             holder.addView(holder.layout2, temp[0], null, HolderText.TYPE_GREEN);
                         } else {
-                            holder.addView(holder.layout2, temp[0], null, 0);
+                            holder.addView(holder.layout2, temp[0], null, HolderText.TYPE_NULL);
                         }
                     }
                 } else {
