@@ -268,26 +268,26 @@ public class PvwAdapter extends BaseAdapter {
                 holder.textLayout.setVisibility(View.VISIBLE);
             }
 
-            HolderText holder2 = holder.holderText;
+            HolderText holderText = holder.holderText;
             // Each phase id is looked up by name and placed in layout1 or layout2 of this row's
             // embedded HolderText.
-            List<Integer> items2 = phasess.itemIds;
+            List<Integer> itemIds = phasess.itemIds;
             // Recycled rows still hold the items of their last bind, so both columns are cleared
             // before refilling.
-            holder2.layout1.removeAllViews();
-            holder2.layout2.removeAllViews();
+            holderText.layout1.removeAllViews();
+            holderText.layout2.removeAllViews();
 
-            for (int i = 0; i < items2.size(); i++) {
+            for (int i = 0; i < itemIds.size(); i++) {
 
-                Integer id = items2.get(i);
+                Integer id = itemIds.get(i);
 
                 String[] temp = getItemNameAndSubName(id);
 
                 // 编号大于 1400 的为检查项，其余为检验项
                 if (id > 1400) {
-                    holder2.addView(holder2.layout1, temp[0], null, HolderText.TYPE_GREEN);
+                    holderText.addView(holderText.layout1, temp[0], null, HolderText.TYPE_GREEN);
                 } else {
-                    holder2.addView(holder2.layout2, temp[0], null, HolderText.TYPE_BLUE);
+                    holderText.addView(holderText.layout2, temp[0], null, HolderText.TYPE_BLUE);
                 }
             }
         }
@@ -307,22 +307,22 @@ public class PvwAdapter extends BaseAdapter {
 
         if (id > 1400) {
             for (String str : checks) {
-                String[] s22 = str.split("@");
+                String[] fields = str.split("@");
 
                 // A non-numeric id field throws NumberFormatException, and an entry with too few
                 // fields throws ArrayIndexOutOfBoundsException.
-                if (Integer.parseInt(s22[1]) == id) {
-                    temp[0] = s22[0];
+                if (Integer.parseInt(fields[1]) == id) {
+                    temp[0] = fields[0];
                     temp[1] = "";
                 }
             }
         } else {
             for (String str : exams) {
-                String[] s22 = str.split("@");
+                String[] fields = str.split("@");
 
-                if (Integer.parseInt(s22[2]) == id) {
-                    temp[0] = s22[0];
-                    temp[1] = s22[1];
+                if (Integer.parseInt(fields[2]) == id) {
+                    temp[0] = fields[0];
+                    temp[1] = fields[1];
                 }
             }
         }
@@ -337,10 +337,10 @@ public class PvwAdapter extends BaseAdapter {
     public String[] getNote(int id) {
         String[] temp = new String[2];
         for (String str : notices) {
-            String[] s22 = str.split("@");
-            if (Integer.parseInt(s22[1]) == id) {
-                temp[0] = s22[0];
-                temp[1] = s22[1];
+            String[] fields = str.split("@");
+            if (Integer.parseInt(fields[1]) == id) {
+                temp[0] = fields[0];
+                temp[1] = fields[1];
             }
         }
         return temp;
