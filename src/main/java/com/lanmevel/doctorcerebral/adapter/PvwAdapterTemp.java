@@ -90,15 +90,14 @@ public class PvwAdapterTemp extends BaseAdapter {
 			holderTime = (HolderTime) convertView.getTag();
 		}
 
-		int tPosition = position;
 		List<TemplateModel.Phasess> phaseList = data.visitPoints.phases;
-		TemplateModel.Phasess phases = phaseList.get(tPosition);
+		TemplateModel.Phasess phases = phaseList.get(position);
 		// The first row hides image1 and the last row hides image3. With a single phase only the
 		// first-row branch applies.
-		if (tPosition == 0) {
+		if (position == 0) {
 			holderTime.image1.setVisibility(View.INVISIBLE);
 			holderTime.image3.setVisibility(View.VISIBLE);
-		} else if (tPosition == phaseList.size() - 1) {
+		} else if (position == phaseList.size() - 1) {
 			holderTime.image1.setVisibility(View.VISIBLE);
 			holderTime.image3.setVisibility(View.INVISIBLE);
 		} else {
@@ -106,7 +105,7 @@ public class PvwAdapterTemp extends BaseAdapter {
 			holderTime.image3.setVisibility(View.VISIBLE);
 		}
 
-		holderTime.image2.setText((tPosition + 1) + "");
+		holderTime.image2.setText((position + 1) + "");
 		// The date follows the row's own time point (months from the start date), so an unchecked
 		// point between two checked ones shifts no date.
 		holderTime.timeTx.setText(TimeFormatUitl.getSpecialMonth(plantTime.startDate, phases.timePoint));
