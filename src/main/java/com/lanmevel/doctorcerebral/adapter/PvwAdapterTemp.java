@@ -265,7 +265,7 @@ public class PvwAdapterTemp extends BaseAdapter {
 			TextView labelTx1 = (TextView) view.findViewById(R.id.labelTx1);
 			TextView labelTx2 = (TextView) view.findViewById(R.id.labelTx2);
 			TextView timeTx = (TextView) view.findViewById(R.id.timeTx);
-			ImageView view1 = (ImageView) view.findViewById(R.id.line);
+			ImageView line = (ImageView) view.findViewById(R.id.line);
 			labelTx1.setText(lable1);
 			// A null or empty second label hides its TextView. Every call in this class passes
 			// null.
