@@ -30,22 +30,21 @@ public class VExecutingAdapter extends VFragmentBaseAdapter<VExecuting> {
     public void bindView(View view, int position, VExecuting data) {
         super.bindView(view, position, data);
         ViewHolder viewHolder = (ViewHolder) view.getTag();
-        VExecuting vExecuting = data;
         ImageLoaderUtil.loadVickIconImage(viewHolder.icon, data.smallHeadshot, data.sex);
-        viewHolder.nameTx.setText(vExecuting.sickName);
+        viewHolder.nameTx.setText(data.sickName);
         // This row hides the start column and shows only the follow-up point and the expected
         // finish time.
         viewHolder.startTimeLayout.setVisibility(View.GONE);
-        viewHolder.timelongTx.setText("第" + vExecuting.timePoint + AppConstants.getTimeUnit(vExecuting.cycleUnit));
+        viewHolder.timelongTx.setText("第" + data.timePoint + AppConstants.getTimeUnit(data.cycleUnit));
         viewHolder.timelongStatusTx.setText("随访");
         // Hyphens become dots, so a date like yyyy-MM-dd shows as yyyy.MM.dd.
-        viewHolder.endTimeTx.setText(vExecuting.expFinishTime.replaceAll("-", "."));
+        viewHolder.endTimeTx.setText(data.expFinishTime.replaceAll("-", "."));
         viewHolder.endTimeStatusTx.setText("完成");
         // Rows are recycled, so the dots from the previous item are cleared before the new ones
         // are added.
         viewHolder.imageLayout.removeAllViews();
         {
-            List<Integer> picStatucList = StatusUtils.getVistListStatus(vExecuting.fuZhenStatus, vExecuting.reportStatus, vExecuting.caseHistoryRate);
+            List<Integer> picStatucList = StatusUtils.getVistListStatus(data.fuZhenStatus, data.reportStatus, data.caseHistoryRate);
             for (int i : picStatucList) {
                 // Statuses are 1-based while the circles array is 0-based.
                 viewHolder.imageLayout.addView(getStatusImage(i - 1));

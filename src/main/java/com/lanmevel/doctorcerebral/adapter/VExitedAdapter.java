@@ -17,18 +17,17 @@ public class VExitedAdapter extends VFragmentBaseAdapter<VExited>{
     @Override
     public void bindView(View view, int position, VExited data) {
         super.bindView(view, position, data);
-        VExited vExited = data;
         ViewHolder viewHolder = (ViewHolder) view.getTag();
-        ImageLoaderUtil.loadImage(vExited.smallHeadshot, viewHolder.icon);
-        viewHolder.nameTx.setText(vExited.sickName);
+        ImageLoaderUtil.loadImage(data.smallHeadshot, viewHolder.icon);
+        viewHolder.nameTx.setText(data.sickName);
         // Shows the follow-up point, e.g. timePoint 3 gives "第3" followed by the cycle unit text.
-        viewHolder.timelongTx.setText("第"+vExited.timePoint+AppConstants.getTimeUnit(vExited.cycleUnit));
+        viewHolder.timelongTx.setText("第"+data.timePoint+AppConstants.getTimeUnit(data.cycleUnit));
         viewHolder.timelongStatusTx.setText("随访");
         //退出
-        viewHolder.startTimeTx.setText(vExited.finishTime.replaceAll("-","."));
+        viewHolder.startTimeTx.setText(data.finishTime.replaceAll("-","."));
         viewHolder.startStatusTx.setText("退出");
         //申请
-        viewHolder.endTimeTx.setText(vExited.applyTime.replaceAll("-","."));
+        viewHolder.endTimeTx.setText(data.applyTime.replaceAll("-","."));
         viewHolder.endTimeStatusTx.setText("申请");
         // The green icon goes with the application time, which sits in the end column here but in
         // the start column in VFinishedAdapter and VRejectedAdapter.

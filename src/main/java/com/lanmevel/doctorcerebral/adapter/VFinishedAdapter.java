@@ -31,20 +31,19 @@ public class VFinishedAdapter extends VFragmentBaseAdapter<VFinished> {
     public void bindView(View view, int position, VFinished data) {
         super.bindView(view, position, data);
         ViewHolder viewHolder = (ViewHolder) view.getTag();
-        VFinished vFinished = data;
         ImageLoaderUtil.loadVickIconImage(viewHolder.icon, data.smallHeadshot, data.sex);
-        viewHolder.nameTx.setText(vFinished.sickName);
+        viewHolder.nameTx.setText(data.sickName);
         // The duration column is hidden, so the row shows only the application and finish times.
         viewHolder.longTimeLayout.setVisibility(View.GONE);
         //申请
-        viewHolder.startTimeTx.setText(vFinished.applyTime.replaceAll("-", "."));
+        viewHolder.startTimeTx.setText(data.applyTime.replaceAll("-", "."));
         viewHolder.startStatusTx.setText("申请");
         //完成
-        viewHolder.endTimeTx.setText(vFinished.finishTime.replaceAll("-", "."));
+        viewHolder.endTimeTx.setText(data.finishTime.replaceAll("-", "."));
         viewHolder.endTimeStatusTx.setText("完成");
         viewHolder.startTimeImage.setImageResource(R.drawable.icon_time_green);
         viewHolder.endTimeImage.setImageResource(R.drawable.icon_time);
-        setStartImage(viewHolder.imageLayout, vFinished.stars);
+        setStartImage(viewHolder.imageLayout, data.stars);
     }
 
     /**

@@ -17,17 +17,16 @@ public class VRejectedAdapter extends VFragmentBaseAdapter<VRejected> {
     public void bindView(View view, int position, VRejected data) {
         super.bindView(view, position, data);
         ViewHolder viewHolder = (ViewHolder) view.getTag();
-        VRejected vRejected = data;
         ImageLoaderUtil.loadVickIconImage(viewHolder.icon, data.smallHeadshot, data.sex);
-        viewHolder.nameTx.setText(vRejected.sickName);
+        viewHolder.nameTx.setText(data.sickName);
         // The duration column is hidden, and the row shows the application time and the rejection
         // time.
         viewHolder.longTimeLayout.setVisibility(View.GONE);
         //申请
-        viewHolder.startTimeTx.setText(vRejected.applyTime.replaceAll("-", "."));
+        viewHolder.startTimeTx.setText(data.applyTime.replaceAll("-", "."));
         viewHolder.startStatusTx.setText("申请");
         //婉拒
-        viewHolder.endTimeTx.setText(vRejected.finishTime.replaceAll("-", "."));
+        viewHolder.endTimeTx.setText(data.finishTime.replaceAll("-", "."));
         viewHolder.endTimeStatusTx.setText("已婉拒");
         // As in VFinishedAdapter, the green icon marks the application time in the start column.
         viewHolder.startTimeImage.setImageResource(R.drawable.icon_time_green);
