@@ -54,8 +54,7 @@ public class VFinishedAdapter extends VFragmentBaseAdapter<VFinished> {
     private void setStartImage(LinearLayout linearLayoutParent, int num) {
         // Clears children left over from a recycled row before adding new ones.
         linearLayoutParent.removeAllViews();
-        // This limit matches startMax.
-        if (num > 5) {
+        if (num > startMax) {
             //出错
             LogUtils.e(this, "num 大于 5 num=" + num);
         } else if (num > 0) {
