@@ -58,9 +58,9 @@ public class VExecutingAdapter extends VFragmentBaseAdapter<VExecuting> {
     private ImageView getStatusImage(int index) {
         ImageView imageView = new ImageView(context);
         imageView.setBackgroundResource(circles[index]);
-        LinearLayout.LayoutParams l = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        l.setMargins(DisplayUtil.dip2px(context, 5), 0, 0, 0);
-        imageView.setLayoutParams(l);
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+        layoutParams.setMargins(DisplayUtil.dip2px(context, 5), 0, 0, 0);
+        imageView.setLayoutParams(layoutParams);
         return imageView;
     }
 

@@ -65,9 +65,9 @@ public class VFinishedAdapter extends VFragmentBaseAdapter<VFinished> {
                 } else {
                     imageView.setBackgroundResource(startRes[1]);
                 }
-                LinearLayout.LayoutParams l = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-                l.setMargins(DisplayUtil.dip2px(context, 2), 0, 0, 0);
-                imageView.setLayoutParams(l);
+                LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+                layoutParams.setMargins(DisplayUtil.dip2px(context, 2), 0, 0, 0);
+                imageView.setLayoutParams(layoutParams);
                 linearLayoutParent.addView(imageView);
             }
         } else {
