@@ -23,17 +23,17 @@ public class QuestionNewAdapter extends AbstractAdapterRequest<Question> impleme
 	}
 
 	@Override
-	public View newView(LayoutInflater layoutInflater, Question q_si) {
+	public View newView(LayoutInflater layoutInflater, Question question) {
 		View view = layoutInflater.inflate(R.layout.question_item, null);
 		view.setTag(new ViewHolder(view));
 		return view;
 	}
 
 	@Override
-	public void bindView(View view, int position, Question q_si) {
+	public void bindView(View view, int position, Question question) {
 		// Depends on the tag set in newView; a view from anywhere else has no holder.
 		ViewHolder holder = (ViewHolder) view.getTag();
-		holder.question_title_tv.setText(q_si.getTitle());
+		holder.question_title_tv.setText(question.getTitle());
 	}
 
 	private static class ViewHolder {
@@ -48,7 +48,7 @@ public class QuestionNewAdapter extends AbstractAdapterRequest<Question> impleme
 	
 
 	@Override
-	public void releaseView(View view, Question q_si) {
+	public void releaseView(View view, Question question) {
 
 	}
 

@@ -31,26 +31,26 @@ public class ReportCheckAdapter extends AbstractAdapterRequest<ReCheckItem> impl
 	}
 
 	@Override
-	public View newView(LayoutInflater layoutInflater, ReCheckItem r_si) {
+	public View newView(LayoutInflater layoutInflater, ReCheckItem item) {
 		View view = layoutInflater.inflate(R.layout.examine_list_item, null);
 		view.setTag(new ViewHolder(view));
 		return view;
 	}
 
 	@Override
-	public void bindView(View view, int position, ReCheckItem r_si) {
+	public void bindView(View view, int position, ReCheckItem item) {
 		ViewHolder holder = (ViewHolder) view.getTag();
-		holder.threeValueTv.setText(getString(r_si.getThreeValue()));
-		holder.sixValueTv.setText(getString(r_si.getSixValue()));
-		holder.tweleveValueTv.setText(getString(r_si.getTweleveValue()));
+		holder.threeValueTv.setText(getString(item.getThreeValue()));
+		holder.sixValueTv.setText(getString(item.getSixValue()));
+		holder.tweleveValueTv.setText(getString(item.getTweleveValue()));
 
 		// Colors are set after the texts because setLevenColor reads the text already shown. Empty
 		// text is always black.
-		setLevenColor(holder.threeValueTv, r_si.getThreeWarnLevel());
-		setLevenColor(holder.sixValueTv, r_si.getSixWarnLevel());
-		setLevenColor(holder.tweleveValueTv, r_si.getTweleveWarnLevel());
+		setLevenColor(holder.threeValueTv, item.getThreeWarnLevel());
+		setLevenColor(holder.sixValueTv, item.getSixWarnLevel());
+		setLevenColor(holder.tweleveValueTv, item.getTweleveWarnLevel());
 
-		String[] nameArr = getItemNameAndSubName(r_si.getItemId());
+		String[] nameArr = getItemNameAndSubName(item.getItemId());
 		holder.itemNameTv.setText(getString(nameArr[0]));
 		// Check items always get an empty sub name, so only exam items show one.
 		if (StringUtil.isNull(nameArr[1])) {
@@ -121,7 +121,7 @@ public class ReportCheckAdapter extends AbstractAdapterRequest<ReCheckItem> impl
 	}
 
 	@Override
-	public void releaseView(View view, ReCheckItem q_si) {
+	public void releaseView(View view, ReCheckItem item) {
 
 	}
 
