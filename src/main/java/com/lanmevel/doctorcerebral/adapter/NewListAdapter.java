@@ -35,7 +35,7 @@ public class NewListAdapter extends AbstractAdapterNew<NewsItem> {
     protected View getExView(int position, View paramView, ViewGroup paramViewGroup) {
         // A new view and holder are built on every call and paramView is never reused, so a row
         // can't inherit a layout of another type.
-        final NewsItem bean = (NewsItem) getItem(position);
+        final NewsItem bean = getItem(position);
         int itemType = bean.getType();
         View view = createViewByDynamicType(itemType);
         HolderView holder = initHolderView(view, itemType);
