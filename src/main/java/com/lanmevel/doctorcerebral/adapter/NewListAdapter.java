@@ -26,14 +26,14 @@ public class NewListAdapter extends AbstractAdapterNew<NewsItem> {
     public static final int VIDEO = 1;
     public static final int IMAGELIST = 2;
 
-    public NewListAdapter(Context con, Activity activity) {
-        super(con);
+    public NewListAdapter(Context context, Activity activity) {
+        super(context);
         this.activity = activity;
     }
 
     @Override
-    protected View getExView(int position, View paramView, ViewGroup paramViewGroup) {
-        // A new view and holder are built on every call and paramView is never reused, so a row
+    protected View getExView(int position, View convertView, ViewGroup parent) {
+        // A new view and holder are built on every call and convertView is never reused, so a row
         // can't inherit a layout of another type.
         final NewsItem bean = getItem(position);
         int itemType = bean.getType();
