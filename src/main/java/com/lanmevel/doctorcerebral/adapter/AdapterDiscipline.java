@@ -42,8 +42,7 @@ public class AdapterDiscipline extends BaseAdapter {
     @Override
     public int getCount() {
         // Adds two to the data length, one row for each header.
-        int count = datas.length + heads.length;
-        return count;
+        return datas.length + heads.length;
     }
 
     @Override
