@@ -90,8 +90,8 @@ public class AdapterDiscipline extends BaseAdapter {
                 if (i > priorityIndex) {
                     i -= 2;
                 } else i -= 1;
-                String[] temps = datas[i].split("@");
-                tx_hos.setText(temps[0]);
+                String[] fields = datas[i].split("@");
+                tx_hos.setText(fields[0]);
                 break;
         }
         return view;

@@ -44,8 +44,8 @@ public class MySickInfoAdapter extends BaseAdapter {
         Map<Integer, String> statusMap = new HashMap<>();
         String[] array = context.getResources().getStringArray(R.array.status_str);
         for (String s : array) {
-            String[] s1 = s.split("@");
-            statusMap.put(Integer.parseInt(s1[1]), s1[0]);
+            String[] fields = s.split("@");
+            statusMap.put(Integer.parseInt(fields[1]), fields[0]);
         }
         return statusMap;
     }

@@ -60,9 +60,9 @@ public class SymptomCharView extends View{
 		for (int i = 0; i < tempSymp.length; i++) {
 			// Each symptom_id entry has the form "name@id". An entry without @ or with a
 			// non-numeric id throws while the view is constructed.
-			String[] temps = tempSymp[i].split("@");
-			int key = Integer.parseInt(temps[1]);
-			sparseArray.append(key, temps[0]);
+			String[] fields = tempSymp[i].split("@");
+			int key = Integer.parseInt(fields[1]);
+			sparseArray.append(key, fields[0]);
 			ids[i] = key;
 		}
 		// 初始化星期
