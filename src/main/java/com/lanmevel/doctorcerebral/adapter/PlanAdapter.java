@@ -39,7 +39,7 @@ public class PlanAdapter extends BaseAdapter {
     };
 
     // 时间轴小圆点：绿色、红色、蓝色、紫色、浅蓝色（下标为状态值减 6）
-    int[] cyileRes = {
+    int[] pointRes = {
             R.drawable.icon_point_green,
             R.drawable.icon_point_red,
             R.drawable.icon_point_blue,
@@ -200,10 +200,10 @@ public class PlanAdapter extends BaseAdapter {
             LogUtils.d(this, "picStatusList = " + picStatusList.toString());
 
             for (int pointStatus : picStatusList) {
-                // StatusUtils values must lie in 6..10. Subtracting 6 indexes cyileRes, so 6 gives
+                // StatusUtils values must lie in 6..10. Subtracting 6 indexes pointRes, so 6 gives
                 // the green dot and 10 the light blue one. Any other value throws
                 // ArrayIndexOutOfBoundsException.
-                addPointImage(imageLasyout, cyileRes[pointStatus - 6]);
+                addPointImage(imageLasyout, pointRes[pointStatus - 6]);
             }
 
             // The top connector is hidden on the first phase and the bottom one on the last, so
@@ -241,9 +241,9 @@ public class PlanAdapter extends BaseAdapter {
     /**
      * Appends one status dot with a 2dp margin on every side, so adjacent dots end up 4dp apart.
      */
-    protected void addPointImage(LinearLayout layout, int cylieId) {
+    protected void addPointImage(LinearLayout layout, int pointResId) {
         ImageView image = new ImageView(context);
-        image.setBackgroundResource(cylieId);
+        image.setBackgroundResource(pointResId);
 
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT,
