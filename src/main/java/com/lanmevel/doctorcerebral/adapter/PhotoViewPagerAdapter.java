@@ -21,17 +21,17 @@ import java.util.List;
 import uk.co.senab.photoview.PhotoView;
 
 /**
- * Pager of zoomable photos, one per URL in lish. Each page shows a circular progress bar until its
- * image has loaded.
+ * Pager of zoomable photos, one per URL in imageUrls. Each page shows a circular progress bar until
+ * its image has loaded.
  */
 public class PhotoViewPagerAdapter extends PagerAdapter {
 	private LayoutInflater inflater;
-	private List<String> lish;
+	private List<String> imageUrls;
 	private List<String> styleList;
 	int width;
-	public PhotoViewPagerAdapter(Context context, List<String> lis,
-								 List<String> lish) {
-		styleList = lis;
+	public PhotoViewPagerAdapter(Context context, List<String> styles,
+								 List<String> imageUrls) {
+		styleList = styles;
 		inflater = (LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		// The context must be an Activity, or this cast fails. width is the screen width in
@@ -40,25 +40,25 @@ public class PhotoViewPagerAdapter extends PagerAdapter {
 		((Activity) context).getWindowManager().getDefaultDisplay()
 				.getMetrics(dm);
 		width = dm.widthPixels;
-		this.lish = lish;
+		this.imageUrls = imageUrls;
 	}
 
-	public PhotoViewPagerAdapter(Context context, List<String> lish) {
+	public PhotoViewPagerAdapter(Context context, List<String> imageUrls) {
 		inflater = (LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		DisplayMetrics dm = new DisplayMetrics();
 		((Activity) context).getWindowManager().getDefaultDisplay()
 				.getMetrics(dm);
 		width = dm.widthPixels;
-		this.lish = lish;
+		this.imageUrls = imageUrls;
 	}
 
 	@Override
 	public View instantiateItem(ViewGroup container, final int position) {
 		View imageLayout = inflater.inflate(R.layout.image_view_item,
 				container, false);
-		// position indexes lish, whose size is also the page count.
-		String _temp = lish.get(position);
+		// position indexes imageUrls, whose size is also the page count.
+		String imageUrl = imageUrls.get(position);
 		final View dialogbody = imageLayout.findViewById(R.id.dialogbody);
 		PhotoView image = (PhotoView) imageLayout
 				.findViewById(R.id.iv_photo);
@@ -66,7 +66,7 @@ public class PhotoViewPagerAdapter extends PagerAdapter {
 				.findViewById(R.id.circleProgressbar);
 		cBar.setProgressStrokeWidth(6);
 				//加载显示图片
-				ImageLoader.getInstance().displayImage(_temp, image,ImageLoaderUtil.loadIma(), new ImageLoadingListener() {
+				ImageLoader.getInstance().displayImage(imageUrl, image,ImageLoaderUtil.loadIma(), new ImageLoadingListener() {
 
 					@Override
 					public void onLoadingStarted(String imageUri, View view) {
@@ -119,7 +119,7 @@ public class PhotoViewPagerAdapter extends PagerAdapter {
 
 	@Override
 	public int getCount() {
-		return lish.size();
+		return imageUrls.size();
 	}
 
 	@Override
