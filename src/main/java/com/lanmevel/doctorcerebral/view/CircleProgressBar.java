@@ -61,9 +61,9 @@ public class CircleProgressBar extends View {
     private void setAttributes(AttributeSet attrs) {
         TypedArray a = this.getContext().obtainStyledAttributes(attrs, R.styleable.CircleProgressBar);
         try {
-            textColor = a.getColorStateList(0);
-            passColor = a.getColorStateList(1);
-            noPassColor = a.getColorStateList(2);
+            textColor = a.getColorStateList(R.styleable.CircleProgressBar_circlepb_text_color);
+            passColor = a.getColorStateList(R.styleable.CircleProgressBar_circlepb_pass_color);
+            noPassColor = a.getColorStateList(R.styleable.CircleProgressBar_circlepb_no_pass_color);
         } finally {
             a.recycle();
         }
