@@ -21,7 +21,7 @@ public class CircleProgressBar extends View {
 
     // 进度条宽度
     private int progressStrokeWidth = 7;
-    private int plan = 10;
+    private int redrawStep = 10;
 
     private int bgColor = 0xffffffff;
 
@@ -110,9 +110,9 @@ public class CircleProgressBar extends View {
         canvas.drawArc(oval, -90, 360 * ((float) progress / maxProgress), false, paint); //根据进度画圆弧
         paint.setStrokeWidth(1);
         // 写进度文本
-        int pro = progress * 100 / maxProgress; //  将进度进行转换
+        int percent = progress * 100 / maxProgress; //  将进度进行转换
 
-        String text = pro + "%";
+        String text = percent + "%";
         int txtSize = height / 4;
         paint.setTextSize(txtSize);
         int txtL = (int) paint.measureText(text, 0, text.length());
@@ -146,8 +146,8 @@ public class CircleProgressBar extends View {
 
         this.progress += progress;
 
-        int progress2 = this.progress * 100 / maxProgress;
-        if (progress2 % plan == 0) {
+        int percent = this.progress * 100 / maxProgress;
+        if (percent % redrawStep == 0) {
             this.invalidate(); //刷新该View
         }
 
