@@ -175,7 +175,7 @@ public class PicCarouselView extends FrameLayout {
                     R.drawable.new_big_def);
             imageViewsList.add(view);
             // 创建小圆点
-            RadioButton rb = new RadioButton((Context) getContext());
+            RadioButton rb = new RadioButton(getContext());
             // Each dot is 20 raw pixels wide with 5/1 px margins. These are pixels, not dp.
             RadioGroup.LayoutParams layoutParams = new RadioGroup.LayoutParams(20,
                     RadioGroup.LayoutParams.WRAP_CONTENT);
