@@ -46,7 +46,7 @@ public class PicCarouselView extends FrameLayout {
      * This holds the list size from the last setImageViewsList call. destoryBitmaps loops up to
      * it.
      */
-    private int         IMAGE_COUNT;
+    private int         imageCount;
     private Context     context;
     private Activity    activity;
     private int[]                   imagesResIds;
@@ -162,7 +162,7 @@ public class PicCarouselView extends FrameLayout {
         pointGroup.removeAllViews();
         imageViewsList.clear();
         titleList.clear();
-        IMAGE_COUNT = imgTxtInfos.size();
+        imageCount = imgTxtInfos.size();
         for (int i = 0; i < imgTxtInfos.size(); i++) {
             ImageView view = new ImageView(context);
             ViewGroup.LayoutParams params = new FrameLayout.LayoutParams(
@@ -184,7 +184,7 @@ public class PicCarouselView extends FrameLayout {
             rb.setButtonDrawable(R.drawable.rb_ad_bg);
             pointGroup.addView(rb, layoutParams);
             titleList.add(imgTxtInfos.get(i).getPicTitle());
-            // ViewOnClick keeps i, but its callback reports currentItem.
+            // ViewOnClick keeps the view's index, but its callback reports currentItem.
             view.setOnClickListener(new ViewOnClick(i));
         }
         // An empty list leaves no dot checked.
@@ -203,7 +203,7 @@ public class PicCarouselView extends FrameLayout {
      * Only detaches each drawable's callback from its view. Nothing is recycled.
      */
     public void destoryBitmaps() {
-        for (int i = 0; i < IMAGE_COUNT; i++) {
+        for (int i = 0; i < imageCount; i++) {
             ImageView imageView = imageViewsList.get(i);
             Drawable drawable = imageView.getDrawable();
 
@@ -317,7 +317,7 @@ public class PicCarouselView extends FrameLayout {
         }
 
         @Override
-        public void onPageScrolled(int arg0, float arg1, int arg2) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         }
 
         @Override
@@ -352,10 +352,10 @@ public class PicCarouselView extends FrameLayout {
      * 轮播View点击事件监听
      */
     private class ViewOnClick implements android.view.View.OnClickListener {
-        private int i;
+        private int position;
 
-        public ViewOnClick(int i) {
-            this.i = i;
+        public ViewOnClick(int position) {
+            this.position = position;
         }
 
         @Override
