@@ -83,7 +83,7 @@ public class CustomShareBoard extends PopupWindow implements View.OnClickListene
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // The position maps straight into sharePlatforms, which is the list the adapter
                 // was given, so position N is the Nth entry from UmengData.
-                SharePlatform sharePlatform = sharePlatforms.get((int) position);
+                SharePlatform sharePlatform = sharePlatforms.get(position);
                 StringBuilder strBuilder = new StringBuilder();
                 // Items are told apart by drawable id, not by SHARE_MEDIA. Changing an icon in
                 // UmengData changes what the item does. The copy item has a null platform, so it
