@@ -91,8 +91,7 @@ public class ViewBuilder {
 			tipsTx.setTextSize(16);
 			tipsTx.setTextColor(appCtx.getResources().getColor(R.color.white));
 			// The id is set so later calls can find this TextView again through toast.getView().
-			int id = R.id.toastTx;
-			tipsTx.setId(id);
+			tipsTx.setId(R.id.toastTx);
 			layout.addView(tipsTx);
 			toast.setView(layout);
 		}
@@ -110,8 +109,7 @@ public class ViewBuilder {
 	public static final View getNoDataView(Context ctx){
 		// It is inflated without a parent, so the caller must attach it; the root's layout params
 		// are not applied.
-		View view=LayoutInflater.from(ctx).inflate(R.layout.adapter_no_data, null);
-		return view;
+		return LayoutInflater.from(ctx).inflate(R.layout.adapter_no_data, null);
 	}
 
 	
