@@ -50,9 +50,9 @@ public class MessageDialog {
 
 	/** 默认打开 dialog */
 	public Dialog initDialog(String titile, String contents, String str_btn1,
-			String str_btn2, boolean bit) {
+			String str_btn2, boolean singleButton) {
 		// Shows the dialog at once. getDialog only builds it and leaves showing to the caller.
-		Dialog dialog = getDialog(titile, contents, str_btn1, str_btn2, bit);
+		Dialog dialog = getDialog(titile, contents, str_btn1, str_btn2, singleButton);
 		dialog.show();
 		return dialog;
 
@@ -60,15 +60,15 @@ public class MessageDialog {
 	
 	/**得到该dialog 对象*/
 	public Dialog getDialog(String titile, String contents, String str_btn1,
-			String str_btn2, boolean bit){
+			String str_btn2, boolean singleButton){
 		
 		final View view_dilog = inflater.inflate(R.layout.message_dialog, null);
 
 		// 对话框控件定义
 		Button btn_1 = (Button) view_dilog.findViewById(R.id.dilog_btn_1);
 		Button btn_2 = (Button) view_dilog.findViewById(R.id.dilog_btn_2);
-		// When bit is true the second button is hidden, which leaves a one-button dialog.
-		if (bit)
+		// When singleButton is true the second button is hidden, which leaves a one-button dialog.
+		if (singleButton)
 			btn_2.setVisibility(View.GONE);
 		else
 			btn_2.setVisibility(View.VISIBLE);
@@ -145,34 +145,34 @@ public class MessageDialog {
 			public void DialogListene_btn_2(String content) {
 			}
 		});
-		// bit is true, so the second button with its empty label and no-op callback is never
-		// visible.
+		// singleButton is true, so the second button with its empty label and no-op callback is
+		// never visible.
 		return dialog.getDialog(RELOGIN,message, "重新登录", "", true);
 	}
 
-	public Dialog initDialog(int titile, int contents, boolean bit) {
+	public Dialog initDialog(int titile, int contents, boolean singleButton) {
 		// Resource ids are resolved through the application context, not the dialog's own context.
 		Context ctx = MainApplication.getAppContext();
 		String title = ctx.getString(titile);
 		String content = ctx.getString(contents);
-		return initDialog(title,content,null,null,bit);
+		return initDialog(title,content,null,null,singleButton);
 	}
-	public Dialog initDialog(int titile, String contents, boolean bit, String str_btn1, String str_btn2) {
+	public Dialog initDialog(int titile, String contents, boolean singleButton, String str_btn1, String str_btn2) {
 		Context ctx = MainApplication.getAppContext();
 		String title = ctx.getString(titile);
-		return initDialog(title,contents,str_btn1,str_btn2,bit);
+		return initDialog(title,contents,str_btn1,str_btn2,singleButton);
 	}
 	
-    public Dialog initInputDialog(int titile, int hintStr, boolean bit) {
+    public Dialog initInputDialog(int titile, int hintStr, boolean singleButton) {
         Context ctx = MainApplication.getAppContext();
         String title = ctx.getString(titile);
         String content = ctx.getString(hintStr);
-        return initInputDialog(title, content, null, null, bit);
+        return initInputDialog(title, content, null, null, singleButton);
     }
 
-    public Dialog initInputDialog(String titile, String hintStr, boolean bit) {
+    public Dialog initInputDialog(String titile, String hintStr, boolean singleButton) {
         MainApplication.getAppContext();
-        return initInputDialog(titile, hintStr, null, null, bit);
+        return initInputDialog(titile, hintStr, null, null, singleButton);
     }
 
 	/**
@@ -180,13 +180,13 @@ public class MessageDialog {
 	 * getDialog: the first button is 取消 and the second is 提交. Only the second button passes the
 	 * typed text.
 	 */
-	private Dialog initInputDialog(String titile, String contents, String str_btn1, String str_btn2, boolean bit) {
+	private Dialog initInputDialog(String titile, String contents, String str_btn1, String str_btn2, boolean singleButton) {
 		final View view_dilog = inflater.inflate(R.layout.message_input_dialog, null);
 
 		// 对话框控件定义
 		Button btn_1 = (Button) view_dilog.findViewById(R.id.dilog_btn_1);
 		Button btn_2 = (Button) view_dilog.findViewById(R.id.dilog_btn_2);
-		if (bit)
+		if (singleButton)
 			btn_2.setVisibility(View.GONE);
 		else
 			btn_2.setVisibility(View.VISIBLE);
