@@ -19,10 +19,10 @@ public class RoundBut extends Button {
 		this.context = context;
 	}
 
-	public RoundBut(Context context, AttributeSet atts) {
-		super(context, atts);
+	public RoundBut(Context context, AttributeSet attrs) {
+		super(context, attrs);
 		this.context = context;
-		initView(context, atts);
+		initView(context, attrs);
 	}
 
 	/**
@@ -37,26 +37,26 @@ public class RoundBut extends Button {
 		int roundRadius = typedArray.getDimensionPixelSize(
 				R.styleable.roundBut_roundRadius, 0);
 
-		int preColor = typedArray.getColor(R.styleable.roundBut_normalColour, 0);
+		int normalColor = typedArray.getColor(R.styleable.roundBut_normalColour, 0);
 
 		// The pressed fill and stroke colors fall back to the normal ones when they are not set.
-		int presColor = typedArray.getColor(R.styleable.roundBut_pressedColour, preColor);
+		int pressedColor = typedArray.getColor(R.styleable.roundBut_pressedColour, normalColor);
 
-		int preStroke = typedArray.getColor(R.styleable.roundBut_normalStroke, 0);
+		int normalStroke = typedArray.getColor(R.styleable.roundBut_normalStroke, 0);
 
-		int presStroke = typedArray.getColor(R.styleable.roundBut_pressedStroke, preStroke);
+		int pressedStroke = typedArray.getColor(R.styleable.roundBut_pressedStroke, normalStroke);
 
 		Drawable normalbg = DrawableUtils.getBackgroundRound(strokeWidth,
-				roundRadius, preStroke, preColor);
-		Drawable passbg = DrawableUtils.getBackgroundRound(strokeWidth,
-				roundRadius, presStroke, presColor);
+				roundRadius, normalStroke, normalColor);
+		Drawable pressedbg = DrawableUtils.getBackgroundRound(strokeWidth,
+				roundRadius, pressedStroke, pressedColor);
 		StateListDrawable backgroundRound = new StateListDrawable();
 		// A pressed state is added only when an explicit pressed color is present. It goes
 		// before the empty state, which matches every state.
-		boolean hasPass = typedArray.hasValue(R.styleable.roundBut_pressedColour);
-		if (hasPass) {
+		boolean hasPressed = typedArray.hasValue(R.styleable.roundBut_pressedColour);
+		if (hasPressed) {
 			backgroundRound.addState(
-					new int[] { android.R.attr.state_pressed }, passbg);
+					new int[] { android.R.attr.state_pressed }, pressedbg);
 		}
 		backgroundRound.addState(new int[] {}, normalbg);
 		setBackgroundDrawable(backgroundRound);
