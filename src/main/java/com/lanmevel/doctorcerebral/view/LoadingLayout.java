@@ -91,9 +91,9 @@ public class LoadingLayout extends RelativeLayout {
 	 * 设置加载状态 ，错误信息
 	 * @param success TRUE为停止显示加载界面
 	 * @param view	成功后显示的界面
-	 * @param strIsd 错误信息
+	 * @param errStrId 错误信息
 	 */
-	public void setLoadStop(boolean success,View view,int strIsd) {
+	public void setLoadStop(boolean success,View view,int errStrId) {
 		if(progressBar1!=null){
 			progressBar1.clearAnimation();
 		}
@@ -102,8 +102,8 @@ public class LoadingLayout extends RelativeLayout {
 			ingLayout.setVisibility(View.GONE);
 			errLayout.setVisibility(View.VISIBLE);
 			// A resource id of 0 is taken as "no message" and keeps the previous text.
-			if(strIsd!=0){
-				errTv.setText(getResources().getString(strIsd));
+			if(errStrId!=0){
+				errTv.setText(getResources().getString(errStrId));
 			}
 		} else {
 			loadingLayout.setVisibility(View.GONE);
