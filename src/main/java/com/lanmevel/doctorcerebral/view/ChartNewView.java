@@ -294,14 +294,14 @@ public class ChartNewView extends View {
 
 				int radius = 15;
 
-				int m = mPointList.get(i).status;
+				int status = mPointList.get(i).status;
 				if (isDrawCircle) {
 
 					// 画画
-					if (m == 0) {
+					if (status == 0) {
 						p.setColor(context.getResources().getColor(
 								R.color.big_blue));
-					} else if (m == 1) {
+					} else if (status == 1) {
 						p.setColor(context.getResources().getColor(
 								R.color.big_outlier));
 					} else {
@@ -312,18 +312,18 @@ public class ChartNewView extends View {
 					canvas.drawCircle(X_coord, Y_coord, radius, p);
 				}
 
-				int R2 = 5;
-				if (m == 0) {
+				int smallRadius = 5;
+				if (status == 0) {
 					p.setColor(context.getResources().getColor(
 							R.color.small_blue));
-				} else if (m == 1) {
+				} else if (status == 1) {
 					p.setColor(context.getResources().getColor(
 							R.color.small_outlier));
 				} else {
 					p.setColor(context.getResources().getColor(
 							R.color.small_danger_red));
 				}
-				canvas.drawCircle(X_coord, Y_coord, R2, p);
+				canvas.drawCircle(X_coord, Y_coord, smallRadius, p);
 			}
 
 			// 第二根线
@@ -349,15 +349,15 @@ public class ChartNewView extends View {
 
 					int Y_coord2 = (top + botton) / 2;
 
-					int m = mPointList2.get(i).status;
-					int R3 = 15;
+					int status = mPointList2.get(i).status;
+					int radius = 15;
 					if (isDrawCircle) {
 
 						// 画画
-						if (m == 0) {
+						if (status == 0) {
 							p.setColor(context.getResources().getColor(
 									R.color.big_blue));
-						} else if (m == 1) {
+						} else if (status == 1) {
 							p.setColor(context.getResources().getColor(
 									R.color.big_outlier));
 						} else {
@@ -365,21 +365,21 @@ public class ChartNewView extends View {
 									R.color.big_danger_red));
 						}
 						p.setAntiAlias(true);
-						canvas.drawCircle(X_coord2, Y_coord2, R3, p);
+						canvas.drawCircle(X_coord2, Y_coord2, radius, p);
 					}
 
-					int R2 = 5;
-					if (m == 0) {
+					int smallRadius = 5;
+					if (status == 0) {
 						p.setColor(context.getResources().getColor(
 								R.color.small_blue));
-					} else if (m == 1) {
+					} else if (status == 1) {
 						p.setColor(context.getResources().getColor(
 								R.color.small_outlier));
 					} else {
 						p.setColor(context.getResources().getColor(
 								R.color.small_danger_red));
 					}
-					canvas.drawCircle(X_coord2, Y_coord2, R2, p);
+					canvas.drawCircle(X_coord2, Y_coord2, smallRadius, p);
 				}
 			}
 
