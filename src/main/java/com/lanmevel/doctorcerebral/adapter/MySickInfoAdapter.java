@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.lanmevel.doctorcerebral.R;
 import com.lanmevel.doctorcerebral.model.Customer;
+import com.lanmevel.doctorcerebral.utils.AppConstants;
 import com.lanmevel.doctorcerebral.utils.StringUtil;
 
 import java.util.HashMap;
@@ -91,13 +92,13 @@ public class MySickInfoAdapter extends BaseAdapter {
         holder.titleImage.setImageResource(circles[apply.visitStatus - 1]);
         holder.titleTx.setText(statusMap.get(apply.visitStatus));
         holder.medicalTx.setText(apply.szSubject);
-        if (apply.visitStatus == 1) {//申请
+        if (apply.visitStatus == AppConstants.VISI_STATUS_PENDING) {//申请
             holder.timeLayout.setVisibility(View.VISIBLE);
             // The apply time is shown as given, while finish times below have every "-" turned
             // into ".".
             holder.finshTimeTx.setText(apply.applyTime);
             holder.statusTx.setText("申请");
-        } else if (apply.visitStatus == 2 || apply.visitStatus == 3) {//完成
+        } else if (apply.visitStatus == AppConstants.VISI_STATUS_EXECUTION || apply.visitStatus == AppConstants.VISI_STATUS_FINISH_) {//完成
             // With no finish time the whole time row is hidden rather than left empty.
             if (StringUtil.isNull(apply.finishTime)) {
                 holder.timeLayout.setVisibility(View.GONE);
@@ -106,7 +107,7 @@ public class MySickInfoAdapter extends BaseAdapter {
                 holder.finshTimeTx.setText(apply.finishTime.replaceAll("-", "."));
                 holder.statusTx.setText("完成");
             }
-        } else if (apply.visitStatus == 4) {//已婉拒
+        } else if (apply.visitStatus == AppConstants.VISI_STATUS_REJECT) {//已婉拒
             if (StringUtil.isNull(apply.finishTime)) {
                 holder.timeLayout.setVisibility(View.GONE);
             } else {
@@ -114,7 +115,7 @@ public class MySickInfoAdapter extends BaseAdapter {
                 holder.finshTimeTx.setText(apply.finishTime.replaceAll("-", "."));
                 holder.statusTx.setText("已婉拒");
             }
-        } else if (apply.visitStatus == 5) {//已退出
+        } else if (apply.visitStatus == AppConstants.VISI_STATUS_EXITED) {//已退出
             if (StringUtil.isNull(apply.finishTime)) {
                 holder.timeLayout.setVisibility(View.GONE);
             } else {
