@@ -35,7 +35,7 @@ public class CustomerAdapter extends AbstractAdapterRequest<CustomModel> impleme
         ViewHolder holder= (ViewHolder) view.getTag();
         holder.name_tv.setText(data.getSickName());
         // Sex 0 gets a blue label; any other value gets a red one.
-        if(data.getSex()==0){
+        if(data.getSex()==AppConstants.SEX_MAN){
             holder.status_tv.setBackgroundColor(context.getResources().getColor(R.color.text_blue));
         }else {
             holder.status_tv.setBackgroundColor(context.getResources().getColor(R.color.red));
