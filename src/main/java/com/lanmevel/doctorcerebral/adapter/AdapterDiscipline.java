@@ -42,8 +42,7 @@ public class AdapterDiscipline extends BaseAdapter {
     @Override
     public int getCount() {
         // Adds two to the data length, one row for each header.
-        int count = datas.length + heads.length;
-        return count;
+        return datas.length + heads.length;
     }
 
     @Override
@@ -91,8 +90,8 @@ public class AdapterDiscipline extends BaseAdapter {
                 if (i > priorityIndex) {
                     i -= 2;
                 } else i -= 1;
-                String[] temps = datas[i].split("@");
-                tx_hos.setText(temps[0]);
+                String[] fields = datas[i].split("@");
+                tx_hos.setText(fields[0]);
                 break;
         }
         return view;

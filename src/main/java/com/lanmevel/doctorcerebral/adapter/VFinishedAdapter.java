@@ -31,20 +31,19 @@ public class VFinishedAdapter extends VFragmentBaseAdapter<VFinished> {
     public void bindView(View view, int position, VFinished data) {
         super.bindView(view, position, data);
         ViewHolder viewHolder = (ViewHolder) view.getTag();
-        VFinished vFinished = data;
         ImageLoaderUtil.loadVickIconImage(viewHolder.icon, data.smallHeadshot, data.sex);
-        viewHolder.nameTx.setText(vFinished.sickName);
+        viewHolder.nameTx.setText(data.sickName);
         // The duration column is hidden, so the row shows only the application and finish times.
         viewHolder.longTimeLayout.setVisibility(View.GONE);
         //申请
-        viewHolder.startTimeTx.setText(vFinished.applyTime.replaceAll("-", "."));
+        viewHolder.startTimeTx.setText(data.applyTime.replaceAll("-", "."));
         viewHolder.startStatusTx.setText("申请");
         //完成
-        viewHolder.endTimeTx.setText(vFinished.finishTime.replaceAll("-", "."));
+        viewHolder.endTimeTx.setText(data.finishTime.replaceAll("-", "."));
         viewHolder.endTimeStatusTx.setText("完成");
         viewHolder.startTimeImage.setImageResource(R.drawable.icon_time_green);
         viewHolder.endTimeImage.setImageResource(R.drawable.icon_time);
-        setStartImage(viewHolder.imageLayout, vFinished.stars);
+        setStartImage(viewHolder.imageLayout, data.stars);
     }
 
     /**
@@ -55,8 +54,7 @@ public class VFinishedAdapter extends VFragmentBaseAdapter<VFinished> {
     private void setStartImage(LinearLayout linearLayoutParent, int num) {
         // Clears children left over from a recycled row before adding new ones.
         linearLayoutParent.removeAllViews();
-        // This limit matches startMax.
-        if (num > 5) {
+        if (num > startMax) {
             //出错
             LogUtils.e(this, "num 大于 5 num=" + num);
         } else if (num > 0) {
@@ -67,9 +65,9 @@ public class VFinishedAdapter extends VFragmentBaseAdapter<VFinished> {
                 } else {
                     imageView.setBackgroundResource(startRes[1]);
                 }
-                LinearLayout.LayoutParams l = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-                l.setMargins(DisplayUtil.dip2px(context, 2), 0, 0, 0);
-                imageView.setLayoutParams(l);
+                LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+                layoutParams.setMargins(DisplayUtil.dip2px(context, 2), 0, 0, 0);
+                imageView.setLayoutParams(layoutParams);
                 linearLayoutParent.addView(imageView);
             }
         } else {

@@ -46,7 +46,7 @@ public class PicCarouselView extends FrameLayout {
      * This holds the list size from the last setImageViewsList call. destoryBitmaps loops up to
      * it.
      */
-    private int         IMAGE_COUNT;
+    private int         imageCount;
     private Context     context;
     private Activity    activity;
     private int[]                   imagesResIds;
@@ -162,7 +162,7 @@ public class PicCarouselView extends FrameLayout {
         pointGroup.removeAllViews();
         imageViewsList.clear();
         titleList.clear();
-        IMAGE_COUNT = imgTxtInfos.size();
+        imageCount = imgTxtInfos.size();
         for (int i = 0; i < imgTxtInfos.size(); i++) {
             ImageView view = new ImageView(context);
             ViewGroup.LayoutParams params = new FrameLayout.LayoutParams(
@@ -175,7 +175,7 @@ public class PicCarouselView extends FrameLayout {
                     R.drawable.new_big_def);
             imageViewsList.add(view);
             // 创建小圆点
-            RadioButton rb = new RadioButton((Context) getContext());
+            RadioButton rb = new RadioButton(getContext());
             // Each dot is 20 raw pixels wide with 5/1 px margins. These are pixels, not dp.
             RadioGroup.LayoutParams layoutParams = new RadioGroup.LayoutParams(20,
                     RadioGroup.LayoutParams.WRAP_CONTENT);
@@ -184,7 +184,7 @@ public class PicCarouselView extends FrameLayout {
             rb.setButtonDrawable(R.drawable.rb_ad_bg);
             pointGroup.addView(rb, layoutParams);
             titleList.add(imgTxtInfos.get(i).getPicTitle());
-            // ViewOnClick keeps i, but its callback reports currentItem.
+            // ViewOnClick keeps the view's index, but its callback reports currentItem.
             view.setOnClickListener(new ViewOnClick(i));
         }
         // An empty list leaves no dot checked.
@@ -203,7 +203,7 @@ public class PicCarouselView extends FrameLayout {
      * Only detaches each drawable's callback from its view. Nothing is recycled.
      */
     public void destoryBitmaps() {
-        for (int i = 0; i < IMAGE_COUNT; i++) {
+        for (int i = 0; i < imageCount; i++) {
             ImageView imageView = imageViewsList.get(i);
             Drawable drawable = imageView.getDrawable();
 
@@ -293,13 +293,13 @@ public class PicCarouselView extends FrameLayout {
         public void onPageScrollStateChanged(int state) {
 
             switch (state) {
-                case 1:// 手势滑动中
+                case ViewPager.SCROLL_STATE_DRAGGING:// 手势滑动中
                     isAutoPlay = false;
                     break;
-                case 2:// 界面切换中
+                case ViewPager.SCROLL_STATE_SETTLING:// 界面切换中
                     isAutoPlay = true;
                     break;
-                case 0:// 滑动结束
+                case ViewPager.SCROLL_STATE_IDLE:// 滑动结束
                     // 当前为最后一张，此时从右向左滑，则切换到第一张
                     if (viewPager.getCurrentItem() == viewPager.getAdapter()
                             .getCount() - 1 && !isAutoPlay) {
@@ -317,7 +317,7 @@ public class PicCarouselView extends FrameLayout {
         }
 
         @Override
-        public void onPageScrolled(int arg0, float arg1, int arg2) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         }
 
         @Override
@@ -352,10 +352,10 @@ public class PicCarouselView extends FrameLayout {
      * 轮播View点击事件监听
      */
     private class ViewOnClick implements android.view.View.OnClickListener {
-        private int i;
+        private int position;
 
-        public ViewOnClick(int i) {
-            this.i = i;
+        public ViewOnClick(int position) {
+            this.position = position;
         }
 
         @Override
