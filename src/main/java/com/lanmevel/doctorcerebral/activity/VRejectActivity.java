@@ -18,7 +18,6 @@ import com.lanmevel.doctorcerebral.view.LoadDialog;
 import com.lanmevel.doctorcerebral.view.TitleView;
 
 import java.lang.reflect.Type;
-import java.util.Objects;
 
 /**
  * Screen for rejecting one follow-up application. It needs the applyId and vick_name extras and
@@ -96,7 +95,7 @@ public class VRejectActivity extends BaseActivity{
 		// response arrives here.
 		loadDialog.dismiss();
 		if(msg.what==R.id.visit_appreject){
-			ResponseResult<Objects> result=(ResponseResult<Objects>) msg.obj;
+			ResponseResult<Object> result=(ResponseResult<Object>) msg.obj;
 			if(result.isScuess()){
 				showTip("提交成功");
 				finish();
